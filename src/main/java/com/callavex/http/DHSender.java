@@ -39,6 +39,7 @@ public class DHSender {
     private final static String DOORBELL_HTTP_FILE_URL = "http://res.doorbell.example";
 
     private String nowHttpUrl = "";
+    private String hostApi;
     private Context context;
     private static final int DEFAULT_CONNECT_TIMEOUT = 10;
     private static final int DEFAULT_READ_TIMEOUT = 60;
@@ -103,17 +104,17 @@ public class DHSender {
 
         HttpUrl.Builder httpUrlBuilder = request.url().newBuilder()
                 .addEncodedQueryParameter("fappversion",
-                        DHSharedPrefreUtils.getInstance().getStringData(context, "HTTP_FAPPVERSION"))
+                        DHSharedPrefreUtils.getInstance().getStringData(context, "APP_VERSION"))
                 .addEncodedQueryParameter("fipaddr",
                         DHSharedPrefreUtils.getInstance().getStringData(context, "HTTP_FIPADDR"))
                 .addEncodedQueryParameter("fplatform", "1")
                 .addEncodedQueryParameter("fpkname", context.getPackageName())
                 .addEncodedQueryParameter("fapplan", HttpUtils.getLanguage(context));
 
-        if(!DHSharedPrefreUtils.getInstance().getBooleanData(context, "HTTP_IS_TO_LOGIN")){
+        if(!DHSharedPrefreUtils.getInstance().getBooleanData(context, "IS_TO_LOGIN")){
 
             httpUrlBuilder.addEncodedQueryParameter("sessionid",
-                    DHSharedPrefreUtils.getInstance().getStringData(context, "000000"));
+                    "000000");
         }else{
 
             httpUrlBuilder.addEncodedQueryParameter("sessionid",
@@ -128,8 +129,16 @@ public class DHSender {
         return newRequest;
     }
 
+    /**
+     * Sends every call to this one base instead of the doorbell's own three (null: their own).
+     */
+    public void setHostApi(String hostApi){
+        this.hostApi = hostApi;
+    }
+
     private void cutoverService(String httpUrl){
 
+        if(hostApi != null) httpUrl = hostApi;
         if(!nowHttpUrl.equals(httpUrl)){
 
             nowHttpUrl = "" + httpUrl;
@@ -340,6 +349,7 @@ public class DHSender {
     public void getPuGongYingUpdateInfo(String sessionId, String versionName, String fplatform,
                                         DHSubscriberListener<com.google.gson.JsonObject> onNext, boolean showProgress) {
 
+        cutoverService(DOORBELL_HTTP_URL);
         DHProgressSubscriber<com.google.gson.JsonObject> subscriber =
                 new DHProgressSubscriber<com.google.gson.JsonObject>(onNext, showProgress);
         toSubscribe(service.getPuGongYingUpdateInfo(sessionId, versionName, fplatform), subscriber);

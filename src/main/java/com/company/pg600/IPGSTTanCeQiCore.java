@@ -37,6 +37,25 @@ public class IPGSTTanCeQiCore
 		return TanCeQiInfoList;
 	}
 
+	/**
+	 * Counts a newly learned detector of zone name type (0 to 11): one row per type, mNum detectors.
+	 */
+	public void addTanCeQi(int type)
+	{
+		synchronized (TanCeQiInfoList)
+		{
+			for (TanCeQiInfo info : TanCeQiInfoList)
+			{
+				if (info.mId == type)
+				{
+					info.mNum++;
+					return;
+				}
+			}
+			TanCeQiInfoList.add(new TanCeQiInfo(type, 1));
+		}
+	}
+
 	public void queryTanCeQiInfo(String id)
 	{
 		TanCeQiInfoList.clear();

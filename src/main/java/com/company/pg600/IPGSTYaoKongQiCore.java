@@ -23,6 +23,18 @@ public class IPGSTYaoKongQiCore
 		return YaoKongQiInfoList;
 	}
 
+	/**
+	 * Adds a newly learned remote control, numbered one above the last one.
+	 */
+	public void addYaoKongQi()
+	{
+		synchronized (YaoKongQiInfoList)
+		{
+			int num = YaoKongQiInfoList.isEmpty() ? 1 : YaoKongQiInfoList.get(YaoKongQiInfoList.size() - 1).mNum + 1;
+			YaoKongQiInfoList.add(new YaoKongQiInfo(num, num));
+		}
+	}
+
 	public void queryYaoKongQiInfo(String id)
 	{
 		YaoKongQiInfoList.clear();

@@ -132,7 +132,7 @@ public class ServiceHub {
         httpPaths.removeAll(runedPaths);
         int pathSize = httpPaths.size();
         if (pathSize != 0) {
-            if (!language.equals("zh")) {
+            if (!language.startsWith("zh")) {
                 if (httpPaths.size() != 4) {
                     return httpPaths.get(httpPaths.size() - 1);
                 } else {

@@ -11,7 +11,7 @@ import com.cydara.utils.HttpUtils;
 
 import io.reactivex.functions.Function;
 
-public class HttpResultFunc<T extends HttpResult> implements Function<T, T> {
+public class HttpResultFunc<T> implements Function<HttpResult, HttpResult> {
     public static final int TYPE_ORDINARY = 0;
     public static final int TYPE_LOGIN = 1;
     public static final int TYPE_LOGOUT = 2;
@@ -25,11 +25,11 @@ public class HttpResultFunc<T extends HttpResult> implements Function<T, T> {
 
 
     @Override
-    public T apply(T httpResult) throws Exception {
+    public HttpResult apply(HttpResult httpResult) throws Exception {
         //如果服务器异常
         if (HttpUtils.whetherReSend(httpResult.getError_code())) {
             HttpMethods.getInstance().getServiceHub().addRunedPath();
-            throw new ApiException(Integer.valueOf(httpResult.getError_code()).intValue());
+            throw new ApiException(httpResult.getError_code());
         }
         //保存取得的userID和sessionid以及token
         if (webType == TYPE_LOGIN) {

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.cydara.http.HttpMethods;
+import com.cydara.utils.ApiException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -54,10 +55,9 @@ public class ProgressSubscriber<T> implements Observer<T> {
         closeSubscriber();
         try {
             String msg = e.getMessage();
-            // This only tests whether the message is purely numeric, like an ApiException code. A
-            // numeric message goes to the listener as-is. Anything else is handled in the catch
-            // block.
-            Integer.valueOf(msg);//服务器主动上报的错误码
+            // The server's own code (an ApiException, e.g. "109013E9") goes to the listener as-is.
+            // Anything else is handled in the catch block.
+            if (!(e instanceof ApiException)) Integer.valueOf(msg);//服务器主动上报的错误码
             if (subscriberListener != null) {
                 subscriberListener.onError(e.getMessage(), e);
             }

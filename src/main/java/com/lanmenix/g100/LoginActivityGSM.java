@@ -96,12 +96,12 @@ public class LoginActivityGSM extends Activity implements View.OnClickListener, 
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String strHostId = (String) parent.getAdapter().getItem(position);
-		// The item is "name" + spliter + "number", so index 0 is the host and 1 the number; a name
-		// or number containing the spliter would shift these.
+		// The item is "name" + spliter + "number": HOST is the number the commands go to, NUMBER
+		// the name they start with; a name or number containing the spliter would shift these.
 		String[] tmpstr = strHostId.split(Util.getKeySpliter());
 
-		Util.setHOST(tmpstr[0]);
-		Util.setNUMBER(tmpstr[1]);
+		Util.setHOST(tmpstr[1]);
+		Util.setNUMBER(tmpstr[0]);
 		System.out.println("---------nub---:" + strHostId);
 		Intent intent = new Intent(getBaseContext(), MainActivityGSM.class);
 		startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.company.pg600.cn.R;
-import com.jwkj.activity.LoginActivity;
+import com.company.pg600.ysx_video.YsxVideoListActivity;
 
 /**
  * 底部标签控件的第一个选项卡的操作功能页面
@@ -66,14 +66,14 @@ public class TabMenuActivity extends Activity implements View.OnClickListener {
 			// Places a call directly to the number chosen on the login screen, which needs the
 			// phone call permission.
 			intent.setAction("android.intent.action.CALL");
-			intent.setData(Uri.parse("tel:" + Util.getNUMBER()));
+			intent.setData(Uri.parse("tel:" + Util.getHOST()));
 			startActivity(intent);
 			break;
 		case R.id.tab_menu_talk:
 			Util.send(this, "4");
 			break;
 		case R.id.tab_menu_camera:
-			Intent intent2 = new Intent(this, LoginActivity.class);
+			Intent intent2 = new Intent(this, YsxVideoListActivity.class);
 			startActivity(intent2);
 			break;
 		}

@@ -37,7 +37,8 @@ public class UIDAuth {
 		final String u = "android";
 		final String event = "auth";
 
-		String api = ServerPath + AuthApi;
+		// The setting "uid_auth_server" (default preferences) replaces the licence server's address.
+		String api = prefs.getString("uid_auth_server", ServerPath) + AuthApi;
 		String data = key_uid + UID;
 		data += "&" + key_type + t;
 		data += "&" + key_id + e;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.company.pg600.cn.R;
 
 /**
- * The GSM settings menu. The icons must line up with settings_home_array_gsm, with at least six
- * entries; a longer array throws ArrayIndexOutOfBoundsException.
+ * The GSM settings menu. The icons must line up with settings_home_array_gsm, one for each of its
+ * eight entries.
  */
 public class SettingsHomeAdapterGsm extends BaseAdapter
 {
@@ -32,7 +32,9 @@ public class SettingsHomeAdapterGsm extends BaseAdapter
 			               R.drawable.setting_delaytime, 
 			               R.drawable.setting_delaytime, 
 			               R.drawable.setting_funtion_on_off,
-			               R.drawable.phonesetting			               
+			               R.drawable.phonesetting,
+			               R.drawable.setting_language,
+			               R.drawable.seting_about
 			               };
 
 	public SettingsHomeAdapterGsm( Context c )

@@ -71,7 +71,7 @@ public class GosDeviceModuleBaseActivity extends BaseActivity {
 
 	@Override
 	protected void didUserLogin(GizWifiErrorCode result, String uid, String token) {
-
+		didUserLogin(result.getResult(), result.name(), uid, token);
 	}
 
 	protected void ChangeUserPassword(int result,
@@ -81,8 +81,8 @@ public class GosDeviceModuleBaseActivity extends BaseActivity {
 
 
 	@Override
-	protected void didRegisterUser(int result, String uid, String token,
-			String errorMessage) {
+	protected void didRegisterUser(int result, String errorMessage, String uid,
+			String token) {
 
 	}
 
@@ -207,12 +207,20 @@ public class GosDeviceModuleBaseActivity extends BaseActivity {
 			GosDeviceModuleBaseActivity.this.didNotifyEvent(eventType, eventSource, eventID, eventMessage);
 		}
 
-		// Routed to ChangeUserPassword, not didChangeUserPassword, so subclasses must override
-		// ChangeUserPassword to react.
 		@Override
 		public void didChangeUserPassword(int result,
 				String errorMessage) {
-			GosDeviceModuleBaseActivity.this.ChangeUserPassword(result, errorMessage);
+			GosDeviceModuleBaseActivity.this.didChangeUserPassword(result, errorMessage);
+		}
+
+		@Override
+		public void didRegisterUser(GizWifiErrorCode result, String uid, String token) {
+			GosDeviceModuleBaseActivity.this.didRegisterUser(result.getResult(), result.name(), uid, token);
+		}
+
+		@Override
+		public void didRequestSendPhoneSMSCode(GizWifiErrorCode result, String token) {
+			GosDeviceModuleBaseActivity.this.didRequestSendVerifyCode(result.getResult(), result.name());
 		}
 	};
 

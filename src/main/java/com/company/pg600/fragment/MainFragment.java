@@ -285,7 +285,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			GizWifiDevice = BaseActivity.findDeviceByMac(mac, did);
 			String name = (GizWifiDevice == null) ? "" : GizWifiDevice
 					.getNetStatus().name();
-			isOnline = true;
+			isOnline = !name.equals("GizDeviceOffline");
 			System.out.println("mainfragment-----onresume222222----:"
 					+ (GizWifiDevice == null));
 			if (GizWifiDevice != null) {
@@ -517,8 +517,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.ib_delayed_deployment:// 延时布放
 			System.out.println(this + "------TimerTask task----4---");
-			// Every command button first checks the device and online flag; isOnline is set true
-			// in onResume whenever a control device exists.
+			// Every command button first checks the device and online flag; isOnline is set in
+			// onResume from the device's net status.
 			if (GizWifiDevice == null || !isOnline) {
 				showAlertDialog(getString(R.string.warning),
 						getString(R.string.device_Off_line),

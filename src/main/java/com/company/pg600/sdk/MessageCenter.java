@@ -225,7 +225,7 @@ public class MessageCenter {
     }
 
     public void cRequestSendVerifyCode(String number){
-
+        GizWifiGCC.requestSendPhoneSMSCode(null, number, null, null);
     }
 
 }

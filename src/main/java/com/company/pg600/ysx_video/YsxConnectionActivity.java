@@ -51,6 +51,7 @@ public class YsxConnectionActivity extends Activity {
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView
                 .getDrawable();
         animationDrawable.start();
+        initView();
         initAction();
     }
 

@@ -214,7 +214,7 @@ public class YsxRecordActivity extends Activity {
             } else { //whatever,delete the useless suffix file
                 String fileName = file.getName();
                 // Only files with the wanted suffix and at least one "_" count as events; other
-                // files are deleted unless they are .jpeg files with "_" in the name.
+                // files are deleted unless they are .mp4, .jpeg or .thumb files with "_" in the name.
                 if (fileName.endsWith(eventPostfix) && fileName.indexOf("_") != -1) {
                     if (!fileName.endsWith(".thumb")) {
                         EventInfo eventInfo = new EventInfo(Util.getEventUid(fileName),
@@ -252,7 +252,7 @@ public class YsxRecordActivity extends Activity {
                     }
 
 
-                } else if ((!fileName.endsWith(".jpeg") || fileName.indexOf("_") == -1)
+                } else if ((!fileName.matches(".*\\.(mp4|jpeg|thumb)") || fileName.indexOf("_") == -1)
                         && file.isFile() && file.exists()) {//删除多余的后缀文件
                     file.delete();
                 }
@@ -294,6 +294,7 @@ public class YsxRecordActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ysx_video_list);
+        initView();
         int index = getIntent().getIntExtra("INDEX", -1);
         uid = getIntent().getStringExtra("uid");
         DeviceManager deviceManager = DeviceManager.getDeviceManager();

@@ -172,9 +172,7 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 		holder.btn_record.setTag(Integer.valueOf(position));
 
 		if (type == 0) {
-			// Rows past the end of imagePathList throw ArrayIndexOutOfBounds, e.g. 3 cameras with
-			// 2 files fails at position 2.
-			if (imagePathList.length <= 0) {
+			if (imagePathList == null || imagePathList.length <= position || imagePathList[position] == null) {
 				holder.iv_Pic
 						.setBackgroundResource(R.drawable.cloud_login_logo);
 

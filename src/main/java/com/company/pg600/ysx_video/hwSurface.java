@@ -279,10 +279,10 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 			PFrame++;
 		}
 
-		D(data);
+		decodeFrame(data);
 		Log.d("hktest", "receiveData3");
-		// mw and mh come from decoding in D; a zero size makes onReceiveIFrame return early.
-		onReceiveIFrame(mw, mh, i);
+		// videoWidth and videoHeight come from decodeFrame; a zero size makes onReceiveIFrame return early.
+		onReceiveIFrame(videoWidth, videoHeight, i);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 
 	@Override
 	public void receiveImageInfo(long l, int i, int width, int height) {
-		I(i);
+		applyFrameRate(i);
 	}
 
 	public void setHandler(Handler handler) {

@@ -899,7 +899,7 @@ public class ControlManager {
                     System.arraycopy(data, 68, reserved0, 0, reserved0.length);
                     System.arraycopy(data, 84, reserved1, 0, reserved1.length);
 
-                    DevWiFiInfo devWiFiInfo = new DevWiFiInfo(ssid, password, enctype, channel, mode, signal, reserved0, reserved1);
+                    DevWiFiInfo devWiFiInfo = new DevWiFiInfo(ssid, password, mode, enctype, signal, channel, reserved0, reserved1);
                     myCamera.setDevWiFiInfo(devWiFiInfo);
                     prepareDevice();
 

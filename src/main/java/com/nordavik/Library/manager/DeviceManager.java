@@ -79,6 +79,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 		Collections.sort(alDevices);
 
 	    for (int i = 0; i < alDevices.size(); i++) {
+	    	alDevices.get(i).initAuth(context);
 	    	alDevices.get(i).startDevice(this);
 		}
 		// The instance is published only after every stored device has been started.
@@ -104,14 +105,14 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 
 	/**
 	 * Any camera with channel 0 down or marked offline is disconnected; it is reconnected here
-	 * only when it is legal and reports a password error.
+	 * when it is legal and does not report a password error.
 	 */
 	private void checkConnect(){
 		for (int i = 0; i < alDevices.size(); i++) {
 			MyCamera camera = alDevices.get(i);
 			if (!camera.isChannelConnected(0) || !camera.isOnLine()){
 				camera.disConnectDev();
-				if (camera.isLegal && camera.isPwdError()){
+				if (camera.isLegal && !camera.isPwdError()){
 					camera.connectDev();
 				}
 			}

@@ -53,9 +53,9 @@ public class HttpSend {
 
     }
 
-    public void getAlarmRecordList( String deviceId ,int page , int limit  , SubscriberListener listener){
+    public void getAlarmRecordList( String pageIndex ,int pageSize , int option  , SubscriberListener listener){
 
-        HttpMethods.getInstance().getAlarmRecordList( deviceId ,page , limit , listener );
+        HttpMethods.getInstance().getAlarmRecordList( pageIndex ,pageSize , option , listener );
 
     }
 
@@ -78,15 +78,15 @@ public class HttpSend {
 
     }
 
-    public  void register(String email , String nike , String pwd , String phoneTel , String code ,String codeId ,String findEmail ,String appId , SubscriberListener listener){
+    public  void register(String versionFlag , String email , String countryCode , String phoneNo , String pwd ,String rePwd ,String phoneVerifyCode ,String ignoreSafeWarning , SubscriberListener listener){
 
-        HttpMethods.getInstance().register( email , nike , pwd ,  phoneTel ,code , codeId , findEmail , appId , listener );
+        HttpMethods.getInstance().register( versionFlag , email , countryCode ,  phoneNo ,pwd , rePwd , phoneVerifyCode , ignoreSafeWarning , listener );
 
     }
 
-    public void  setAccountInfo(String token , String sex ,String address , String birthday ,String signature , String extra ,SubscriberListener listener){
+    public void  setAccountInfo(String phoneNo , String email ,String countryCode , String pwd ,String flag , String phoneVerifyCode ,SubscriberListener listener){
 
-        HttpMethods.getInstance().setAccountInfo( token ,sex , address , birthday , signature , extra , listener );
+        HttpMethods.getInstance().setAccountInfo( phoneNo ,email , countryCode , pwd , flag , phoneVerifyCode , listener );
 
     }
 
@@ -98,7 +98,7 @@ public class HttpSend {
 
     public void  modifyLoginPassword(String token, String oldPassword , String newPassword , SubscriberListener listener){
 
-        HttpMethods.getInstance().modifyLoginPassword( token ,oldPassword , newPassword , listener );
+        HttpMethods.getInstance().modifyLoginPassword( oldPassword , newPassword , newPassword , listener );
 
     }
 
@@ -156,11 +156,11 @@ public class HttpSend {
 
 
     /**
-     * Routed to loadDeviceInfo. page and limit are passed through without range checks.
+     * Routed to loadDeviceInfo. requestCount and upgradeFlag are passed through without range checks.
      */
-    public void readDevice( String token , int page , int limit  , String deviceId , SubscriberListener<LoadDeviceResult> listener ){
+    public void readDevice( String preDeviceId , int requestCount , int upgradeFlag  , String upgCheckList , SubscriberListener<LoadDeviceResult> listener ){
 
-        HttpMethods.getInstance().loadDeviceInfo( token ,page , limit , deviceId , listener );
+        HttpMethods.getInstance().loadDeviceInfo( preDeviceId ,requestCount , upgradeFlag , upgCheckList , listener );
 
     }
 
@@ -249,9 +249,9 @@ public class HttpSend {
         HttpMethods.getInstance().uploadImage(   filePath ,listener );
     }
 
-    public void modifyNikeName(String email , String nickName ,  String token  , SubscriberListener listener  ){
+    public void modifyNikeName(String countryCode , String nickName ,  String phoneNo  , SubscriberListener listener  ){
 
-        HttpMethods.getInstance().modifyNikeName(  email ,nickName , token ,listener );
+        HttpMethods.getInstance().modifyNikeName(  countryCode ,phoneNo , nickName ,listener );
 
     }
 
@@ -270,9 +270,9 @@ public class HttpSend {
         HttpMethods.getInstance().getDevicePwd( deviceId , listener );
     }
 
-    public void getInviteCode(String email , String deviceId , SubscriberListener<GetInviteCodeResult> listener ){
+    public void getInviteCode(String permission , String deviceId , SubscriberListener<GetInviteCodeResult> listener ){
 
-        HttpMethods.getInstance().getInviteCode(  email , deviceId, listener );
+        HttpMethods.getInstance().getInviteCode(  deviceId , permission, listener );
     }
 
 
@@ -295,9 +295,9 @@ public class HttpSend {
 
     }
 
-    public void deleteDevice( String token ,  String deviceId , SubscriberListener<OptionDeviceResult> listener ){
+    public void deleteDevice( String modifyTime ,  String deviceId , SubscriberListener<OptionDeviceResult> listener ){
 
-        HttpMethods.getInstance().deleteDevice( token , deviceId  ,listener );
+        HttpMethods.getInstance().deleteDevice( deviceId , modifyTime  ,listener );
 
     }
 
@@ -349,9 +349,9 @@ public class HttpSend {
     }
 
 
-    public void modifyVisitorPermission(String token , String userID , String visitorPassword , SubscriberListener<ModifyVisitorPermissionResult> listener){
+    public void modifyVisitorPermission(String deviceId , String guestId , String permission , SubscriberListener<ModifyVisitorPermissionResult> listener){
 
-        HttpMethods.getInstance().modifyVisitorPermission( token ,userID ,visitorPassword , listener );
+        HttpMethods.getInstance().modifyVisitorPermission( deviceId ,guestId ,permission , listener );
 
     }
 
@@ -438,13 +438,13 @@ public class HttpSend {
 
 
     /**
-     * Goes through the same ThirdLogin request as other third-party logins, with an empty string
-     * in the head_url position and "1" as the from value.
+     * Goes through the same ThirdLogin request as other third-party logins: the unionid is the
+     * union ID, and the login type and the third-party type are both "1".
      */
     public void WeChatLogin( String access_token , String openid , String nickname  , String unionid , SubscriberListener  listener)
         throws UnsupportedEncodingException, NoSuchAlgorithmException {
 
-        HttpMethods.getInstance().ThirdLogin( access_token , openid , nickname , unionid , ""  , "1" , listener );
+        HttpMethods.getInstance().ThirdLogin( "1" , unionid , "" , "" , ""  , "1" , listener );
 
 
     }

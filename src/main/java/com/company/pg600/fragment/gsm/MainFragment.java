@@ -94,7 +94,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mFnAudioPlay = new FnAudioPlay(MainActivity.instance);
+		mFnAudioPlay = new FnAudioPlay(getActivity());
 	}
 
 	@Override

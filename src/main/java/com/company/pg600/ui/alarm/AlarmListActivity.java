@@ -188,6 +188,7 @@ public class AlarmListActivity extends GosDeviceModuleBaseActivity implements Vi
             // The MAC, not the did, is used as the ID for alert queries.
             deivceID = MyApp.controlDevice.getMac();
             MyApp.getInstance().getAlertCore().queryAlertInfo(MyApp.controlDevice.getMac());
+            mAdapter.notifyDataSetChanged();
             init();
         }
     }

@@ -109,9 +109,9 @@ public class AlarmListActivityGSM extends GosDeviceModuleBaseActivity implements
                     arrayList.add(info);
 
                 }
-                // Uses "hh" for a 12-hour clock. For example, 3 March at 14:05:09 gives
-                // "03-03,02:05:09", which the comma split turns into a date part and a time part.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd,hh:mm:ss");
+                // For example, 3 March at 14:05:09 gives "03-03,14:05:09", which the comma split
+                // turns into a date part and a time part.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd,HH:mm:ss");
                 do {
                     String strAddress = cur.getString(index_Address);
                     int intPerson = cur.getInt(index_Person);

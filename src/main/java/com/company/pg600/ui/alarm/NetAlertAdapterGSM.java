@@ -66,14 +66,9 @@ public class NetAlertAdapterGSM extends RecyclerView.Adapter<RecyclerView.ViewHo
         System.out.println("------add---data--------4----:" + datas.size());
         if (datas.get(position).getType() == 2) {
             System.out.println("------add---data--------5----:");
-            // Event rows with a null createTime or one shorter than 14 characters are returned
-            // from without binding.
+            // Event rows with a null createTime are returned from without binding.
             if (datas.get(position).getCreateTime() == null) {
                 System.out.println("------add---data--------6----:");
-                return;
-            }
-            if (datas.get(position).getCreateTime().length() < 14) {
-                System.out.println("------add---data--------7----:");
                 return;
             }
         }

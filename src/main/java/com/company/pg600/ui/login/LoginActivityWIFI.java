@@ -469,7 +469,7 @@ public class LoginActivityWIFI extends GosDeviceModuleBaseActivity implements
 			break;
 
 		case R.id.registerUserTv:
-			Intent intent1 = new Intent(this, GosRegisterUserActivity.class);
+			Intent intent1 = new Intent(this, RegisterActivity.class);
 			startActivity(intent1);
 			break;
 

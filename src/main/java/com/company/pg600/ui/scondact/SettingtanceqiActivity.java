@@ -389,6 +389,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 				if(xiexi ==true)
 				{
 					xiexi = false;
+					MyApp.getInstance().getTanCeQiCore().addTanCeQi(name_id);
 					if(dialog.IsShowing())
 					{
 						dialog.hide();

@@ -202,6 +202,7 @@ public class SettingyaokongActivity extends BaseActivity implements
 			System.out.println("settingyaokongactivity ------callback------3----:"+yaokongvalue);
 		   if(yaokongvalue-128==2){
 			   System.out.println("settingyaokongactivity ------callback------4----:"+yaokongvalue);
+			   MyApp.getInstance().getYaoKongQiCore().addYaoKongQi();
 			   if(dialog.IsShowing()){
 				   System.out.println("settingyaokongactivity ------callback------5----:"+yaokongvalue);
 				   dialog.hide();

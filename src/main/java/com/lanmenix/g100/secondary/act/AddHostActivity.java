@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.company.pg600.cn.R;
 import com.lanmenix.util.SetFont;
-import com.lanmenix.util.Util;
+import com.lanmenix.g100.Util;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

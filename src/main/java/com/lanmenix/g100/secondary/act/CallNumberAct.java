@@ -386,7 +386,7 @@ public class CallNumberAct extends GosDeviceModuleBaseActivity implements View.O
 			{
 				byte [] tmp = new byte[19];
 				System.arraycopy(bytesInfo, 1, tmp, 0, tmp.length);
-				et.setText(new String(tmp));
+				et.setText(new String(tmp).trim());
 				break;
 			}
 		}

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.company.pg600.base.gsm.GosDeviceModuleBaseActivity;
+import com.company.pg600.base.GosDeviceModuleBaseActivity;
 import com.company.pg600.cn.R;
 import com.company.pg600.utils.SMSContentObserver;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -503,19 +503,21 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 		loading_dialog=new ProgressDialog(CallNumberAct_gsm.this);
 		loading_dialog.setMessage(getString(R.string.connecting_network));
 
-		// The observer posts incoming SMS text to mHandler. It receives nothing until
-		// registerContentObservers registers it.
+		// The observer posts incoming SMS text to mHandler while the screen is in front
+		// (registered in onResume).
 		smsContentObserver=new SMSContentObserver(CallNumberAct_gsm.this, mHandler);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getContentResolver().unregisterContentObserver(smsContentObserver);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		registerContentObservers();
 	}
 	
 	@Override

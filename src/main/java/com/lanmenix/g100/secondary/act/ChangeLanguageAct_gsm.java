@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.company.pg600.base.gsm.GosDeviceModuleBaseActivity;
+import com.company.pg600.base.GosDeviceModuleBaseActivity;
 import com.company.pg600.cn.R;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.lanmenix.util.SetFont;

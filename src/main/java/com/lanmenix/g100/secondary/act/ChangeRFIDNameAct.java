@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.company.pg600.cn.R;
 import com.lanmenix.util.SetFont;
-import com.lanmenix.util.Util;
+import com.lanmenix.g100.Util;
 
 /**
  * Screen with nine text fields for RFID names, each capped at EDITTEXT_LENGTH characters; only

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.company.pg600.cn.R;
 import com.lanmenix.util.SetFont;
-import com.lanmenix.util.Util;
+import com.lanmenix.g100.Util;
 
 /**
  * Same layout pattern as the RFID name screen, but the zone name fields allow 30 characters rather

@@ -42,8 +42,9 @@ public class CustomZoneActivity extends Activity implements
 	private Button cancleBt;
 	private Button okBt;
 	private void initListData() {
-		// Replaces the empty list made in onCreate with the shared CustomZoneName.mylist, so the
-		// adapter and the edits below work on that shared list.
+		// Replaces the empty list made in onCreate with the shared CustomZoneName.mylist, filled
+		// for this host, so the adapter and the edits below work on that shared list.
+		new CustomZoneName(this).initCZName(MyApp.MAC);
 		mylist = CustomZoneName.mylist;
 	}
 

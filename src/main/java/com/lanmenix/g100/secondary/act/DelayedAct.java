@@ -101,9 +101,8 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 	private void setSetEntrydelayProc(String MsgWait_String){
 		int selection = Integer.valueOf(MsgWait_String);
 		mWheelView1.setSelection(selection);
-		// Only the label is updated, not its tag, so OK sends the old value until the wheel fires
-		// onItemSelected.
 		txt1.setText(mWheelView1.getSelectedItemPosition()+getString(R.string.milles));
+		txt1.setTag(mWheelView1.getSelectedItemPosition());
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.company.pg600.base.gsm.GosDeviceModuleBaseActivity;
+import com.company.pg600.base.GosDeviceModuleBaseActivity;
 import com.company.pg600.cn.R;
 import com.company.pg600.utils.SMSContentObserver;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -170,6 +170,7 @@ public class DelayedAct_gsm extends GosDeviceModuleBaseActivity implements andro
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getContentResolver().unregisterContentObserver(smsContentObserver);
 	}
 
 	@Override
@@ -205,6 +206,7 @@ public class DelayedAct_gsm extends GosDeviceModuleBaseActivity implements andro
 
 		loading_dialog = new ProgressDialog(this);
 		loading_dialog.setMessage(getString(R.string.connecting_network));
+		smsContentObserver = new SMSContentObserver(this, mHandler);
 	}
 
 	@Override
@@ -227,6 +229,7 @@ public class DelayedAct_gsm extends GosDeviceModuleBaseActivity implements andro
 	@Override
 	public void onResume() {
 		super.onResume();
+		registerContentObservers();
 	}
 
 	@Override

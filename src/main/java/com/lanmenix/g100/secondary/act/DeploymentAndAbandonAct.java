@@ -11,7 +11,7 @@ import com.company.pg600.cn.R;
 import com.lanmenix.g100.wheel.TosAdapterView;
 import com.lanmenix.g100.wheel.WheelView;
 import com.lanmenix.util.SetFont;
-import com.lanmenix.util.Util;
+import com.lanmenix.g100.Util;
 
 /**
  * Picks arm and disarm times as HH:mm. Both wheels edit whichever text field was clicked last, as
@@ -96,8 +96,8 @@ public class DeploymentAndAbandonAct extends Activity implements android.view.Vi
 					hour = txt.getText().toString().split(":")[0];
 					break;
 			}
+			txt.setText(hour + ":" + minutes);
 		}
-		txt.setText(hour + ":" + minutes);
 	}
 
 	@Override

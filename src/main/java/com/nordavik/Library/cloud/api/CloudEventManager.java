@@ -326,12 +326,13 @@ public class CloudEventManager {
 
         /**
          * The reply is a JSON array held as an escaped string inside {"Response":"..."}. Stripping
-         * the wrapper and every backslash leaves the bare array text.
+         * the wrapper (its head and its closing quote and brace) and every backslash leaves the
+         * bare array text.
          */
         private void analysisDeviceGroupEventResources(String s, int i, int i1) {
             CloudGroupEvent groupEvent = null;
             // 去掉外层的 Response 包装和转义字符，得到事件数组
-            String eventArray = s.replace("{\"Response\":\"", "").replace("\"}", "").replace("\\", "");
+            String eventArray = s.replace("{\"Response\":\"", "").replaceAll("\"}$", "").replace("\\", "");
 
             // A literal "null" payload or a non-200 status leaves groupEvent null, and null is
             // what the listener receives.

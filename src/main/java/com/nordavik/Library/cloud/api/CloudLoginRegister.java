@@ -352,8 +352,7 @@ public class CloudLoginRegister {
     }
 
     /**
-     * Defaults to the phone path. The old-password path adds the token as "accessToken", a
-     * different spelling from the access_token used elsewhere.
+     * Defaults to the phone path. The old-password path adds the token as access_token.
      */
     public void setAccountPwd(int requestID, String user, String codeOrOldPwd, String newPwd) {
         String cloudServer = CloudServiceConfig.ENDPOINT_TENANT_YSX();
@@ -370,7 +369,7 @@ public class CloudLoginRegister {
                 break;
             case FLAG_SET_PWD_OLD_PWD: //用户输入旧密码修改新密码
                 cloudAPI = "/identity/accounts/passwords?by=password"
-                        + "&accessToken=" + accessToken;
+                        + "&access_token=" + accessToken;
                 jsonObject = replaceOldPwd(codeOrOldPwd, newPwd);
                 break;
             default:

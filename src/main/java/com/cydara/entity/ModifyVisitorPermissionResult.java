@@ -1,0 +1,4 @@
+package com.cydara.entity;
+
+public class ModifyVisitorPermissionResult extends HttpResult {
+}
