@@ -1,6 +1,5 @@
 package cn.jpush.android.api;
 
-import android.app.NotificationManager;
 import android.content.Context;
 
 /**
@@ -34,8 +33,8 @@ public class JPushInterface {
     public static void onResume(Context ctx) {
     }
 
+    /** Clears the notifications the push service showed (StandInPushService), not the app's own. */
     public static void clearAllNotifications(Context ctx) {
-        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancelAll();
+        StandInPushService.clearShown(ctx);
     }
 }

@@ -80,9 +80,9 @@ public class MyReceiver extends BroadcastReceiver {
             if (notificationManager != null) {
                 notificationManager.getNotificationChannel(CHANNEL_ID);
                 // This removes the channel, and with it the notifications posted on that channel,
-                // then cancels the notification tagged CHANNEL_ID with id 1.
+                // then cancels the latest one posted (untagged, id MyApp.pushID).
                 notificationManager.deleteNotificationChannel(CHANNEL_ID);
-                notificationManager.cancel(CHANNEL_ID, 1);
+                notificationManager.cancel(MyApp.pushID);
             }
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Log.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -245,8 +245,7 @@ public class MyReceiver extends BroadcastReceiver {
     public static int getAppSatus(Context context, String pageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appTask = activityManager.getRunningTasks(20);
-        // This assumes getRunningTasks returns at least one task.
-        if (appTask.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!appTask.isEmpty() && appTask.get(0).topActivity.getPackageName().equals(pageName)) {
             return 1;
         } else {
             for (ActivityManager.RunningTaskInfo running : appTask) {
@@ -399,7 +398,7 @@ public class MyReceiver extends BroadcastReceiver {
             String input = m21[0] + ")";
             String key = input.substring(input.indexOf("(") + 1, input.indexOf(")"));
             String zonename = map.get("zoneName");
-            alarmtype = alarmtype.replace(key, zoneId + context.getString(R.string.zone_name).toString() + zonename);
+            alarmtype = alarmtype.replace("(" + key, "(" + zoneId + context.getString(R.string.zone_name).toString() + zonename);
         }
 
         notificationManager = (NotificationManager) MyApp.mContext
@@ -425,7 +424,8 @@ public class MyReceiver extends BroadcastReceiver {
             ActivityManager manager = (ActivityManager) myContext.getSystemService(Context.ACTIVITY_SERVICE);
             Class activityName = WelcomeActivity.class;
 
-            ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
+            List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+            ActivityManager.RunningTaskInfo info = tasks.isEmpty() ? null : tasks.get(0);
             // While the app runs, a tap reopens the activity currently on top; otherwise it opens
             // WelcomeActivity.
             if (null!=info && userHadAlreadyOpenedThisAppOrThisApp!=3) {
@@ -459,10 +459,10 @@ public class MyReceiver extends BroadcastReceiver {
             resultIntent.setClass(myContext, activityName);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            // Request code 0 with no flags means later notifications reuse the existing
+            // Request code 0 without FLAG_UPDATE_CURRENT means later notifications reuse the existing
             // PendingIntent, so the extras of the first one stay in force.
             PendingIntent pendingIntent = PendingIntent.getActivity(MyApp.mContext, 0,
-                    resultIntent, 0);
+                    resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
             builder.setContentIntent(pendingIntent);
             MyApp.pushID += 1;
