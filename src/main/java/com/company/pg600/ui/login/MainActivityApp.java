@@ -122,9 +122,7 @@ public class MainActivityApp extends Activity {
 			mHandler.sendEmptyMessageDelayed(3, stateTime);
 		}
 		sharedpre = getSharedPreferences("set", 0);
-		sharedpre.getBoolean("cloudserver", false);
-		// Passes false to initMyapp each time this screen is created.
-		MyApp.app.initMyapp(false);
+		MyApp.app.initMyapp(sharedpre.getBoolean("cloudserver", false));
 
 	}
 
