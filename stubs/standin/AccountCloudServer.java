@@ -2,7 +2,7 @@
 // (the real one commands devices and can't be had here). Point the client at it with
 // HttpSender.getInstance().setMode(HttpMode.DEBUG, server.url()). It answers each HttpService path
 // with a reply of the shape its entity class parses, built from the request; it keeps in memory the
-// sessions, the devices each user syncs, the invitations and the guests. Nothing is paid for: the
+// sessions, the passwords set, the devices each user syncs, the invitations and the guests. Nothing is paid for: the
 // value-added calls find no cloud record and no permission.
 package standin;
 
@@ -26,6 +26,8 @@ public class AccountCloudServer extends StandinServer {
     public static final String NOT_LOGGED_IN = "23";
     /** The invitation, device or guest named doesn't exist. */
     public static final String UNKNOWN = "2";
+    /** The password (as the client hashes it) is not the account's. */
+    public static final String WRONG_PASSWORD = "3";
 
     private static final List<String> PUBLIC = Arrays.asList("login", "ThirdLogin", "register", "sendEmail",
             "getPhoneCode", "verifyPhoneCode", "getCheckPhoneVKey", "resetPwd", "getAccountExist", "getAccountByPhoneNO",
@@ -56,6 +58,7 @@ public class AccountCloudServer extends StandinServer {
     private final Map<String, Integer> accounts = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<Integer, String[]> accountInfo = new HashMap<>(); // Email, CountryCode, PhoneNO
+    private final Map<Integer, String> passwords = new HashMap<>(); // as sent (MD5); none set: any is taken
     private final Map<Integer, TreeMap<String, Device>> devices = new HashMap<>();
     private final Map<String, String[]> invites = new HashMap<>(); // owner id, DeviceID, Permission
     private int counter = 1000;
@@ -90,6 +93,9 @@ public class AccountCloudServer extends StandinServer {
                 Session s = new Session();
                 s.account = third ? "third:" + r.get("UnionID") : r.get("User");
                 s.userId = userId(s.account);
+                if (!third && passwords.containsKey(s.userId) && !passwords.get(s.userId).equals(r.get("Pwd"))) {
+                    return reply(WRONG_PASSWORD);
+                }
                 s.sessionId = ++counter;
                 s.code1 = s.account.hashCode();
                 s.code2 = s.sessionId * 31 + s.userId;
@@ -111,6 +117,7 @@ public class AccountCloudServer extends StandinServer {
             case "register": {
                 String account = r.get("Email").isEmpty() ? r.get("PhoneNO") : r.get("Email");
                 accountInfo.put(userId(account), new String[]{r.get("Email"), r.get("CountryCode"), r.get("PhoneNO")});
+                passwords.put(userId(account), r.get("Password"));
                 return Reply.json(200, o);
             }
             case "exit_application":
@@ -291,10 +298,17 @@ public class AccountCloudServer extends StandinServer {
                 o.add("queuelist", queue);
                 return Reply.json(200, o);
             }
+            case "modifyLoginPassword":
+                if (passwords.containsKey(session.userId) && !passwords.get(session.userId).equals(r.get("OldPassword"))) {
+                    return reply(WRONG_PASSWORD);
+                }
+                // fall through: the new password is set
+            case "initPassword":
+                passwords.put(session.userId, r.get("NewPassword"));
+                return Reply.json(200, o);
             case "getAlarmRecordList": case "getAlarmMessage": case "getCountryCodeList": case "sendEmail":
             case "getPhoneCode": case "getLogoStartInfo": case "getSystemMessage": case "getSystemMessageByMsgId":
-            case "getAccountExist": case "resetPwd": case "verifyPhoneCode": case "modifyLoginPassword":
-            case "initPassword": case "modifyNikeName": case "setBindDeviceAccount": case "getBindDeviceAccountList":
+            case "getAccountExist": case "resetPwd": case "verifyPhoneCode": case "modifyNikeName": case "setBindDeviceAccount": case "getBindDeviceAccountList":
             case "getMallUrl": case "deleteBindDeviceAccount": case "setStoreId": case "uploadLocation":
                 return Reply.json(200, o);
             default:

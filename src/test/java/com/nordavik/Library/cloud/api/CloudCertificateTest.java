@@ -1,0 +1,72 @@
+package com.nordavik.Library.cloud.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.nordavik.Library.cloud.callback.ICloudServiceResponseListen;
+import com.nordavik.Library.cloud.request.CloudServiceConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The camera cloud's TLS client certificate and CA come from SSLKey's native methods, hidden from
+ * the reader, and no native library is here: every request is built and sent to the TLS set-up,
+ * ends there, and never reaches the server or the listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudCertificateTest {
+
+    @Test
+    public void everyCallEndsAtTheHiddenCertificate() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        List<String> failures = new CopyOnWriteArrayList<>();
+        ICloudServiceResponseListen listener = (ICloudServiceResponseListen) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ICloudServiceResponseListen.class}, (proxy, method, args) -> heard.add(method.getName()));
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            StringWriter trace = new StringWriter();
+            e.printStackTrace(new PrintWriter(trace));
+            failures.add(trace.toString());
+        });
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            CloudServiceConfig.setServer("https://127.0.0.1:" + server.getLocalPort());
+            new CloudLoginRegister(ctx, listener).loginCloudService(CloudLoginRegister.FLAG_LOGIN_EMAIL_PWD, "a@example.com", "pw");
+            new CloudDeviceManager(ctx, listener).getCloudDeviceList();
+            new CloudEventManager(ctx, listener).getCloudGroupEvents("d1", 8, 0);
+            new CloudPlatform(listener).CheckPlatformVersion();
+            for (int i = 0; i < 500 && failures.size() < 4; i++) {
+                Thread.sleep(10);
+            }
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(4, failures.size());
+            for (String failure : failures) {
+                assertTrue(failure, failure.contains("at com.peltanix.utils.request.initSSL.initWithEnv")
+                        && failure.contains("com.peltanix.utils.request.SSLKey"));
+            }
+            assertEquals("[]", heard.toString());
+            server.setSoTimeout(200);
+            assertThrows(SocketTimeoutException.class, server::accept);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            CloudServiceConfig.setServer(null);
+        }
+    }
+}
