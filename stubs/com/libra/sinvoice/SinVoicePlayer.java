@@ -44,16 +44,13 @@ public class SinVoicePlayer {
 
     /**
      * Plays the first tokenLen tokens, then muteInterval ms of silence, again and again while
-     * repeat is set, and calls onSinVoicePlayEnd unless stopped first. A token outside
-     * 0..getMaxEncoderIndex() has no tone and is refused.
+     * repeat is set, and calls onSinVoicePlayEnd unless stopped first. A token is a byte: its
+     * low 8 bits pick the tone, so a byte widened with its sign plays as the byte it was.
      */
     public synchronized void play(int[] tokens, int tokenLen, boolean repeat, int muteInterval) {
         int[] playTokens = new int[tokenLen];
         for (int i = 0; i < tokenLen; i++) {
-            if (tokens[i] < 0 || tokens[i] > MAX_ENCODER_INDEX) {
-                throw new IllegalArgumentException("token " + tokens[i] + " is outside 0.." + MAX_ENCODER_INDEX);
-            }
-            playTokens[i] = tokens[i];
+            playTokens[i] = tokens[i] & MAX_ENCODER_INDEX;
         }
         onPlayStop();
         mPlayThread = new PlayThread(playTokens, repeat, muteInterval);

@@ -22,7 +22,7 @@ import com.nordavik.Library.manager.DeviceManager;
 import com.nordavik.Library.util.QRUtils;
 import com.nordavik.Library.util.ScreenUtils;
 import com.nordavik.Library.util.ToastUtils;
-import com.peltanix.utils.EncryptUtils;
+import com.nordavik.Library.util.Utils;
 
 import java.lang.ref.WeakReference;
 
@@ -165,7 +165,7 @@ public class YsxScanActivity extends Activity implements QRCodeView.Delegate {
     public void onScanQRCodeSuccess(String result) {
         String scanString = "";
         // Base64 格式则先解码
-        if (EncryptUtils.isBase64(result)) {
+        if (Utils.isBase64(result)) {
             scanString = QRUtils.decodeBase64(result);
         } else {
             scanString = result;

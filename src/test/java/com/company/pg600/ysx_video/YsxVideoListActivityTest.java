@@ -1,0 +1,96 @@
+package com.company.pg600.ysx_video;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.company.pg600.cn.MyApp;
+import com.company.pg600.cn.R;
+import com.nordavik.Library.db.DeviceInfoDao;
+import com.nordavik.Library.manager.DeviceManager;
+import com.nordavik.Library.model.MyCamera;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class YsxVideoListActivityTest {
+
+	/** DeviceManager is a singleton that outlives a test: the next initService builds it anew from the database. */
+	static void resetDeviceManager() throws Exception {
+		Field f = DeviceManager.class.getDeclaredField("deviceManager");
+		f.setAccessible(true);
+		f.set(null, null);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("uid_auth_server", "https://127.0.0.1:1").commit();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		resetDeviceManager();
+	}
+
+	static MyCamera camera(String name, String uid, int index) {
+		MyCamera c = new MyCamera(name, uid, "admin", "cHdk", 1, 1, 0, 0, 1, 1, 1, 60, "", "", "1", "");
+		c.setDeviceIndex(index);
+		return c;
+	}
+
+	@Test
+	public void listsStoredCamerasDeletesAfterConfirmAndOpensBindAndLiveView() throws Exception {
+		DeviceInfoDao dao = new DeviceInfoDao(RuntimeEnvironment.getApplication());
+		dao.add(camera("Hall", "AAAAAAAAAAAAAAAAAAA1", 2));
+		dao.add(camera("Door", "AAAAAAAAAAAAAAAAAAA2", 1));
+		File pic = new File(MyApp.path + "pic/1.png");
+		pic.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		YsxVideoListActivity activity = Robolectric.buildActivity(YsxVideoListActivity.class).setup().get();
+		ListView lv = activity.findViewById(R.id.lv_devices);
+		shadowOf(lv).populateItems();
+		assertEquals(2, lv.getChildCount());
+		assertNotNull(((ImageView) lv.getChildAt(0).findViewById(R.id.iv_Pic)).getDrawable());
+		// More cameras than pictures: the second row shows the logo.
+		assertNull(((ImageView) lv.getChildAt(1).findViewById(R.id.iv_Pic)).getDrawable());
+		assertNotNull(lv.getChildAt(1).findViewById(R.id.iv_Pic).getBackground());
+
+		lv.getChildAt(1).findViewById(R.id.btn_play).performClick();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(YsxPlayVedioActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("AAAAAAAAAAAAAAAAAAA1", play.getStringExtra("uid"));
+		assertEquals(1, play.getIntExtra("INDEX", -1));
+		assertEquals(2, play.getIntExtra("CHANNEL", -1));
+
+		lv.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(lv).populateItems();
+		assertEquals(1, lv.getChildCount());
+		assertEquals(1, dao.queryAll().size());
+		assertEquals("Hall", dao.queryAll().get(0).getDeviceName());
+		assertEquals(1, dao.queryAll().get(0).getDeviceIndex());
+
+		activity.findViewById(R.id.btn_add).performClick();
+		assertEquals(YsxBindDeviceActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+}
