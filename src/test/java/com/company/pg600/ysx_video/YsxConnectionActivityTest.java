@@ -29,8 +29,9 @@ import java.time.Duration;
 public class YsxConnectionActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Camera.removeAllDevices();
+		YsxVideoListActivityTest.resetDeviceManager();
 		DeviceManager.initService(RuntimeEnvironment.getApplication());
 	}
 

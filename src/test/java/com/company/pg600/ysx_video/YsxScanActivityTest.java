@@ -99,6 +99,7 @@ public class YsxScanActivityTest {
 	/** The guest's camera is added with its password encrypted by the hidden key (key-jni): the job stops there. */
 	@Test
 	public void guestCodeStopsAtTheHiddenKey() throws Exception {
+		YsxVideoListActivityTest.resetDeviceManager();
 		DeviceManager.initService(RuntimeEnvironment.getApplication());
 		try {
 			scan("ABCDEFGHIJ0123456789_guest1", false);
