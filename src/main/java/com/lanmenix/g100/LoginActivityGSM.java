@@ -216,6 +216,7 @@ public class LoginActivityGSM extends Activity implements View.OnClickListener, 
 			} else {
 				mHostsAdapter = new HostsAdapter(false); // 不显示删除图标，隐藏编辑按钮
 				btnEdit.setVisibility(View.INVISIBLE);
+				EditFlag = false;
 			}
 			lv.setAdapter(mHostsAdapter);
 			lv.invalidate();// 更新列表

@@ -118,7 +118,7 @@ public class TabHostActivity extends TabActivity implements RadioGroup.OnChecked
 		// A negative start-minus-end distance means the finger moved right, toward the previous
 		// tab.
 		if ((e1.getX() - e2.getX()) <= -FLEEP_DISTANCE) { // 右滑
-			if (currentTabID > 0) {
+			if (tabHost.getCurrentTab() > 0) {
 				currentTabID = tabHost.getCurrentTab() - 1;
 				isSlide = true;
 			} else {
@@ -127,7 +127,7 @@ public class TabHostActivity extends TabActivity implements RadioGroup.OnChecked
 		} else if ((e1.getX() - e2.getX()) >= FLEEP_DISTANCE) { // 左滑
 			// Compared with the tab count rather than the last index, so a left swipe on the last
 			// tab yields 3, which no case below handles and is ignored.
-			if (currentTabID < tabHost.getTabCount()) {
+			if (tabHost.getCurrentTab() < tabHost.getTabCount()) {
 				currentTabID = tabHost.getCurrentTab() + 1;
 				isSlide = true;
 			} else {

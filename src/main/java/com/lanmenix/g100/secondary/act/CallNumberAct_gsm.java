@@ -201,19 +201,22 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 					String[] ss = cm.split(":");
 					String sTime = ss[3];
 					String[] sTimes = sTime.split(",");
-					// Unlike the JSON path, these calls do not copy the parsed flags into bPhone1
-					// to bDelete5. The slot fields keep their earlier values until the user taps
-					// an icon.
+					// As on the JSON path, each slot's parsed flags are copied into its fields.
 					setCallNumberActProc(ed1, scond_iv_phone1, scond_iv_email1,
 							scond_iv_delete1, ss[3]);
+					bPhone1 = bphone; bEmail1 = bemail; bDelete1 = bdelete;
 					setCallNumberActProc(ed2, scond_iv_phone2, scond_iv_email2,
 							scond_iv_delete2, ss[5]);
+					bPhone2 = bphone; bEmail2 = bemail; bDelete2 = bdelete;
 					setCallNumberActProc(ed3, scond_iv_phone3, scond_iv_email3,
 							scond_iv_delete3, ss[7]);
+					bPhone3 = bphone; bEmail3 = bemail; bDelete3 = bdelete;
 					setCallNumberActProc(ed4, scond_iv_phone4, scond_iv_email4,
 							scond_iv_delete4, ss[9]);
+					bPhone4 = bphone; bEmail4 = bemail; bDelete4 = bdelete;
 					setCallNumberActProc(ed5, scond_iv_phone5, scond_iv_email5,
 							scond_iv_delete5, ss[11]);
+					bPhone5 = bphone; bEmail5 = bemail; bDelete5 = bdelete;
 					System.out
 							.println("---2---measafafagfiaosfui+===:" + cm);
 					loading_dialog.dismiss();
