@@ -459,10 +459,10 @@ public class MyReceiver extends BroadcastReceiver {
             resultIntent.setClass(myContext, activityName);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            // Request code 0 without FLAG_UPDATE_CURRENT means later notifications reuse the existing
+            // Request code 0 with no flags means later notifications reuse the existing
             // PendingIntent, so the extras of the first one stay in force.
             PendingIntent pendingIntent = PendingIntent.getActivity(MyApp.mContext, 0,
-                    resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                    resultIntent, 0);
 
             builder.setContentIntent(pendingIntent);
             MyApp.pushID += 1;

@@ -112,7 +112,6 @@ public class MyReceiverTest {
 		assertEquals(1, posted.size());
 		assertEquals("Alarm(3 Zone: Door)!<MAC:" + MAC.toLowerCase() + ">", text(posted.get(0)));
 		assertEquals(WelcomeActivity.class.getName(), opens(posted.get(0)));
-		assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.notification));
 		ListView list = records();
 		assertEquals(1, list.getAdapter().getCount());
