@@ -89,7 +89,8 @@ public class StandInAlarmHost {
 				// requests and command arguments, not state
 			} else if (key.equals("APPReteConolState")) {
 				// low nibble: 0 arm away (the high nibble's exit delay is not waited), 1 disarm,
-				// 2 arm home, 3 SOS (no state)
+				// 2 arm home, 3 SOS (no state); the data point keeps the last command
+				points.put(key, entity.get(key));
 				int state = entity.getInt(key) & 0x0F;
 				if (state <= 2) {
 					points.put("UserControl", state);

@@ -48,6 +48,9 @@ public class MainActivity extends FragmentActivity {
 		radioGroup = (RadioGroup) findViewById(R.id.home_radioBtn_group);
 		mainRadioButton = (RadioButton) findViewById(R.id.homeRadioButton);
 		settingRadioButton = (RadioButton) findViewById(R.id.settingRadioButton);
+		// The first fragment is shown before the tabs listen, so checking its tab adds it once.
+		changeFragment(SettingsFragment.FRAGMENT_TAG.equals(currentFragmentTag)
+				? SETTING_FRAGMENT_FLAG : MAINPAGE_FRAGMENT_FLAG);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -58,8 +61,6 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 		});
-		changeFragment(SettingsFragment.FRAGMENT_TAG.equals(currentFragmentTag)
-				? SETTING_FRAGMENT_FLAG : MAINPAGE_FRAGMENT_FLAG);
 	}
 
 	/** Shows the fragment of the flag, hiding the current one; each is added once and reused. */

@@ -21,11 +21,11 @@ public class MyNotifyDialog
     } 
     
 	
-	private void dismiss()
+	private void dismiss(Dialog shown)
 	{
-		if(dialog!=null)
+		shown.dismiss();
+		if(dialog == shown)
 		{
-			dialog.dismiss();
 			dialog = null;
 		}
 	}
@@ -65,7 +65,8 @@ public class MyNotifyDialog
 		dialog.show();
 		
 		mNotify.ClearNotifyCommType();
-		
+		// The thread closes the dialog it was started for, not a newer one shown after hide().
+		final Dialog shown = dialog;
 		new Thread(new Runnable()
 		{
 			@Override
@@ -75,7 +76,7 @@ public class MyNotifyDialog
 				{
 					// wait until hide() is called or the timeout expires
 					mNotify.GetNotifyCommType(time);
-					dismiss();
+					dismiss(shown);
 					
 				} 
 				catch (Exception e)
