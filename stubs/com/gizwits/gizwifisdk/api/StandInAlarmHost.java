@@ -85,8 +85,8 @@ public class StandInAlarmHost {
 		Iterator<String> keys = entity == null ? null : entity.keys();
 		while (keys != null && keys.hasNext()) {
 			String key = keys.next();
-			if (key.equals("GetDeviceStatus") || key.equals("ZoneNumber")) {
-				// requests and command arguments, not state
+			if (key.equals("GetDeviceStatus")) {
+				// a request, not state
 			} else if (key.equals("APPReteConolState")) {
 				// low nibble: 0 arm away (the high nibble's exit delay is not waited), 1 disarm,
 				// 2 arm home, 3 SOS (no state); the data point keeps the last command
@@ -101,6 +101,7 @@ public class StandInAlarmHost {
 					alarm = -1;
 				}
 			} else if (key.equals("ProbeLearning") || key.equals("RemoteControlLearning")) {
+				points.put(key, entity.get(key));
 				if (learnResult != 0) {
 					extraKey = "DeviceReport";
 					extraValue = learnResult;

@@ -5,9 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.company.pg600.base.BaseActivity;
 import com.company.pg600.cn.R;
+import com.company.pg600.sdk.MessageCenter;
+import com.company.pg600.sdk.SettingManager;
 import com.company.pg600.ui.DeviceListActivity;
 import com.company.pg600.ui.MainActivity;
 
@@ -85,6 +89,20 @@ public class MainFragmentTest {
 	}
 
 	@Test
+	public void alarmBannerHoldsAgainstArmReportsUntilAnEventOutsideTheCodes() {
+		MainActivity main = open();
+		host().alarm(104);
+		idle();
+		assertEquals(main.getString(R.string.tamper), status(main));
+		click(main, R.id.ib_home_arm);
+		assertEquals(2, host().get("UserControl"));
+		assertEquals(main.getString(R.string.tamper), status(main));
+		host().alarm(20);
+		idle();
+		assertEquals(main.getString(R.string.activity_main_home_arm), status(main));
+	}
+
+	@Test
 	public void offlineHostIsToldAndGetsNoCommand() {
 		ActivityController<DeviceListActivity> list = deviceList();
 		ActivityController<MainActivity> main = open(list.get());
@@ -95,5 +113,21 @@ public class MainFragmentTest {
 		assertEquals(main.get().getString(R.string.device_Off_line), dialogText(R.id.dialog_content));
 		assertEquals(1, host().get("UserControl"));
 		assertNull(host().get("APPReteConolState"));
+	}
+
+	@Test
+	public void unbindAnswerTakesTheMainScreenBackToTheList() {
+		ActivityController<DeviceListActivity> list = deviceList();
+		ActivityController<MainActivity> main = open(list.get());
+		idle();
+		click(main.get(), R.id.settingRadioButton);
+		SettingManager account = new SettingManager(main.get());
+		MessageCenter.getInstance(main.get()).cUnbindDevice(BaseActivity.findDeviceByMac(MAC, null),
+				account.getHideUid(), account.getHideToken());
+		idle();
+		assertTrue(main.get().isFinishing());
+		list.pause().resume();
+		idle();
+		assertEquals(0, ((ListView) list.get().findViewById(R.id.lv_device_list)).getAdapter().getCount());
 	}
 }

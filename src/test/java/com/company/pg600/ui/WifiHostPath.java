@@ -62,7 +62,10 @@ public final class WifiHostPath {
 
 	/** Opens the host, its settings tab, and the screen of that settings row (of that class). */
 	public static <T extends Activity> ActivityController<T> settings(int row, Class<T> type) {
-		MainActivity main = open();
+		return settings(open(), row, type);
+	}
+
+	public static <T extends Activity> ActivityController<T> settings(MainActivity main, int row, Class<T> type) {
 		main.findViewById(R.id.settingRadioButton).performClick();
 		idle();
 		ListView rows = (ListView) main.findViewById(R.id.settingshomeList);

@@ -85,10 +85,14 @@ public class LearningTest {
 		learn.findViewById(R.id.kaishixx).performClick();
 		idle();
 		assertEquals(learn.getString(R.string.zone_number_hint), ShadowToast.getTextOfLatestToast());
+		assertNull(host().get("ProbeLearning"));
 		((TextView) learn.findViewById(R.id.zone_number)).setText("7");
 		learn.findViewById(R.id.kaishixx).performClick();
 		idle();
 		assertEquals(learn.getString(R.string.learn_ok), dialogText(R.id.tv_notify_title));
+		// zone name (window, 5) in the low nibble, zone type (24 h, 2) in the high one
+		assertEquals(5 + (2 << 4), host().get("ProbeLearning"));
+		assertEquals(7, host().get("ZoneNumber"));
 		learn.findViewById(R.id.ok).performClick();
 		list.pause().resume();
 		assertEquals(learn.getString(R.string.scondact_window_alarm), text(row(list.get(), R.id.learn_list, 0), R.id.tv_name));

@@ -1,0 +1,52 @@
+package com.company.pg600.ui.alarm;
+
+import static com.company.pg600.ui.WifiHostPath.*;
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.company.pg600.IPGSTAlertCore;
+import com.company.pg600.cn.MyApp;
+import com.company.pg600.cn.R;
+import com.company.pg600.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListActivityTest {
+
+	@Test
+	public void hostAlarmRecordsAreListedNewestFirstAndDeletedAfterTheConfirm() {
+		IPGSTAlertCore alerts = MyApp.getInstance().getAlertCore();
+		alerts.addAlertLocalDB(MAC, "3", "Panic", "20240102080910");
+		alerts.addAlertLocalDB(MAC, "101", "Low battery", "20240103111213");
+		alerts.addAlertLocalDB("112233445566", "5", "Window", "20240104000000");
+		MainActivity main = open();
+		main.findViewById(R.id.ib_alert_information).performClick();
+		AlarmListActivity list = next(main, AlarmListActivity.class).get();
+
+		assertEquals(MAC, ((TextView) list.findViewById(R.id.tv_mac)).getText().toString());
+		assertEquals(2, ((ListView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
+		android.view.View newest = row(list, R.id.recyclerView, 0);
+		assertEquals("01/03", ((TextView) newest.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals("11:12:13", ((TextView) newest.findViewById(R.id.tv_alert_name)).getText().toString());
+
+		list.findViewById(R.id.okBt).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(2, ((ListView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
+		list.findViewById(R.id.okBt).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, ((ListView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
+		alerts.queryAlertInfo(MAC);
+		assertTrue(alerts.getAlertInfoList().isEmpty());
+		alerts.queryAlertInfo("112233445566");
+		assertEquals(1, alerts.getAlertInfoList().size());
+	}
+}
