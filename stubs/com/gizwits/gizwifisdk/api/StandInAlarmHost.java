@@ -86,11 +86,13 @@ public class StandInAlarmHost {
 		while (keys != null && keys.hasNext()) {
 			String key = keys.next();
 			if (key.equals("GetDeviceStatus")) {
-				// a request, not state
-			} else if (key.equals("APPReteConolState")) {
+				continue; // a request, not state
+			}
+			// every written data point keeps its last value, commands included
+			points.put(key, entity.get(key));
+			if (key.equals("APPReteConolState")) {
 				// low nibble: 0 arm away (the high nibble's exit delay is not waited), 1 disarm,
-				// 2 arm home, 3 SOS (no state); the data point keeps the last command
-				points.put(key, entity.get(key));
+				// 2 arm home, 3 SOS (no state)
 				int state = entity.getInt(key) & 0x0F;
 				if (state <= 2) {
 					points.put("UserControl", state);
@@ -101,13 +103,10 @@ public class StandInAlarmHost {
 					alarm = -1;
 				}
 			} else if (key.equals("ProbeLearning") || key.equals("RemoteControlLearning")) {
-				points.put(key, entity.get(key));
 				if (learnResult != 0) {
 					extraKey = "DeviceReport";
 					extraValue = learnResult;
 				}
-			} else {
-				points.put(key, entity.get(key));
 			}
 		}
 		return report(extraKey, extraValue);
