@@ -85,9 +85,12 @@ public class StandInAlarmHost {
 		Iterator<String> keys = entity == null ? null : entity.keys();
 		while (keys != null && keys.hasNext()) {
 			String key = keys.next();
-			if (key.equals("GetDeviceStatus") || key.equals("ZoneNumber")) {
-				// requests and command arguments, not state
-			} else if (key.equals("APPReteConolState")) {
+			if (key.equals("GetDeviceStatus")) {
+				continue; // a request, not state
+			}
+			// every written data point keeps its last value, commands included
+			points.put(key, entity.get(key));
+			if (key.equals("APPReteConolState")) {
 				// low nibble: 0 arm away (the high nibble's exit delay is not waited), 1 disarm,
 				// 2 arm home, 3 SOS (no state)
 				int state = entity.getInt(key) & 0x0F;
@@ -104,8 +107,6 @@ public class StandInAlarmHost {
 					extraKey = "DeviceReport";
 					extraValue = learnResult;
 				}
-			} else {
-				points.put(key, entity.get(key));
 			}
 		}
 		return report(extraKey, extraValue);
