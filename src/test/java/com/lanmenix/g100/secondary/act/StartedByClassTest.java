@@ -16,6 +16,7 @@ import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.StandInCloud;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
+import com.lanmenix.g100.GsmHost;
 import com.lanmenix.g100.wheel.WheelView;
 
 import org.junit.Test;
@@ -89,7 +90,8 @@ public class StartedByClassTest {
 	}
 
 	@Test
-	public void wheelsSetTheArmAndDisarmTimes() {
+	public void wheelsSetTheArmAndDisarmTimesSentToTheHost() {
+		GsmHost.setUp("Home", "13800000001");
 		DeploymentAndAbandonAct screen = start(DeploymentAndAbandonAct.class);
 		WheelView hours = (WheelView) screen.findViewById(R.id.wheelview1);
 		hours.setSelection(8);
@@ -98,6 +100,8 @@ public class StartedByClassTest {
 		hours.setSelection(22);
 		assertEquals("08:30", ((TextView) screen.findViewById(R.id.scond_txt1)).getText().toString());
 		assertEquals("22:00", ((TextView) screen.findViewById(R.id.scond_txt2)).getText().toString());
+		screen.findViewById(R.id.ok).performClick();
+		assertEquals("13800000001: Arm time and disarm time:08:30 22:00", GsmHost.lastSms());
 	}
 
 	@Test
