@@ -213,13 +213,15 @@ public class Camera {
 						AudioFormat.ENCODING_PCM_16BIT, Math.max(min, 3200), AudioTrack.MODE_STREAM);
 				track.play();
 				for (IRegisterIOTCListener l : mIOTCListeners) l.retStartListen(this, avChannel, true);
-				short[] pcm = new short[160];
+				byte[] pcm = new byte[320];
 				long n = 0;
 				while (mListenThreads.get(avChannel) == Thread.currentThread()) {
 					CameraDevice device = device();
 					boolean sound = device != null && device.microphone == 1 && isChannelConnected(avChannel);
-					for (int i = 0; i < pcm.length; i++, n++) {
-						pcm[i] = sound ? (short) (1500 * Math.sin(2 * Math.PI * 440 * n / 8000)) : 0;
+					for (int i = 0; i < pcm.length; i += 2, n++) {
+						short sample = sound ? (short) (1500 * Math.sin(2 * Math.PI * 440 * n / 8000)) : 0;
+						pcm[i] = (byte) sample;
+						pcm[i + 1] = (byte) (sample >> 8);
 					}
 					track.write(pcm, 0, pcm.length);
 					Thread.sleep(20);

@@ -57,10 +57,12 @@ public class PlaybackManager {
 
 
 	private void startPlayBack() {
+		startPlayback(PLAYBACK_AV_CHANNEL);
 	}
 
 
 	private void stopPlayBack() {
+		stopPlayback(PLAYBACK_AV_CHANNEL);
 	}
 
 

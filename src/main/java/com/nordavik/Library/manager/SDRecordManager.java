@@ -499,6 +499,7 @@ public class SDRecordManager {
                     msg.what = 65591;
                     msg.arg1 = sdTotal;
                     msg.arg2 = sdFree;
+                    recordHandler.sendMessage(msg);
                     break;
 
                 case 897:
@@ -507,6 +508,7 @@ public class SDRecordManager {
                     msg = mHandler.obtainMessage();
                     msg.what = 65590;
                     msg.obj = sdstatus;
+                    recordHandler.sendMessage(msg);
                     break;
             }
 

@@ -1,0 +1,104 @@
+package com.nordavik.Library.manager;
+
+import static com.nordavik.Library.CameraTests.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nordavik.Library.CameraTests;
+import com.nordavik.Library.model.SDRecordInfo;
+import com.nordavik.Library.view.TimePanel;
+import com.tutk.IOTC.CameraDevice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackManagerTest {
+    private static final String UID = "PLAYB000000000000001";
+    /** 2024-05-03 10:30:00 UTC */
+    private static final long RECORDED = 1714732200L;
+    private CameraDevice device;
+    private final List<Integer> states = new CopyOnWriteArrayList<>();
+    private final List<SDRecordInfo> records = new ArrayList<>();
+    private volatile String picked;
+
+    @Before
+    public void setUp() throws Exception {
+        device = CameraTests.reset(UID);
+        device.sdRecords.clear();
+        device.sdRecords.add(new long[]{RECORDED, 5});
+        CameraTests.online();
+    }
+
+    /** The record list drawn on the time panel; the minute dragged to is played back to its end. */
+    @Test
+    public void timePanelMinutePlaysBack() throws Exception {
+        PlaybackManager manager = new PlaybackManager(0, new PlaybackManager.IPlaybackListen() {
+            @Override
+            public void onPlaybackRecordList(List<SDRecordInfo> list, int endFlag) {
+                records.addAll(list);
+            }
+
+            @Override
+            public void onPlayState(int state) {
+                states.add(state);
+            }
+        });
+        manager.getHistoryRecordList();
+        manager.getHistoryRecord(RECORDED * 1000 - 3600000, RECORDED * 1000 + 3600000, 0);
+        waitFor("record list", () -> records.size() == 5);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimePanel panel = new TimePanel(activity, null);
+        ImageView background = new ImageView(activity);
+        TextView label = new TextView(activity);
+        panel.intentParameter(1000, 1440 * 10, 10, background);
+        panel.setTextLabel(label);
+        panel.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                picked = (String) msg.obj;
+            }
+        }, 7);
+        List<Long> times = new ArrayList<>();
+        for (SDRecordInfo record : records) {
+            times.add(record.getmTimeStamp());
+        }
+        panel.setTimeMillisList(times, new ArrayList<>(), "GMT+0:00");
+        // drag the panel left by 5820 px: the centre (500 px) then stands at minute 632 = 10:32
+        touch(background, MotionEvent.ACTION_DOWN, 6000);
+        touch(background, MotionEvent.ACTION_MOVE, 180);
+        assertEquals("10:32", label.getText().toString());
+        touch(background, MotionEvent.ACTION_UP, 180);
+        waitFor("picked time", () -> picked != null);
+        String[] parts = picked.split("@");
+        assertEquals("10:32:00", parts[0]);
+        assertEquals((RECORDED + 120) * 1000, Long.parseLong(parts[2]));
+
+        manager.playControlCommand(Long.parseLong(parts[2]));
+        waitFor("playing", () -> states.contains(65585));
+        device.playbackSpeed = 300;
+        waitFor("end of the recording", () -> states.contains(65584));
+        manager.stopPlayback(1);
+    }
+
+    private static void touch(ImageView view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
+    }
+}
