@@ -61,9 +61,13 @@ public final class CameraTests {
         return camera;
     }
 
-    /** Lets the main looper and the camera's threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the camera's threads run until the condition holds (10 s unless told). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(what, 10, condition);
+    }
+
+    public static void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -45,12 +45,11 @@ public class EventMsg implements Serializable,Comparable{
 
     /**
      * Sorts newest first by parsing both times as longs. A non-numeric time throws
-     * NumberFormatException. A difference beyond int range is truncated by the cast, which can
-     * flip the sign.
+     * NumberFormatException.
      */
     @Override
     public int compareTo(@NonNull Object o) {
-        return (int) (Long.valueOf(((EventMsg) o).getmEventTime()) - Long.valueOf(mEventTime));
+        return Long.valueOf(((EventMsg) o).getmEventTime()).compareTo(Long.valueOf(mEventTime));
     }
 
     public long getDBID() {

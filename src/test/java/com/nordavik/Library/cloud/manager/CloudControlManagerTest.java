@@ -1,0 +1,33 @@
+package com.nordavik.Library.cloud.manager;
+
+import static com.nordavik.Library.CameraTests.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.nordavik.Library.CameraTests;
+import com.tutk.IOTC.CameraDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudControlManagerTest {
+    private static final String UID = "CLOUD000000000000001";
+
+    @Test
+    public void cloudCommandsReachTheCamera() throws Exception {
+        CameraDevice device = CameraTests.reset(UID);
+        CameraTests.online();
+        AtomicInteger result = new AtomicInteger(-1);
+        CloudControlManager manager = new CloudControlManager(UID, RuntimeEnvironment.getApplication(), result::set);
+        manager.getCloudDeviceState();
+        manager.setCloudDeviceState(1);
+        manager.letDeviceUpdateCloudInfo();
+        waitFor("cloud update answer", () -> result.get() == 0);
+        assertEquals(1, device.getCount(1680));
+        assertEquals(1, device.cloudEnable);
+    }
+}
