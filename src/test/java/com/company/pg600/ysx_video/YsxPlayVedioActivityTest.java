@@ -1,7 +1,8 @@
 package com.company.pg600.ysx_video;
 
-import static com.nordavik.Library.CameraTests.waitFor;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import com.company.pg600.cn.MyApp;
 import com.company.pg600.cn.R;
-import com.nordavik.Library.CameraTests;
+import com.nordavik.Library.CameraSetup;
 import com.tutk.IOTC.CameraDevice;
 
 import org.junit.After;
@@ -28,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class YsxPlayVedioActivityTest {
@@ -46,8 +49,7 @@ public class YsxPlayVedioActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        long t0 = System.currentTimeMillis();
-        device = CameraTests.reset(UID);
+        device = CameraSetup.reset(UID);
         // A phone without a hardware H.264 decoder (Robolectric's legacy Bitmap can't take the hardware
         // path's RGB 565 pictures): the live view takes the software path.
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
@@ -61,7 +63,6 @@ public class YsxPlayVedioActivityTest {
             }
         }));
         ShadowAudioTrack.addAudioDataListener(speaker);
-        System.out.println("TIMING before " + (System.currentTimeMillis() - t0));
     }
 
     @After
@@ -72,13 +73,9 @@ public class YsxPlayVedioActivityTest {
 
     @Test
     public void liveView() throws Exception {
-        long t0 = System.currentTimeMillis();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YsxPlayVedioActivity.class)
-                .putExtra("INDEX", 0).putExtra("uid", UID).putExtra("CHANNEL", 2);
-        ActivityController<YsxPlayVedioActivity> controller = Robolectric.buildActivity(YsxPlayVedioActivity.class, intent).setup();
+        ActivityController<YsxPlayVedioActivity> controller = open();
         YsxPlayVedioActivity activity = controller.get();
-        System.out.println("TIMING setup " + (System.currentTimeMillis() - t0));
         TextView status = activity.findViewById(R.id.tv_play_status);
         TextView rate = activity.findViewById(R.id.tv_play_rate);
         TextView resolution = activity.findViewById(R.id.btn_play_resolution);
@@ -112,6 +109,34 @@ public class YsxPlayVedioActivityTest {
         File records = new File(MyApp.path + "Record/" + UID);
         waitFor("recording file", () -> count(records, ".mp4") == 1 && count(records, ".thumb") == 1);
         controller.pause().stop().destroy();
+        // the last picture is kept as the next live view's background
+        assertTrue(new File(PathUtil.getSnapshotPath(activity, UID, 2)).length() > 0);
+    }
+
+    /** Talking needs the microphone permission; when the camera stops filming the view says so after 5 s. */
+    @Test
+    public void noPermissionAndNoVideo() throws Exception {
+        ActivityController<YsxPlayVedioActivity> controller = open();
+        YsxPlayVedioActivity activity = controller.get();
+        TextView status = activity.findViewById(R.id.tv_play_status);
+        waitFor("frames", () -> status.getVisibility() == View.GONE);
+        activity.findViewById(R.id.btn_play_speak).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("Talk", ((TextView) activity.findViewById(R.id.btn_play_speak)).getText().toString());
+
+        device.enable = 0;
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("No video", status.getText().toString());
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(0, device.speechBytes);
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<YsxPlayVedioActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YsxPlayVedioActivity.class)
+                .putExtra("INDEX", 0).putExtra("uid", UID).putExtra("CHANNEL", 2);
+        return Robolectric.buildActivity(YsxPlayVedioActivity.class, intent).setup();
     }
 
     private static void press(View view, int action) {

@@ -1,6 +1,6 @@
 package com.nordavik.Library.manager;
 
-import static com.nordavik.Library.CameraTests.waitFor;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;

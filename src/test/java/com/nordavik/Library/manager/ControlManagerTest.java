@@ -1,12 +1,14 @@
 package com.nordavik.Library.manager;
 
-import static com.nordavik.Library.CameraTests.waitFor;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static com.nordavik.Library.manager.ControlManager.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nordavik.Library.CameraTests;
+import com.nordavik.Library.CameraSetup;
+import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.model.DevBasicInfo;
 import com.nordavik.Library.model.FuncFlagBean;
 import com.tutk.IOTC.CameraDevice;
@@ -29,8 +31,8 @@ public class ControlManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        device = CameraTests.reset(UID);
-        CameraTests.online();
+        device = CameraSetup.reset(UID);
+        CameraSetup.online();
         manager = new ControlManager(0, RuntimeEnvironment.getApplication());
         manager.setSetDeviceListen(new ISetDeviceListen() {
             @Override
@@ -114,5 +116,20 @@ public class ControlManagerTest {
         assertEquals(1, device.rotate + device.autoCruise + device.volume + device.mdLevel - 3);
         assertEquals("OtherNet", device.wifiSsid);
         assertTrue(device.sdRecords.isEmpty());
+    }
+
+    /** Settings need channel 0 (only the name is kept on the phone); a network the camera doesn't see is refused. */
+    @Test
+    public void refusedSettings() throws Exception {
+        manager.controlFunction(FLAG_DEV_NETWORK_SWITCH, "Nowhere".getBytes(), "secret".getBytes(), (byte) 4, (byte) 1);
+        assertFalse(answered(FLAG_DEV_NETWORK_SWITCH));
+        assertEquals("StandinNet", device.wifiSsid);
+
+        DeviceManager.getDeviceManager().disconnect(0);
+        assertFalse(manager.controlFunction(FLAG_DEV_SLEEP, false));
+        assertFalse(manager.controlFunction(FLAG_DEV_INFO, ""));
+        assertTrue(manager.controlFunction(FLAG_DEV_NAME_ALTER, "Porch"));
+        assertEquals("Porch", new DeviceInfoDao(RuntimeEnvironment.getApplication()).queryForUid(UID).getDeviceName());
+        assertEquals(0, device.getCount(1616));
     }
 }

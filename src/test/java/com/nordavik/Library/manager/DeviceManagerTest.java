@@ -1,6 +1,6 @@
 package com.nordavik.Library.manager;
 
-import static com.nordavik.Library.CameraTests.waitFor;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.nordavik.Library.CameraTests;
+import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.callback.IShareDeviceListen;
 import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.model.MyCamera;
@@ -35,7 +35,7 @@ public class DeviceManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        device = CameraTests.reset(UID);
+        device = CameraSetup.reset(UID);
         handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
     }
@@ -49,7 +49,7 @@ public class DeviceManagerTest {
     public void shareRevokeTopAndReconnect() throws Exception {
         new DeviceInfoDao(context).add(new MyCamera("Garden", "DEVMG000000000000002", "guest", "guest", 1, 1, 0, 0, 1, 1, 1, 60, "", "", "", ""));
         Camera.addDevice("DEVMG000000000000002");
-        MyCamera camera = CameraTests.online();
+        MyCamera camera = CameraSetup.online();
         DeviceManager manager = DeviceManager.getDeviceManager();
         manager.setShareDeviceListen(new IShareDeviceListen() {
             @Override
@@ -78,28 +78,27 @@ public class DeviceManagerTest {
         assertEquals(1, new DeviceInfoDao(context).queryForUid("DEVMG000000000000002").getDeviceIndex());
         assertEquals(2, new DeviceInfoDao(context).queryForUid(UID).getDeviceIndex());
 
-        // a dropped camera is connected again by the state check
+        // the licence stand-in has refused the camera: the state check leaves it dropped, a reconnect call brings it back
+        waitFor("licence answer", () -> !camera.isLegal);
         manager.disconnect(1);
-        assertFalse(camera.isOnLine());
         manager.clearDeviceStatus();
+        Thread.sleep(300);
+        assertFalse(camera.isOnLine());
+        manager.reConnectDevice(1);
         waitFor("reconnected", camera::isOnLine);
     }
 
-    /** The licence stand-in refuses the UID: no reconnect, and at the next start the camera is removed after 60 s. */
+    /** The licence stand-in refuses the UID: the refusal is kept, and at the next start the camera is removed after 60 s. */
     @Test
     public void refusedLicenceRemovesTheCamera() throws Exception {
-        MyCamera camera = CameraTests.online();
+        MyCamera camera = CameraSetup.online();
         SharedPreferences auth = context.getSharedPreferences("YSX_AUTH", Context.MODE_PRIVATE);
         waitFor("licence answer", () -> !camera.isLegal);
         assertFalse(auth.getBoolean("AUTH_" + UID, true));
-        DeviceManager.getDeviceManager().disconnect(0);
-        DeviceManager.getDeviceManager().clearDeviceStatus();
-        Thread.sleep(300);
-        assertFalse(camera.isOnLine());
 
-        CameraTests.reset(null);
+        CameraSetup.reset(null);
         Camera.addDevice(UID);
-        MyCamera restarted = CameraTests.online();
+        MyCamera restarted = CameraSetup.online();
         assertFalse(auth.contains("AUTH_" + UID));
         waitFor("removal", 75, () -> "BadAcc".equals(restarted.getViewAccount()) && !restarted.isOnLine());
         assertFalse(restarted.isLegal);

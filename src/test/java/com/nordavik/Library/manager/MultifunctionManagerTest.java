@@ -1,11 +1,11 @@
 package com.nordavik.Library.manager;
 
-import static com.nordavik.Library.CameraTests.waitFor;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nordavik.Library.CameraTests;
+import com.nordavik.Library.CameraSetup;
 import com.tutk.IOTC.CameraDevice;
 
 import org.junit.Test;
@@ -24,8 +24,8 @@ public class MultifunctionManagerTest {
 
     @Test
     public void armingBatteryListAndDoorbellWake() throws Exception {
-        CameraDevice device = CameraTests.reset(UID);
-        CameraTests.online();
+        CameraDevice device = CameraSetup.reset(UID);
+        CameraSetup.online();
         MultifunctionManager manager = new MultifunctionManager(0);
         manager.setSetDeviceListen((cmd, enable) -> answers.put(cmd, enable));
         device.paired = new byte[]{1, 0, 1, 0};

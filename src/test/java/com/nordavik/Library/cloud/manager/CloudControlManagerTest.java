@@ -1,9 +1,9 @@
 package com.nordavik.Library.cloud.manager;
 
-import static com.nordavik.Library.CameraTests.waitFor;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.nordavik.Library.CameraTests;
+import com.nordavik.Library.CameraSetup;
 import com.tutk.IOTC.CameraDevice;
 
 import org.junit.Test;
@@ -19,8 +19,8 @@ public class CloudControlManagerTest {
 
     @Test
     public void cloudCommandsReachTheCamera() throws Exception {
-        CameraDevice device = CameraTests.reset(UID);
-        CameraTests.online();
+        CameraDevice device = CameraSetup.reset(UID);
+        CameraSetup.online();
         AtomicInteger result = new AtomicInteger(-1);
         CloudControlManager manager = new CloudControlManager(UID, RuntimeEnvironment.getApplication(), result::set);
         manager.getCloudDeviceState();

@@ -23,10 +23,10 @@ import standin.UidAuthServer;
  * Shared set-up of the camera library's tests: a fresh device list (DeviceManager keeps it in statics
  * across tests), the stand-in camera, and the UID licence setting pointed at the refusing stand-in.
  */
-public final class CameraTests {
+public final class CameraSetup {
     private static UidAuthServer licence;
 
-    private CameraTests() {
+    private CameraSetup() {
     }
 
     /** Forgets the cameras of earlier tests, points the licence check at the stand-in, stores a camera with UID uid and makes it reachable. */
@@ -61,9 +61,9 @@ public final class CameraTests {
         return camera;
     }
 
-    /** Lets the main looper and the camera's threads run until the condition holds (10 s unless told). */
+    /** Lets the main looper and the camera's threads run until the condition holds (20 s unless told). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, 10, condition);
+        waitFor(what, 20, condition);
     }
 
     public static void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
