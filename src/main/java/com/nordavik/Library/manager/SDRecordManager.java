@@ -72,14 +72,14 @@ public class SDRecordManager {
     }
 
     private void initRecordManager(Handler mRecordHandler, Context mContext, boolean isHard) {
-        mTimeZone = mCamera.getTimeZone();
         this.recordHandler = mRecordHandler;
         this.mContext = mContext;
         mTOTCCallBack = new TOTCCallBack();
-        m_sd_total = mCamera.getSd_total();
-        m_sd_free = mCamera.getSd_free();
         software = !isHard;
         if (mCamera != null) {
+            mTimeZone = mCamera.getTimeZone();
+            m_sd_total = mCamera.getSd_total();
+            m_sd_free = mCamera.getSd_free();
             mCamera.registerIOTCListener(mTOTCCallBack);
             if(!mCamera.isSessionConnected()){
                 mCamera.stop(0);
@@ -499,6 +499,7 @@ public class SDRecordManager {
                     msg.what = 65591;
                     msg.arg1 = sdTotal;
                     msg.arg2 = sdFree;
+                    recordHandler.sendMessage(msg);
                     break;
 
                 case 897:
@@ -507,6 +508,7 @@ public class SDRecordManager {
                     msg = mHandler.obtainMessage();
                     msg.what = 65590;
                     msg.obj = sdstatus;
+                    recordHandler.sendMessage(msg);
                     break;
             }
 
