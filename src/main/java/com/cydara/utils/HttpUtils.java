@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.p2p.core.utils.MyUtils;
+
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -12,17 +14,7 @@ public class HttpUtils {
     public static final String TAG = "cydara";
 
     public static String getBitProcessingVersion(Context mContext) {
-        try {
-            String version = getVersion(mContext);
-            String[] split = version.split("\\.");
-            int one = Integer.parseInt(split[0]) << 24;
-            int two = Integer.parseInt(split[1]) << 16;
-            int three = Integer.parseInt(split[2]) << 8;
-            int four = Integer.parseInt(split[3]);
-            return String.valueOf(one | two | three | four);
-        } catch (Exception e) {
-            return String.valueOf(9999);
-        }
+        return MyUtils.getBitProcessingVersion(getVersion(mContext));
     }
 
     public static String getLanguage(Context context) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.company.pg600.cn.R;
+import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.manager.DeviceManager;
 import com.tutk.IOTC.Camera;
@@ -30,8 +31,7 @@ public class YsxConnectionActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Camera.removeAllDevices();
-		YsxVideoListActivityTest.resetDeviceManager();
+		CameraSetup.reset(null);
 		DeviceManager.initService(RuntimeEnvironment.getApplication());
 	}
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.company.pg600.cn.MyApp;
 import com.company.pg600.cn.R;
+import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.manager.DeviceManager;
 
@@ -41,7 +42,7 @@ public class YsxRecordActivityTest {
 	@Test
 	public void listsTheCamerasRecordingsAndDeletesStrayFiles() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		YsxVideoListActivityTest.resetDeviceManager();
+		CameraSetup.reset(null);
 		new DeviceInfoDao(RuntimeEnvironment.getApplication()).add(YsxVideoListActivityTest.camera("Hall", UID, 1));
 		DeviceManager.initService(RuntimeEnvironment.getApplication());
 		File mp4 = file("Record/" + UID + "/" + UID + "_1700000000000.mp4");

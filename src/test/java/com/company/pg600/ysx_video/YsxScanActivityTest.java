@@ -11,6 +11,7 @@ import com.company.pg600.cn.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.manager.DeviceManager;
 
@@ -86,7 +87,7 @@ public class YsxScanActivityTest {
 
 	@Test
 	public void guestCodeOfAStoredCameraAddsNothingAndSaysSo() throws Exception {
-		YsxVideoListActivityTest.resetDeviceManager();
+		CameraSetup.reset(null);
 		DeviceInfoDao dao = new DeviceInfoDao(RuntimeEnvironment.getApplication());
 		dao.add(YsxVideoListActivityTest.camera("Hall", "ABCDEFGHIJ0123456789", 1));
 		DeviceManager.initService(RuntimeEnvironment.getApplication());
@@ -99,7 +100,7 @@ public class YsxScanActivityTest {
 	/** The guest's camera is added with its password encrypted by the hidden key (key-jni): the job stops there. */
 	@Test
 	public void guestCodeStopsAtTheHiddenKey() throws Exception {
-		YsxVideoListActivityTest.resetDeviceManager();
+		CameraSetup.reset(null);
 		DeviceManager.initService(RuntimeEnvironment.getApplication());
 		try {
 			scan("ABCDEFGHIJ0123456789_guest1", false);

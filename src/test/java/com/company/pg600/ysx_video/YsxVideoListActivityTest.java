@@ -7,14 +7,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.company.pg600.cn.MyApp;
 import com.company.pg600.cn.R;
+import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.db.DeviceInfoDao;
-import com.nordavik.Library.manager.DeviceManager;
 import com.nordavik.Library.model.MyCamera;
 
 import org.junit.Before;
@@ -28,23 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class YsxVideoListActivityTest {
 
-	/** DeviceManager is a singleton that outlives a test: the next initService builds it anew from the database. */
-	static void resetDeviceManager() throws Exception {
-		Field f = DeviceManager.class.getDeclaredField("deviceManager");
-		f.setAccessible(true);
-		f.set(null, null);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("uid_auth_server", "https://127.0.0.1:1").commit();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		resetDeviceManager();
+		CameraSetup.reset(null);
 	}
 
 	static MyCamera camera(String name, String uid, int index) {

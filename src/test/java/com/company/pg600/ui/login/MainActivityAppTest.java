@@ -45,10 +45,11 @@ public class MainActivityAppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new UpdateServer(0, folder.getRoot());
+		server = new UpdateServer(folder.getRoot());
+		server.start(0);
 		Files.write(new File(folder.getRoot(), "pgst.apk").toPath(), apk);
 		RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE).edit()
-				.putString("update_url", server.getUrl()).commit();
+				.putString("update_url", server.url()).commit();
 	}
 
 	@After
@@ -57,7 +58,7 @@ public class MainActivityAppTest {
 	}
 
 	private void serveVersion(String version) throws Exception {
-		String json = "{\"version\":\"" + version + "\",\"url\":\"" + server.getUrl() + "pgst.apk\","
+		String json = "{\"version\":\"" + version + "\",\"url\":\"" + server.url() + "pgst.apk\","
 				+ "\"scrips_cn\":\"cn\",\"scrips_es\":\"Louder siren\\\\nFaster login\"}";
 		Files.write(new File(folder.getRoot(), "version.json").toPath(), json.getBytes("UTF-8"));
 	}

@@ -33,10 +33,11 @@ public class AboutActivityTest {
 	public void aboutShowsAppAndFirmwareVersionsAndFindsAnUpdate() throws Exception {
 		Files.write(new File(folder.getRoot(), "version.json").toPath(),
 				"{\"version\":\"9.9.9\",\"url\":\"x\",\"scrips_cn\":\"-\",\"scrips_es\":\"Faster\\\\nsafer\"}".getBytes());
-		UpdateServer server = new UpdateServer(0, folder.getRoot());
+		UpdateServer server = new UpdateServer(folder.getRoot());
+		server.start(0);
 		try {
 			AboutActivity about = settings(8, AboutActivity.class).get();
-			about.getSharedPreferences("set", Context.MODE_PRIVATE).edit().putString("update_url", server.getUrl()).commit();
+			about.getSharedPreferences("set", Context.MODE_PRIVATE).edit().putString("update_url", server.url()).commit();
 			assertTrue(text(about, R.id.appNameTv).endsWith(about.getString(R.string.app_name)));
 			assertTrue(text(about, R.id.appVersionTv).endsWith("1.0.0"));
 			assertEquals("V1.0", text(about, R.id.firmwareTv));
