@@ -1,10 +1,9 @@
 package android.support.v4.app;
 
 import android.app.Activity;
-import android.support.v4.content.ContextCompat;
 
 /** Stand-in for the support library's ActivityCompat: hands on to the framework's permission calls. */
-public class ActivityCompat extends ContextCompat {
+public class ActivityCompat {
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }

@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
  */
 public class DrawerLayout extends FrameLayout {
 
-	public DrawerLayout(Context context) {
-		super(context);
-	}
-
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

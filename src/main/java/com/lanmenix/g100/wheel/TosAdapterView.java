@@ -27,8 +27,6 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
 
 	public abstract T getAdapter();
 
-	public abstract void setAdapter(T adapter);
-
 	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
 		mOnItemSelectedListener = listener;
 	}

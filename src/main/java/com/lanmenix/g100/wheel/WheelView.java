@@ -26,10 +26,6 @@ public class WheelView extends TosAdapterView<Adapter> {
 	private final GestureDetector mGestureDetector;
 	private View mSelectedView;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mItemHeight = (int) (40 * context.getResources().getDisplayMetrics().density);
@@ -56,7 +52,6 @@ public class WheelView extends TosAdapterView<Adapter> {
 		return mAdapter;
 	}
 
-	@Override
 	public void setAdapter(Adapter adapter) {
 		mAdapter = adapter;
 		mSelectedPosition = 0;

@@ -43,7 +43,7 @@ public class WheelAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+		TextView text = new TextView(mContext);
 		text.setGravity(Gravity.CENTER);
 		text.setTextSize(20);
 		text.setText(mData[position]);
