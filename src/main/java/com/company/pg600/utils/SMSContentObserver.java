@@ -27,9 +27,6 @@ public class SMSContentObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		Cursor cursor = mActivity.getContentResolver().query(Uri.parse("content://sms/inbox"),
 				new String[] { "body" }, "address like ?", new String[] { "%" + Util.getHOST() + "%" }, "date desc");
-		if (cursor == null) {
-			return;
-		}
 		if (cursor.moveToFirst()) {
 			mHandler.obtainMessage(10, cursor.getString(cursor.getColumnIndex("body"))).sendToTarget();
 		}
