@@ -67,7 +67,6 @@ public class SettingsFragmentTest {
 	private void choose(int row, int item) {
 		shadowOf(rows).performItemClick(row);
 		Dialog menu = ShadowDialog.getLatestDialog();
-		System.out.println(menu);
 		((AlertDialog) menu).getListView().performItemClick(null, item, 0);
 		ShadowLooper.idleMainLooper();
 	}
