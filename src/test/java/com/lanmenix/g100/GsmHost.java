@@ -41,7 +41,7 @@ public final class GsmHost {
 
 	/** The last SMS sent, as "address: text", or null. */
 	public static String lastSms() {
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		ShadowSmsManager.TextSmsParams sms = lastSmsParams();
 		return sms == null ? null : sms.getDestinationAddress() + ": " + sms.getText();
 	}
 
