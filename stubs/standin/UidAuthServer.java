@@ -54,8 +54,4 @@ public class UidAuthServer {
     public String url() {
         return "https://127.0.0.1:" + server.getAddress().getPort();
     }
-
-    public void stop() {
-        server.stop(0);
-    }
 }

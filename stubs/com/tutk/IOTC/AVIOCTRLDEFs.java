@@ -1,10 +1,10 @@
 package com.tutk.IOTC;
 
 // Stand-in for the TUTK camera SDK's AVIOCTRLDEFs: builders of the command bodies the app sends
-// (little-endian ints); CameraDevice reads them with the same layouts.
+// (little-endian ints); CameraDevice reads them and builds its answers with the same layouts.
 public class AVIOCTRLDEFs {
 
-	private static byte[] ints(int... values) {
+	static byte[] ints(int... values) {
 		byte[] result = new byte[values.length * 4];
 		for (int i = 0; i < values.length; i++) {
 			System.arraycopy(Packet.intToByteArray_Little(values[i]), 0, result, i * 4, 4);

@@ -30,8 +30,8 @@ import java.util.concurrent.Executors;
 
 // Stand-in for the TUTK P2P camera SDK's Camera: one app-side connection to a camera by UID. The
 // camera at the other end is a CameraDevice of this stand-in; which UIDs answer is the stand-in's
-// setting (Camera.addDevice / removeDevice, called by tests and the start). Results and answers
-// arrive on the connection's own thread, frames on one thread per shown AV channel.
+// setting (Camera.addDevice, called by tests). Results and answers arrive on the connection's own
+// thread, frames on one thread per shown AV channel.
 public class Camera {
 
 	public static final int DEFAULT_AV_CHANNEL = 0;
@@ -46,14 +46,10 @@ public class Camera {
 	public static synchronized CameraDevice addDevice(String uid) {
 		CameraDevice device = sDevices.get(uid);
 		if (device == null) {
-			device = new CameraDevice(uid);
+			device = new CameraDevice();
 			sDevices.put(uid, device);
 		}
 		return device;
-	}
-
-	public static synchronized void removeDevice(String uid) {
-		sDevices.remove(uid);
 	}
 
 	public static synchronized void removeAllDevices() {
@@ -397,7 +393,7 @@ public class Camera {
 					frames++;
 					framesInSecond++;
 					if (channel != 0 && device.playbackAdvance(channel, FRAME_MS / 1000.0)) {
-						for (IRegisterIOTCListener l : mIOTCListeners) l.receiveIOCtrlData(Camera.this, 0, 795, CameraDevice.ints(7, 0));
+						for (IRegisterIOTCListener l : mIOTCListeners) l.receiveIOCtrlData(Camera.this, 0, 795, AVIOCTRLDEFs.ints(7, 0));
 					}
 				}
 				if (begin - second >= 1000) {

@@ -1,5 +1,7 @@
 package com.tutk.IOTC;
 
+import static com.tutk.IOTC.AVIOCTRLDEFs.ints;
+
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
@@ -12,8 +14,6 @@ import java.util.TimeZone;
 // keeps, its answers to the app's commands and the picture it films. Camera.addDevice makes a UID
 // reachable; tests read and change these public settings.
 public class CameraDevice {
-
-	public final String uid;
 
 	// session: null = any admin password until a 818 sets one; guests are refused after a 1540 revoke
 	public String adminPassword = null;
@@ -34,7 +34,6 @@ public class CameraDevice {
 	// 1630/1631 and the 1616..1628 sets; timeZone as hhmm (800 = GMT+08:00)
 	public int enable = 1, leaveHome = 1, infrared = 0, rotate = 0, microphone = 1, voicePrompt = 1, light = 1, volume = 60;
 	public int timeZone = 0;
-	public long clockOffsetSeconds = 0;
 
 	// 800/802: 1,2 = 1920x1080, 3,4 = 1280x720, 5 = 640x360
 	public int quality = 5;
@@ -46,9 +45,8 @@ public class CameraDevice {
 	public String ip = "127.0.0.1", mac = "00:00:00:00:00:01";
 	public boolean wifiSwitched = false;
 
-	// PTZ (4097): last control byte and the position it moved to; presets, tracking and cruise
-	public int ptzControl = -1, pan = 0, tilt = 0;
-	public List<Integer> presets = new ArrayList<>();
+	// PTZ (4097): last control byte and the pan position it moved to; preset, tracking and cruise
+	public int ptzControl = -1, pan = 0;
 	public int location = 0;
 	public int autoTrack = 0, moveTrack = 0, autoCruise = 0, alertPrompt = 0;
 	public int[] pointTrack = {0, 0, 0, 0};
@@ -67,7 +65,7 @@ public class CameraDevice {
 
 	// what reached it: bytes of talk-back sound, the number of each command type received
 	public long speechBytes = 0;
-	public final java.util.Map<Integer, Integer> received = new java.util.HashMap<>();
+	private final java.util.Map<Integer, Integer> received = new java.util.HashMap<>();
 
 	// playback of an SD recording (794/795) on an AV channel
 	int playbackChannel = -1;
@@ -75,8 +73,7 @@ public class CameraDevice {
 	long playbackEnd;
 	boolean playbackPaused;
 
-	CameraDevice(String uid) {
-		this.uid = uid;
+	CameraDevice() {
 		long now = System.currentTimeMillis() / 1000 / 60 * 60;
 		sdRecords.add(new long[]{now - 3600, 5});
 		sdRecords.add(new long[]{now - 1200, 3});
@@ -121,14 +118,6 @@ public class CameraDevice {
 			}
 		}
 		return picture;
-	}
-
-	static byte[] ints(int... values) {
-		byte[] result = new byte[values.length * 4];
-		for (int i = 0; i < values.length; i++) {
-			System.arraycopy(Packet.intToByteArray_Little(values[i]), 0, result, i * 4, 4);
-		}
-		return result;
 	}
 
 	private static void put(byte[] to, int at, String text, int max) {
@@ -258,8 +247,7 @@ public class CameraDevice {
 			case 1540:
 				guestsAllowed = false;
 				return new Answer(1541, ints(1));
-			case 1542:
-				clockOffsetSeconds = Packet.byteArrayToInt_Little(req, 0) - System.currentTimeMillis() / 1000;
+			case 1542: // clock set
 				return new Answer(1543, ints(0));
 			case 1616:
 				enable = in(req, 4);
@@ -286,14 +274,9 @@ public class CameraDevice {
 				return new Answer(1631, ints(enable, leaveHome, infrared, rotate, microphone, voicePrompt, light, volume, timeZone, autoCruise));
 			case 1632:
 				return new Answer(1633, recordList(utcSeconds(req, 4), utcSeconds(req, 12)));
-			case 1634: { // preset: @0 number, @4 0 = save, else delete
+			case 1634: { // preset: @0 number, @4 0 = save (the camera is there), else delete
 				int preset = in(req, 0);
-				if (in(req, 4) == 0) {
-					if (!presets.contains(preset)) presets.add(preset);
-					location = preset;
-				} else {
-					presets.remove(Integer.valueOf(preset));
-				}
+				if (in(req, 4) == 0) location = preset;
 				return new Answer(1636, ints(preset, 0));
 			}
 			case 1635:
@@ -383,11 +366,9 @@ public class CameraDevice {
 				return new Answer(2052, slots(onlineStatus));
 			case 4097: // PTZ: 0 stop, 1 up, 2 down, 3 left, 6 right, 35 centre
 				ptzControl = req[0];
-				if (ptzControl == 1) tilt += req[1];
-				else if (ptzControl == 2) tilt -= req[1];
-				else if (ptzControl == 3) pan -= req[1];
+				if (ptzControl == 3) pan -= req[1];
 				else if (ptzControl == 6) pan += req[1];
-				else if (ptzControl == 35) pan = tilt = 0;
+				else if (ptzControl == 35) pan = 0;
 				return null;
 			case 794:
 				return new Answer(795, playbackControl(in(req, 4), utcSeconds(req, 12)));
