@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.company.pg600.cn.R;
-import com.company.pg600.utils.ToastUtils;
+import com.nordavik.Library.util.ToastUtils;
 import com.nordavik.Library.callback.IAddDeviceListen;
 import com.nordavik.Library.manager.DeviceManager;
 
