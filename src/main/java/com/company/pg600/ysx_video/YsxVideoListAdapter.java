@@ -172,7 +172,7 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 		holder.btn_record.setTag(Integer.valueOf(position));
 
 		if (type == 0) {
-			if (imagePathList == null || imagePathList.length <= position || imagePathList[position] == null) {
+			if (imagePathList.length <= position) {
 				holder.iv_Pic
 						.setBackgroundResource(R.drawable.cloud_login_logo);
 
