@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.company.pg600.cn.R;
+import com.nordavik.Library.CameraSetup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -73,11 +73,7 @@ public class YsxBindDeviceActivityTest {
 		((EditText) activity.findViewById(R.id.et_pwd)).setText("pw12345678");
 		activity.findViewById(R.id.btn_send).performClick();
 		assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
-		for (int i = 0; i < 200 && !activity.findViewById(R.id.btn_send).isEnabled(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
+		CameraSetup.waitFor("button back", 10, () -> activity.findViewById(R.id.btn_send).isEnabled());
 		// [0,0,checksum lo,hi][7]"HomeNet"[10]"pw12345678"+127, in chunks of 18 and 5.
 		assertEquals(java.util.Arrays.asList(0, 0, 66, 10, 7, 72, 111, 109, 101, 78, 101, 116, 10, 239, 246,
 				176, 177, 178, 179, 180, 181, 182, 183), tokens);

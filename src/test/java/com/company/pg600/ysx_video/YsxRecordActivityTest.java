@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +29,8 @@ public class YsxRecordActivityTest {
 
 	private static final String UID = "ABCDEFGHIJ0123456789";
 
-	private static File file(String name) throws Exception {
+	/** A small picture file at MyApp.path + name. */
+	static File file(String name) throws Exception {
 		File file = new File(MyApp.path + name);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -53,10 +53,7 @@ public class YsxRecordActivityTest {
 		YsxRecordActivity activity = Robolectric.buildActivity(YsxRecordActivity.class,
 				new Intent().putExtra("INDEX", 0).putExtra("uid", UID)).setup().get();
 		ListView list = activity.findViewById(R.id.lv_devices);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		CameraSetup.waitFor("recordings", 2, () -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(thumb.getPath(), list.getAdapter().getItem(0));
 		shadowOf(list).populateItems();

@@ -59,19 +59,14 @@ public class YsxScanActivityTest {
 		QRCodeView.setCameraPicture(null);
 	}
 
+	/** An owner code whose length (28) is a multiple of 4 is still not taken for a shared (Base64) code. */
 	@Test
 	public void ownerCodeOpensTheConnectionScreen() throws Exception {
-		YsxScanActivity activity = scan("ABCDEFGHIJ0123456789_admin", true);
+		YsxScanActivity activity = scan("ABCDEFGHIJ0123456789_pass123", true);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(YsxConnectionActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("ABCDEFGHIJ0123456789_admin", next.getStringExtra("RESULT"));
+		assertEquals("ABCDEFGHIJ0123456789_pass123", next.getStringExtra("RESULT"));
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void ownerCodeOfBase64LengthIsNotTakenForASharedCode() throws Exception {
-		YsxScanActivity activity = scan("ABCDEFGHIJ0123456789_pass123", true);
-		assertEquals("ABCDEFGHIJ0123456789_pass123", shadowOf(activity).getNextStartedActivity().getStringExtra("RESULT"));
 	}
 
 	@Test

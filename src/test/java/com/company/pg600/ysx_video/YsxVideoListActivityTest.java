@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.company.pg600.cn.MyApp;
 import com.company.pg600.cn.R;
 import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.db.DeviceInfoDao;
@@ -24,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class YsxVideoListActivityTest {
@@ -47,11 +42,7 @@ public class YsxVideoListActivityTest {
 		DeviceInfoDao dao = new DeviceInfoDao(RuntimeEnvironment.getApplication());
 		dao.add(camera("Hall", "AAAAAAAAAAAAAAAAAAA1", 2));
 		dao.add(camera("Door", "AAAAAAAAAAAAAAAAAAA2", 1));
-		File pic = new File(MyApp.path + "pic/1.png");
-		pic.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		YsxRecordActivityTest.file("pic/1.png");
 		YsxVideoListActivity activity = Robolectric.buildActivity(YsxVideoListActivity.class).setup().get();
 		ListView lv = activity.findViewById(R.id.lv_devices);
 		shadowOf(lv).populateItems();
