@@ -53,9 +53,9 @@ public class HttpSend {
 
     }
 
-    public void getAlarmRecordList( String pageIndex ,int pageSize , int option  , SubscriberListener listener){
+    public void getAlarmRecordList( String deviceId ,int page , int limit  , SubscriberListener listener){
 
-        HttpMethods.getInstance().getAlarmRecordList( pageIndex ,pageSize , option , listener );
+        HttpMethods.getInstance().getAlarmRecordList( deviceId ,page , limit , listener );
 
     }
 
@@ -78,15 +78,15 @@ public class HttpSend {
 
     }
 
-    public  void register(String versionFlag , String email , String countryCode , String phoneNo , String pwd ,String rePwd ,String phoneVerifyCode ,String ignoreSafeWarning , SubscriberListener listener){
+    public  void register(String email , String nike , String pwd , String phoneTel , String code ,String codeId ,String findEmail ,String appId , SubscriberListener listener){
 
-        HttpMethods.getInstance().register( versionFlag , email , countryCode ,  phoneNo ,pwd , rePwd , phoneVerifyCode , ignoreSafeWarning , listener );
+        HttpMethods.getInstance().register( email , nike , pwd ,  phoneTel ,code , codeId , findEmail , appId , listener );
 
     }
 
-    public void  setAccountInfo(String phoneNo , String email ,String countryCode , String pwd ,String flag , String phoneVerifyCode ,SubscriberListener listener){
+    public void  setAccountInfo(String token , String sex ,String address , String birthday ,String signature , String extra ,SubscriberListener listener){
 
-        HttpMethods.getInstance().setAccountInfo( phoneNo ,email , countryCode , pwd , flag , phoneVerifyCode , listener );
+        HttpMethods.getInstance().setAccountInfo( token ,sex , address , birthday , signature , extra , listener );
 
     }
 
@@ -156,11 +156,11 @@ public class HttpSend {
 
 
     /**
-     * Routed to loadDeviceInfo. requestCount and upgradeFlag are passed through without range checks.
+     * Routed to loadDeviceInfo. page and limit are passed through without range checks.
      */
-    public void readDevice( String preDeviceId , int requestCount , int upgradeFlag  , String upgCheckList , SubscriberListener<LoadDeviceResult> listener ){
+    public void readDevice( String token , int page , int limit  , String deviceId , SubscriberListener<LoadDeviceResult> listener ){
 
-        HttpMethods.getInstance().loadDeviceInfo( preDeviceId ,requestCount , upgradeFlag , upgCheckList , listener );
+        HttpMethods.getInstance().loadDeviceInfo( token ,page , limit , deviceId , listener );
 
     }
 
@@ -349,9 +349,9 @@ public class HttpSend {
     }
 
 
-    public void modifyVisitorPermission(String deviceId , String guestId , String permission , SubscriberListener<ModifyVisitorPermissionResult> listener){
+    public void modifyVisitorPermission(String token , String userID , String visitorPassword , SubscriberListener<ModifyVisitorPermissionResult> listener){
 
-        HttpMethods.getInstance().modifyVisitorPermission( deviceId ,guestId ,permission , listener );
+        HttpMethods.getInstance().modifyVisitorPermission( token ,userID ,visitorPassword , listener );
 
     }
 
