@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,13 +21,11 @@ import java.util.regex.Pattern;
 
 public abstract class StandinServer {
 
-    /** One request: verb, path (without the leading "/"), fields (body before query, first value of each name), files, raw body. */
+    /** One request: path (without the leading "/"), fields (body before query, first value of each name), files. */
     public static class Request {
-        public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
-        public String body = "";
 
         public String get(String name) {
             String value = params.get(name);
@@ -89,25 +86,17 @@ public abstract class StandinServer {
 
     private static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath().substring(1);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] bytes;
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
+            bytes = in.readAllBytes();
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            readMultipart(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1),
+            readMultipart(new String(bytes, StandardCharsets.ISO_8859_1),
                     type.substring(type.indexOf("boundary=") + 9), request);
-        } else {
-            request.body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                readForm(request.body, request.params);
-            }
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            readForm(new String(bytes, StandardCharsets.UTF_8), request.params);
         }
         // body fields first: they win over a query parameter of the same name
         readForm(exchange.getRequestURI().getRawQuery(), request.params);
