@@ -2,20 +2,14 @@
 // the image caches use as a key.
 package com.baidu.android.pushservice.j;
 
-import java.security.MessageDigest;
+import java.util.Locale;
+
+import okio.ByteString;
 
 public class e {
-    /** The MD5 digest of data as hex, upper-case when upperCase; null if there is no MD5. */
+    /** The MD5 digest of data as hex, upper-case when upperCase. */
     public static String a(byte[] data, boolean upperCase) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(upperCase ? "%02X" : "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception ex) {
-            return null;
-        }
+        String hex = ByteString.of(data).md5().hex();
+        return upperCase ? hex.toUpperCase(Locale.ROOT) : hex;
     }
 }
