@@ -1,5 +1,6 @@
 package com.callavex.http;
 
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,11 +54,7 @@ public class DHSenderTest {
                 got.set(e);
             }
         });
-        for (int i = 0; i < 1000 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("no reply", got.get());
+        waitFor("reply", () -> got.get() != null);
         return (R) got.get();
     }
 

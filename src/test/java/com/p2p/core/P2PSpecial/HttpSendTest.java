@@ -1,5 +1,6 @@
 package com.p2p.core.P2PSpecial;
 
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,11 +71,7 @@ public class HttpSendTest {
                 got.set("onError " + code);
             }
         });
-        for (int i = 0; i < 1000 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("no reply", got.get());
+        waitFor("reply", () -> got.get() != null);
         return (R) got.get();
     }
 

@@ -1,8 +1,8 @@
 package com.company.pg600.ui.login;
 
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -63,14 +63,6 @@ public class MainActivityAppTest {
 		Files.write(new File(folder.getRoot(), "version.json").toPath(), json.getBytes("UTF-8"));
 	}
 
-	private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
-	}
-
 	private static int backgroundOf(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -103,7 +95,7 @@ public class MainActivityAppTest {
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
 		serveVersion("1.0.1");
 		Robolectric.buildActivity(MainActivityApp.class).setup();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Louder siren\nFaster login",
 				((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
@@ -112,7 +104,7 @@ public class MainActivityAppTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "pgst/apk/pgst.apk");
 		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		assertEquals(1, shadowOf(nm).size());
-		assertTrue(waitFor(() -> !UpdateManager.getInstance().getIsDowning() && shadowOf(nm).size() == 0));
+		waitFor("download", () -> !UpdateManager.getInstance().getIsDowning() && shadowOf(nm).size() == 0);
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 	}
 
