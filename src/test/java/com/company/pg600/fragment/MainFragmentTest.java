@@ -1,6 +1,6 @@
 package com.company.pg600.fragment;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +106,6 @@ public class MainFragmentTest {
 	public void offlineHostIsToldAndGetsNoCommand() {
 		ActivityController<DeviceListActivity> list = deviceList();
 		ActivityController<MainActivity> main = open(list.get());
-		idle();
 		host().setOnline(false);
 		main.pause().resume();
 		click(main.get(), R.id.ib_che_fang);
@@ -119,10 +118,9 @@ public class MainFragmentTest {
 	public void unbindAnswerTakesTheMainScreenBackToTheList() {
 		ActivityController<DeviceListActivity> list = deviceList();
 		ActivityController<MainActivity> main = open(list.get());
-		idle();
 		click(main.get(), R.id.settingRadioButton);
 		SettingManager account = new SettingManager(main.get());
-		MessageCenter.getInstance(main.get()).cUnbindDevice(BaseActivity.findDeviceByMac(MAC, null),
+		MessageCenter.getInstance(main.get()).cUnbindDevice(BaseActivity.findDeviceByMac(MAC1, null),
 				account.getHideUid(), account.getHideToken());
 		idle();
 		assertTrue(main.get().isFinishing());

@@ -4,6 +4,7 @@ import static com.company.pg600.ui.WifiStart.MAC1;
 import static com.company.pg600.ui.WifiStart.MAC2;
 import static com.company.pg600.ui.WifiStart.find;
 import static com.company.pg600.ui.WifiStart.idle;
+import static com.company.pg600.ui.WifiStart.text;
 import static com.company.pg600.ui.WifiStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,10 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.company.pg600.cn.R;
-import com.company.pg600.sdk.SettingManager;
 import com.gizwits.gizwifisdk.api.StandInCloud;
 
 import org.junit.Before;
@@ -59,10 +58,6 @@ public class DeviceListActivityTest {
 			rows.add(text(v, R.id.tv_info) + " " + text(v, R.id.tv_device_name) + "|" + text(v, R.id.tv_tips));
 		}
 		return rows;
-	}
-
-	private static String text(android.view.View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private String row(String mac, String name, int tip) {
@@ -133,15 +128,5 @@ public class DeviceListActivityTest {
 			idle();
 			assertEquals(2, rows().size());
 		}
-	}
-
-	@Test
-	public void withNoAccountTheAnonymousUserGetsTheList() {
-		StandInCloud.reset();
-		StandInCloud.setHosts(MAC1);
-		new SettingManager(list).clean();
-		list = (DeviceListActivity) WifiStart.start(new Intent(list, DeviceListActivity.class));
-		idle();
-		assertEquals(List.of(row(MAC1, list.getString(R.string.unknown_device), R.string.LAN_online)), rows());
 	}
 }

@@ -1,6 +1,6 @@
 package com.company.pg600.ui.alarm;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
@@ -23,14 +23,14 @@ public class AlarmListActivityTest {
 	@Test
 	public void hostAlarmRecordsAreListedNewestFirstAndDeletedAfterTheConfirm() {
 		IPGSTAlertCore alerts = MyApp.getInstance().getAlertCore();
-		alerts.addAlertLocalDB(MAC, "3", "Panic", "20240102080910");
-		alerts.addAlertLocalDB(MAC, "101", "Low battery", "20240103111213");
-		alerts.addAlertLocalDB("112233445566", "5", "Window", "20240104000000");
+		alerts.addAlertLocalDB(MAC1, "3", "Panic", "20240102080910");
+		alerts.addAlertLocalDB(MAC1, "101", "Low battery", "20240103111213");
+		alerts.addAlertLocalDB(MAC2, "5", "Window", "20240104000000");
 		MainActivity main = open();
 		main.findViewById(R.id.ib_alert_information).performClick();
 		AlarmListActivity list = next(main, AlarmListActivity.class).get();
 
-		assertEquals(MAC, ((TextView) list.findViewById(R.id.tv_mac)).getText().toString());
+		assertEquals(MAC1, ((TextView) list.findViewById(R.id.tv_mac)).getText().toString());
 		assertEquals(2, ((ListView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
 		android.view.View newest = row(list, R.id.recyclerView, 0);
 		assertEquals("01/03", ((TextView) newest.findViewById(R.id.tv_time)).getText().toString());
@@ -44,9 +44,9 @@ public class AlarmListActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, ((ListView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
-		alerts.queryAlertInfo(MAC);
+		alerts.queryAlertInfo(MAC1);
 		assertTrue(alerts.getAlertInfoList().isEmpty());
-		alerts.queryAlertInfo("112233445566");
+		alerts.queryAlertInfo(MAC2);
 		assertEquals(1, alerts.getAlertInfoList().size());
 	}
 }

@@ -1,6 +1,6 @@
 package com.company.pg600.ui.scondact;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Remote controls and detectors: learned on the stand-in host, listed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
-
-	private static String text(android.view.View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static void deleteFirstRow(Activity list) {
 		row(list, R.id.learn_list, 0).findViewById(R.id.iv_delete).performClick();

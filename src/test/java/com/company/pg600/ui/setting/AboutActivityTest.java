@@ -1,6 +1,6 @@
 package com.company.pg600.ui.setting;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.lanmenix.g100.secondary.act;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +118,7 @@ public class SettingsScreensTest {
 		CustomZoneName.mylist.clear(); // as after a restart
 		screen = settings(main, 7, CustomZoneActivity.class).get();
 		assertEquals("Garage", ((TextView) row(screen, R.id.customZoneListView, 2).findViewById(R.id.zoneName)).getText().toString());
-		new CustomZoneName(screen).initCZName("112233445566");
+		new CustomZoneName(screen).initCZName(MAC2);
 		assertEquals("", CustomZoneName.mylist.get(2).get("zoneName"));
 	}
 }

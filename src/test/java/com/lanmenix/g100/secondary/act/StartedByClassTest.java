@@ -1,6 +1,7 @@
 package com.lanmenix.g100.secondary.act;
 
-import static com.company.pg600.ui.WifiHostPath.idle;
+import static com.company.pg600.ui.WifiStart.idle;
+import static com.company.pg600.ui.WifiStart.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,6 @@ public class StartedByClassTest {
 
 	private static <T extends Activity> T start(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	@Test
