@@ -12,11 +12,11 @@ import android.widget.RadioGroup;
 import com.company.pg600.cn.R;
 import com.company.pg600.fragment.MainFragment;
 import com.company.pg600.fragment.SettingsFragment;
-import com.gizwits.gizwifisdk.api.GizWifiDevice;
 
 /**
  * The Wi-Fi host's main screen: the home panel and the settings list, switched by the tabs below.
- * Started by the device list with the subscribed device (extra "GizWifiDevice").
+ * Started by the device list once it has subscribed the host; the fragments find the host by
+ * MyApp.MAC and DID.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -29,15 +29,12 @@ public class MainActivity extends FragmentActivity {
 	private RadioGroup radioGroup;
 	private RadioButton mainRadioButton;
 	private RadioButton settingRadioButton;
-	/** The device the list subscribed; the fragments find it again by MyApp.MAC and DID. */
-	GizWifiDevice device;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The home panel reads instance when it is created.
 		instance = this;
-		device = getIntent().getParcelableExtra("GizWifiDevice");
 		setContentView(R.layout.activity_main_wifi);
 		if (savedInstanceState != null) {
 			String saveTag = savedInstanceState.getString(STATE_FRAGMENT_TAG, null);

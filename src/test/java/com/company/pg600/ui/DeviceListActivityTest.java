@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.company.pg600.cn.R;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.StandInCloud;
 
 import org.junit.Before;
@@ -79,9 +80,9 @@ public class DeviceListActivityTest {
 		lv.performItemClick(null, 0, 0);
 		idle();
 		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(MAC1, ((GizWifiDevice) intent.getParcelableExtra("GizWifiDevice")).getMacAddress());
 		MainActivity main = (MainActivity) WifiStart.start(intent);
 		assertSame(MainActivity.instance, main);
-		assertEquals(MAC1, main.device.getMacAddress());
 		assertEquals(MAC1, com.company.pg600.cn.MyApp.controlDevice.getMac());
 	}
 
