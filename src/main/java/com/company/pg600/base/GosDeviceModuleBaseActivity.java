@@ -81,8 +81,8 @@ public class GosDeviceModuleBaseActivity extends BaseActivity {
 
 
 	@Override
-	protected void didRegisterUser(int result, String errorMessage, String uid,
-			String token) {
+	protected void didRegisterUser(int result, String uid, String token,
+			String errorMessage) {
 
 	}
 
