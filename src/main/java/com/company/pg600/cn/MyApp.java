@@ -13,6 +13,7 @@ import com.company.pg600.IPGSTCameraCore;
 import com.company.pg600.IPGSTTanCeQiCore;
 import com.company.pg600.IPGSTYaoKongQiCore;
 import com.company.pg600.bean.ControlDevice;
+import com.company.pg600.utils.AndroidUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -50,11 +51,7 @@ public class MyApp extends Application {
 		app = this;
 		mContext = getApplicationContext();
 		prjPackageName = getPackageName();
-		try {
-			verStr = getPackageManager().getPackageInfo(prjPackageName, 0).versionName;
-		} catch (Exception e) {
-			verStr = "";
-		}
+		verStr = AndroidUtils.getVersionName(this);
 		path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pgst/";
 		JPushInterface.init(this);
 	}
