@@ -17,7 +17,6 @@ public class NormalDialog {
 	private String content = "";
 	private String btn1 = "";
 	private String btn2 = "";
-	private int style;
 	private boolean canceledOnTouchOutside = true;
 	private DialogInterface.OnCancelListener onCancelListener;
 	private Dialog dialog;
@@ -38,8 +37,8 @@ public class NormalDialog {
 		this.title = title;
 	}
 
+	/** Every style looks the same here. */
 	public void setStyle(int style) {
-		this.style = style;
 	}
 
 	public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
