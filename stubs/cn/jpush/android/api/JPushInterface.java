@@ -20,14 +20,8 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.api.EXTRA";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.api.CONNECTION_CHANGE_STATE";
 
-    private static Context context;
-
+    /** The stand-in service needs no registration: it delivers to the app's receivers directly. */
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
-    public static boolean isInited() {
-        return context != null;
     }
 
     public static void onResume(Context ctx) {

@@ -26,8 +26,8 @@ public class StandInPushService extends BroadcastReceiver {
     private static Context registeredIn;
     private static int nextId = 1000;
 
-    /** Delivers a notification push with this text; returns the id it is shown under. */
-    public static synchronized int notify(Context ctx, String alert) {
+    /** Delivers a notification push with this text. */
+    public static synchronized void notify(Context ctx, String alert) {
         Context app = ctx.getApplicationContext();
         if (registeredIn != app) {
             app.registerReceiver(new StandInPushService(), new IntentFilter(ACTION_OPEN), Context.RECEIVER_NOT_EXPORTED);
@@ -46,7 +46,6 @@ public class StandInPushService extends BroadcastReceiver {
                 .build());
         shown.add(id);
         app.sendBroadcast(toApp(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, id, alert));
-        return id;
     }
 
     /** Takes away the notifications the service shows (not the app's own). */
