@@ -42,15 +42,13 @@ public class StandInCloud {
 	private static int nextId = 1;
 
 	/**
-	 * The setting: the MACs of the stand-in alarm hosts (12 hex digits each). Every account has them
-	 * bound until it unbinds one. A host set again keeps its data points; hosts not named go away.
+	 * The setting: the MACs of the stand-in alarm hosts (12 hex digits each), each a new host in place
+	 * of those set before. Every account has them bound until it unbinds one.
 	 */
 	public static synchronized void setHosts(String... macs) {
-		Map<String, StandInAlarmHost> old = new HashMap<String, StandInAlarmHost>(hosts);
 		hosts.clear();
 		for (String mac : macs) {
-			StandInAlarmHost host = old.get(mac);
-			hosts.put(mac, host != null ? host : new StandInAlarmHost(mac));
+			hosts.put(mac, new StandInAlarmHost(mac));
 		}
 	}
 
