@@ -39,10 +39,7 @@ public class MainFragmentTest {
 
 	/** Lets the exit-delay countdown (a timer thread) show its first second. */
 	private static void awaitCountdown(MainActivity main, String seconds) throws InterruptedException {
-		for (int i = 0; i < 200 && !status(main).equals(seconds); i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		waitFor(2000, () -> status(main).equals(seconds));
 		assertEquals(seconds, status(main));
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.BooleanSupplier;
 
 /**
  * The ways into the Wi-Fi host for the tests, as the app takes them: the chooser's Wi-Fi tile and the
@@ -131,6 +132,15 @@ public class WifiStart {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper run, as other threads post to it, until done holds or millis have passed. */
+	public static boolean waitFor(long millis, BooleanSupplier done) throws InterruptedException {
+		for (long i = 0; i < millis / 10 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		return done.getAsBoolean();
 	}
 
 	/** The first view of this type in the screen. */

@@ -1,5 +1,6 @@
 package com.company.pg600.ui.login;
 
+import static com.company.pg600.ui.WifiStart.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,14 +64,6 @@ public class MainActivityAppTest {
 		Files.write(new File(folder.getRoot(), "version.json").toPath(), json.getBytes("UTF-8"));
 	}
 
-	private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
-	}
-
 	private static int backgroundOf(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -103,7 +96,7 @@ public class MainActivityAppTest {
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
 		serveVersion("1.0.1");
 		Robolectric.buildActivity(MainActivityApp.class).setup();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(waitFor(5000, () -> ShadowDialog.getLatestDialog() != null));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Louder siren\nFaster login",
 				((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
@@ -112,7 +105,7 @@ public class MainActivityAppTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "pgst/apk/pgst.apk");
 		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		assertEquals(1, shadowOf(nm).size());
-		assertTrue(waitFor(() -> !UpdateManager.getInstance().getIsDowning() && shadowOf(nm).size() == 0));
+		assertTrue(waitFor(5000, () -> !UpdateManager.getInstance().getIsDowning() && shadowOf(nm).size() == 0));
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 	}
 

@@ -43,12 +43,8 @@ public class AboutActivityTest {
 			assertEquals("V1.0", text(about, R.id.firmwareTv));
 
 			about.findViewById(R.id.checkVersionBtn).performClick();
-			TextView notes = null;
-			for (int i = 0; i < 500 && notes == null; i++) {
-				Thread.sleep(10);
-				idle();
-				notes = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text);
-			}
+			assertTrue(waitFor(5000, () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text) != null));
+			TextView notes = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text);
 			assertEquals("Faster\nsafer", notes.getText().toString());
 		} finally {
 			server.stop();
