@@ -1,6 +1,7 @@
 package com.company.pg600.fragment;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +40,7 @@ public class MainFragmentTest {
 
 	/** Lets the exit-delay countdown (a timer thread) show its first second. */
 	private static void awaitCountdown(MainActivity main, String seconds) throws InterruptedException {
-		for (int i = 0; i < 200 && !status(main).equals(seconds); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertEquals(seconds, status(main));
+		waitFor("countdown " + seconds, 2, () -> status(main).equals(seconds));
 	}
 
 	@Test
@@ -106,7 +103,6 @@ public class MainFragmentTest {
 	public void offlineHostIsToldAndGetsNoCommand() {
 		ActivityController<DeviceListActivity> list = deviceList();
 		ActivityController<MainActivity> main = open(list.get());
-		idle();
 		host().setOnline(false);
 		main.pause().resume();
 		click(main.get(), R.id.ib_che_fang);
@@ -119,10 +115,9 @@ public class MainFragmentTest {
 	public void unbindAnswerTakesTheMainScreenBackToTheList() {
 		ActivityController<DeviceListActivity> list = deviceList();
 		ActivityController<MainActivity> main = open(list.get());
-		idle();
 		click(main.get(), R.id.settingRadioButton);
 		SettingManager account = new SettingManager(main.get());
-		MessageCenter.getInstance(main.get()).cUnbindDevice(BaseActivity.findDeviceByMac(MAC, null),
+		MessageCenter.getInstance(main.get()).cUnbindDevice(BaseActivity.findDeviceByMac(MAC1, null),
 				account.getHideUid(), account.getHideToken());
 		idle();
 		assertTrue(main.get().isFinishing());

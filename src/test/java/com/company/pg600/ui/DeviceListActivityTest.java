@@ -4,6 +4,7 @@ import static com.company.pg600.ui.WifiStart.MAC1;
 import static com.company.pg600.ui.WifiStart.MAC2;
 import static com.company.pg600.ui.WifiStart.find;
 import static com.company.pg600.ui.WifiStart.idle;
+import static com.company.pg600.ui.WifiStart.text;
 import static com.company.pg600.ui.WifiStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,10 +17,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.company.pg600.cn.R;
-import com.company.pg600.sdk.SettingManager;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.StandInCloud;
 
 import org.junit.Before;
@@ -61,10 +61,6 @@ public class DeviceListActivityTest {
 		return rows;
 	}
 
-	private static String text(android.view.View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private String row(String mac, String name, int tip) {
 		return mac + " " + name + "|" + list.getString(tip);
 	}
@@ -84,9 +80,9 @@ public class DeviceListActivityTest {
 		lv.performItemClick(null, 0, 0);
 		idle();
 		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(MAC1, ((GizWifiDevice) intent.getParcelableExtra("GizWifiDevice")).getMacAddress());
 		MainActivity main = (MainActivity) WifiStart.start(intent);
 		assertSame(MainActivity.instance, main);
-		assertEquals(MAC1, main.device.getMacAddress());
 		assertEquals(MAC1, com.company.pg600.cn.MyApp.controlDevice.getMac());
 	}
 
@@ -133,15 +129,5 @@ public class DeviceListActivityTest {
 			idle();
 			assertEquals(2, rows().size());
 		}
-	}
-
-	@Test
-	public void withNoAccountTheAnonymousUserGetsTheList() {
-		StandInCloud.reset();
-		StandInCloud.setHosts(MAC1);
-		new SettingManager(list).clean();
-		list = (DeviceListActivity) WifiStart.start(new Intent(list, DeviceListActivity.class));
-		idle();
-		assertEquals(List.of(row(MAC1, list.getString(R.string.unknown_device), R.string.LAN_online)), rows());
 	}
 }

@@ -1,6 +1,7 @@
 package com.company.pg600.ui.setting;
 
-import static com.company.pg600.ui.WifiHostPath.*;
+import static com.company.pg600.ui.WifiStart.*;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -43,12 +44,8 @@ public class AboutActivityTest {
 			assertEquals("V1.0", text(about, R.id.firmwareTv));
 
 			about.findViewById(R.id.checkVersionBtn).performClick();
-			TextView notes = null;
-			for (int i = 0; i < 500 && notes == null; i++) {
-				Thread.sleep(10);
-				idle();
-				notes = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text);
-			}
+			waitFor("update dialog", 5, () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text) != null);
+			TextView notes = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text);
 			assertEquals("Faster\nsafer", notes.getText().toString());
 		} finally {
 			server.stop();
