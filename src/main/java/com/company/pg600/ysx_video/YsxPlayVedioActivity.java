@@ -117,7 +117,7 @@ public class YsxPlayVedioActivity extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        tvStatus.setText(R.string.cam_play_connecting);
+        tvStatus.setText(R.string.connecting_network);
         tvStatus.setVisibility(View.VISIBLE);
         mMediaManager.startVideo(currentView());
     }

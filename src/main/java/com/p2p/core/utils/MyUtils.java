@@ -2,6 +2,8 @@ package com.p2p.core.utils;
 
 import android.content.Context;
 
+import com.company.pg600.utils.AndroidUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,11 +12,7 @@ public class MyUtils {
 
 	/** The installed version name, "" when it can't be read. */
 	public static String getVersion(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return AndroidUtils.getVersionName(context);
 	}
 
 	/** Version "a.b.c.d" packed one byte a part into an int, as text; "9999" when it isn't of that form. */

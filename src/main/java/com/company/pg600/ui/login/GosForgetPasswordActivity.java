@@ -71,7 +71,7 @@ public class GosForgetPasswordActivity extends GosDeviceModuleBaseActivity imple
 	protected void didChangeUserPassword(int result, String errorMessage) {
 		dismissProgress();
 		if (result == 0) {
-			Toast.makeText(this, R.string.wifi3_password_reset, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.modify_password_successfully, Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			Toast.makeText(this, getString(R.string.wifi3_error_other, errorMessage), Toast.LENGTH_SHORT).show();

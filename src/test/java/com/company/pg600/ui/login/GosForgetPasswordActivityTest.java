@@ -42,7 +42,7 @@ public class GosForgetPasswordActivityTest {
 		type(forget, R.id.forgetCodeEt, code);
 		forget.findViewById(R.id.forgetResetBt).performClick();
 		idle();
-		assertEquals(forget.getString(R.string.wifi3_password_reset), ShadowToast.getTextOfLatestToast());
+		assertEquals(forget.getString(R.string.modify_password_successfully), ShadowToast.getTextOfLatestToast());
 		assertTrue(forget.isFinishing());
 		WifiStart.back();
 		type(login, R.id.login_username_et, "a@b.com");
