@@ -14,8 +14,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +53,8 @@ public abstract class StandinServer {
     }
 
     private HttpServer server;
+    private final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
 
     /** Starts listening on 127.0.0.1:port (0: any free port). */
     public void start(int port) throws IOException {
@@ -69,6 +73,20 @@ public abstract class StandinServer {
     }
 
     protected abstract Reply answer(Request request);
+
+    /** Makes a 6-digit verify code for this phone number or e-mail address; it stays valid until the next one. */
+    protected synchronized void sendCode(String to) {
+        codes.put(to, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** The last verify code sent to this phone number or e-mail address (it goes out by no SMS or e-mail), or null. */
+    public synchronized String sentCode(String to) {
+        return codes.get(to);
+    }
+
+    protected synchronized boolean codeOk(String to, String code) {
+        return code.equals(codes.get(to));
+    }
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;

@@ -98,7 +98,7 @@ public class HttpSend {
 
     public void  modifyLoginPassword(String token, String oldPassword , String newPassword , SubscriberListener listener){
 
-        HttpMethods.getInstance().modifyLoginPassword( oldPassword , newPassword , newPassword , listener );
+        HttpMethods.getInstance().modifyLoginPassword( token ,oldPassword , newPassword , listener );
 
     }
 
@@ -249,9 +249,9 @@ public class HttpSend {
         HttpMethods.getInstance().uploadImage(   filePath ,listener );
     }
 
-    public void modifyNikeName(String countryCode , String nickName ,  String phoneNo  , SubscriberListener listener  ){
+    public void modifyNikeName(String email , String nickName ,  String token  , SubscriberListener listener  ){
 
-        HttpMethods.getInstance().modifyNikeName(  countryCode ,phoneNo , nickName ,listener );
+        HttpMethods.getInstance().modifyNikeName(  email ,nickName , token ,listener );
 
     }
 
@@ -270,9 +270,9 @@ public class HttpSend {
         HttpMethods.getInstance().getDevicePwd( deviceId , listener );
     }
 
-    public void getInviteCode(String permission , String deviceId , SubscriberListener<GetInviteCodeResult> listener ){
+    public void getInviteCode(String email , String deviceId , SubscriberListener<GetInviteCodeResult> listener ){
 
-        HttpMethods.getInstance().getInviteCode(  deviceId , permission, listener );
+        HttpMethods.getInstance().getInviteCode(  email , deviceId, listener );
     }
 
 
@@ -295,9 +295,9 @@ public class HttpSend {
 
     }
 
-    public void deleteDevice( String modifyTime ,  String deviceId , SubscriberListener<OptionDeviceResult> listener ){
+    public void deleteDevice( String token ,  String deviceId , SubscriberListener<OptionDeviceResult> listener ){
 
-        HttpMethods.getInstance().deleteDevice( deviceId , modifyTime  ,listener );
+        HttpMethods.getInstance().deleteDevice( token , deviceId  ,listener );
 
     }
 
@@ -438,13 +438,13 @@ public class HttpSend {
 
 
     /**
-     * Goes through the same ThirdLogin request as other third-party logins: the unionid is the
-     * union ID, and the login type and the third-party type are both "1".
+     * Goes through the same ThirdLogin request as other third-party logins, with an empty string
+     * in the head_url position and "1" as the from value.
      */
     public void WeChatLogin( String access_token , String openid , String nickname  , String unionid , SubscriberListener  listener)
         throws UnsupportedEncodingException, NoSuchAlgorithmException {
 
-        HttpMethods.getInstance().ThirdLogin( "1" , unionid , "" , "" , ""  , "1" , listener );
+        HttpMethods.getInstance().ThirdLogin( access_token , openid , nickname , unionid , ""  , "1" , listener );
 
 
     }

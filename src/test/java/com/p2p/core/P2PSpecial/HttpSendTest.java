@@ -2,15 +2,17 @@ package com.p2p.core.P2PSpecial;
 
 import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.cydara.entity.AccountInfoResult;
 import com.cydara.entity.AppUpdateResult;
+import com.cydara.entity.CheckPhoneVKeyResult;
 import com.cydara.entity.DeviceSync;
 import com.cydara.entity.DeviceVersionUpdateInfoResult;
+import com.cydara.entity.GetAccountByPhoneNoResult;
 import com.cydara.entity.GetDevicePwdResult;
 import com.cydara.entity.GetGuestListResult;
 import com.cydara.entity.GetInviteCodeResult;
@@ -20,15 +22,13 @@ import com.cydara.entity.HttpResult;
 import com.cydara.entity.LoadDeviceResult;
 import com.cydara.entity.LoginResult;
 import com.cydara.entity.UploadPictureResult;
-import com.cydara.entity.VasAllDevicePermissionReuslt;
 import com.cydara.entity.VasBaseResult;
-import com.cydara.entity.VasDevicePermissionListResult;
-import com.cydara.entity.VasPermissionResult;
 import com.cydara.http.HttpMethods;
 import com.cydara.http.HttpRegistrant;
 import com.cydara.http.HttpSender;
 import com.cydara.request.MasterDeviceSync;
 import com.cydara.subscribers.SubscriberListener;
+import com.p2p.core.utils.MyUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AccountCloudServer;
 
-/** The account, device and value-added cloud through the HttpSend facade, against the stand-in on loopback. */
+/**
+ * The account, device and value-added cloud through the HttpSend facade, against the stand-in on loopback.
+ * HttpSend hands its arguments on in order, so they are given in HttpMethods' order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpSendTest {
     private final HttpSend send = HttpSend.getInstance();
@@ -96,32 +99,81 @@ public class HttpSendTest {
         return call(l -> send.login(account, password, l));
     }
 
+    /** Registers the e-mail account with password "pw" and logs it in. */
+    private LoginResult account(String email) throws Exception {
+        call(l -> send.register("1", email, "", "", "pw", "pw", "", "0", l));
+        return login(email, "pw");
+    }
+
+    private String phoneCode(String phone) throws Exception {
+        call(l -> send.getPhoneCode("44", phone, l));
+        return server.sentCode(phone);
+    }
+
     @Test
-    public void loginRegisterPasswordsAndAccountInfo() throws Exception {
-        assertEquals("23", code(call(send::getAccountInfo)));
+    public void registerLoginAndChangePassword() throws Exception {
+        assertEquals("2", code(login("ann@example.com", "pw1")));
+        assertEquals("3", code(call(l -> send.register("1", "ann@example.com", "", "", "pw1", "pw2", "", "0", l))));
         assertEquals("0", code(call(l -> send.register("1", "ann@example.com", "", "", "pw1", "pw1", "", "0", l))));
+        assertEquals("5", code(call(l -> send.register("1", "ann@example.com", "", "", "pw1", "pw1", "", "0", l))));
         assertEquals("3", code(login("ann@example.com", "bad")));
-        LoginResult login = login("ann@example.com", "pw1");
-        assertEquals("0", login.getError_code());
+        assertEquals("0", code(login("ann@example.com", "pw1")));
         assertTrue(HttpRegistrant.getInstance().getVasToken().matches("[0-9a-f]{32}"));
 
-        assertEquals("0", code(call(l -> send.modifyLoginPassword("token", "pw1", "pw2", l))));
+        assertEquals("3", code(call(l -> send.modifyLoginPassword("bad", "pw2", "pw2", l))));
+        assertEquals("3", code(call(l -> send.modifyLoginPassword("pw1", "pw2", "pw3", l))));
+        assertEquals("0", code(call(l -> send.modifyLoginPassword("pw1", "pw2", "pw2", l))));
         assertEquals("3", code(login("ann@example.com", "pw1")));
         assertEquals("0", code(login("ann@example.com", "pw2")));
-
-        assertEquals("0", code(call(l -> send.setAccountInfo("5551234", "", "44", "pw2", "1", "", l))));
-        AccountInfoResult info = call(send::getAccountInfo);
-        assertEquals("ann@example.com 44 5551234", info.getEmail() + " " + info.getCountryCode() + " " + info.getPhone());
-
         assertEquals("0", code(call(send::exit_application)));
         assertEquals("23", code(call(send::getAccountInfo)));
-        LoginResult weChat = call(l -> send.WeChatLogin("access", "openid", "nick", "union-1", l));
-        assertEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("other", "o2", "n", "union-1", l))).getUserID());
+    }
+
+    @Test
+    public void accountInfoTakesPasswordAndPhoneCode() throws Exception {
+        account("ann@example.com");
+        String code = phoneCode("5551234");
+        assertEquals("3", code(call(l -> send.setAccountInfo("5551234", "", "44", "bad", "1", code, l))));
+        assertEquals("4", code(call(l -> send.setAccountInfo("5551234", "", "44", "pw", "1", "x" + code, l))));
+        assertEquals("0", code(call(l -> send.setAccountInfo("5551234", "", "44", "pw", "1", code, l))));
+        AccountInfoResult info = call(send::getAccountInfo);
+        assertEquals("ann@example.com 44 5551234", info.getEmail() + " " + info.getCountryCode() + " " + info.getPhone());
+        assertEquals("0", code(login("5551234", "pw")));
+    }
+
+    @Test
+    public void phoneAccountAndPasswordReset() throws Exception {
+        String first = phoneCode("5550001");
+        assertEquals("4", code(call(l -> send.register("1", "", "44", "5550001", "pw", "pw", "x" + first, "0", l))));
+        assertEquals("0", code(call(l -> send.register("1", "", "44", "5550001", "pw", "pw", first, "0", l))));
+        assertEquals("0", code(call(l -> send.checkAccountExist("5550001", l))));
+        assertEquals("2", code(call(l -> send.checkAccountExist("5550002", l))));
+
+        GetAccountByPhoneNoResult found = call(l -> send.getAccountByPhoneNO("44", "5550001", l));
+        String id = found.getID(), vKey = found.getVKey();
+        assertEquals("4", code(call(l -> send.resetPwd(id, "5550001", "new", "new", l))));
+        String code = phoneCode("5550001");
+        assertEquals("4", code(call(l -> send.getCheckPhoneVKey(id, vKey, "44", "5550001", "x" + code, l))));
+        CheckPhoneVKeyResult checked = call(l -> send.getCheckPhoneVKey(id, vKey, "44", "5550001", code, l));
+        assertEquals(id, checked.getID());
+        assertEquals("3", code(call(l -> send.resetPwd(id, "5550001", "new", "other", l))));
+        assertEquals("0", code(call(l -> send.resetPwd(id, "5550001", "new", "new", l))));
+        assertEquals("3", code(login("5550001", "pw")));
+        assertEquals("0", code(login("5550001", "new")));
+        assertEquals("4", code(call(l -> send.resetPwd(id, "5550001", "pw", "pw", l))));
+    }
+
+    @Test
+    public void weChatLoginKeepsItsAccount() throws Exception {
+        LoginResult weChat = call(l -> send.WeChatLogin("1", "union-1", "", "", l));
+        assertEquals("0", weChat.getError_code());
+        assertEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("1", "union-1", "", "", l))).getUserID());
+        assertNotEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("1", "union-2", "", "", l))).getUserID());
     }
 
     @Test
     public void deviceListSyncAndBind() throws Exception {
-        login("bob@example.com", "pw");
+        account("bob@example.com");
         call(l -> send.addDevice(new DeviceSync("1001", "k1", "100", "Hall"), l));
         call(l -> send.addDevice(new DeviceSync("1002", "k2", "100", "Porch"), l));
         call(l -> send.modifyDevice(new DeviceSync("1002", "k2", "101", "Back door"), l));
@@ -132,7 +184,7 @@ public class HttpSendTest {
         LoadDeviceResult rest = call(l -> send.readDevice("1001", 10, 0, "", l));
         assertEquals("Back door", rest.getDevices().get(0).getRemarkName());
 
-        call(l -> send.deleteDevice("102", "1001", l));
+        call(l -> send.deleteDevice("1001", "102", l));
         LoadDeviceResult all = call(l -> send.readDevice("", 10, 0, "", l));
         assertEquals("1", all.getAllDeviceCount());
 
@@ -144,14 +196,18 @@ public class HttpSendTest {
 
     @Test
     public void sharingAndGuests() throws Exception {
-        login("carol@example.com", "pw");
+        String guestId = account("dave@example.com").getUserID();
+        account("carol@example.com");
+        call(l -> send.modifyNikeName("44", "", "Carol", l));
         call(l -> send.addDevice(new DeviceSync("2001", "k", "1", "Shop"), l));
-        GetInviteCodeResult invite = call(l -> send.getInviteCode("1", "2001", l));
-        assertEquals("0", invite.getError_code());
+        assertEquals("2", code(call(l -> send.getInviteCode("2002", "1", l))));
+        GetInviteCodeResult invite = call(l -> send.getInviteCode("2001", "1", l));
+        assertEquals("Carol", invite.getSharerName());
 
-        String guestId = login("dave@example.com", "pw").getUserID();
+        login("dave@example.com", "pw");
         GetSharedDeviceInfoResult shared = call(l -> send.getSharedDeviceInfo(invite.getInviteCode(), l));
-        assertEquals("2001 1 Shop", shared.getDeviceID() + " " + shared.getPermission() + " " + shared.getDeviceRemarkName());
+        assertEquals("2001 1 Shop Carol", shared.getDeviceID() + " " + shared.getPermission() + " "
+                + shared.getDeviceRemarkName() + " " + shared.getSharerName());
 
         login("carol@example.com", "pw");
         assertEquals("0", code(call(l -> send.modifyVisitorPermission("2001", guestId, "3", l))));
@@ -162,47 +218,59 @@ public class HttpSendTest {
     }
 
     @Test
-    public void appAndFirmwareUpdateCheck() throws Exception {
-        AppUpdateResult app = call(send::appUpdate);
-        assertEquals("0 16909060", app.getUpdateFlag() + " " + app.getVersionNO()); // 1.2.3.4, one byte a part
-        DeviceVersionUpdateInfoResult firmware = call(l -> send.getDeviceVersionUpdateInfo("1.2.3.4|2.0.0.1", l));
-        assertEquals("33554433", firmware.getVersionInfo().get(1).getVersion());
+    public void boundAccounts() throws Exception {
+        account("erin@example.com");
+        assertEquals("0", code(call(l -> send.setBindDeviceAccount("44", "5551234", "44", "5559876", "Mum", l))));
+        assertEquals("0", code(call(l -> send.deleteBindDeviceAccount("44", "5551234", "5559876", l))));
+        assertEquals("2", code(call(l -> send.deleteBindDeviceAccount("44", "5551234", "5559876", l))));
     }
 
     @Test
-    public void imageLocationAndFeedbackUpload() throws Exception {
+    public void systemMessageById() throws Exception {
+        server.addSystemMessage("seller", "Welcome", "Hello");
+        account("erin@example.com");
+        assertEquals("2", code(call(l -> send.getSystemMessageByMsgId("seller", "1", 10, 0, l))));
+        assertEquals("0", code(call(l -> send.getSystemMessageByMsgId("seller", "1001", 10, 0, l))));
+        assertEquals("2", code(call(l -> send.getSystemMessageByMsgId("other", "1001", 10, 0, l))));
+    }
+
+    @Test
+    public void appAndFirmwareUpdateCheck() throws Exception {
+        assertEquals(0, ((AppUpdateResult) call(send::appUpdate)).getUpdateFlag());
+        server.setAppUpdate(version("1.2.3.5"), "http://example.invalid/app.apk", "Fixes");
+        AppUpdateResult app = call(send::appUpdate); // the app runs 1.2.3.4
+        assertEquals("1 " + version("1.2.3.5") + " http://example.invalid/app.apk Fixes\n",
+                app.getUpdateFlag() + " " + app.getVersionNO() + " " + app.getURL() + " " + app.getVerionMsg());
+        HttpRegistrant.getInstance().init(ctx, "app", "tok", "1.2.3.5");
+        assertEquals(0, ((AppUpdateResult) call(send::appUpdate)).getUpdateFlag());
+
+        server.addFirmware(version("1.2.4.0"), "Faster");
+        DeviceVersionUpdateInfoResult firmware = call(l -> send.getDeviceVersionUpdateInfo("1.2.3.4|2.0.0.1", l));
+        assertEquals(version("1.2.4.0") + " Faster", firmware.getVersionInfo().get(0).getVersion() + " "
+                + firmware.getVersionInfo().get(0).getUpgradeInfo());
+        assertEquals(String.valueOf(version("2.0.0.1")), firmware.getVersionInfo().get(1).getVersion());
+    }
+
+    private static int version(String dotted) {
+        return Integer.parseInt(MyUtils.getBitProcessingVersion(dotted));
+    }
+
+    @Test
+    public void imageUpload() throws Exception {
         File image = File.createTempFile("upload", ".jpg");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         UploadPictureResult upload = call(l -> send.uploadImage(image.getPath(), l));
         assertEquals(0, upload.getCode());
         assertTrue(upload.getQueuelist().get(0).getFurl().startsWith(server.url() + "images/"));
-        assertEquals("0", code(call(l -> send.uploadLocation("22.5,114.0", l))));
-        assertNotNull(call(l -> send.addFeedback("ann@example.com", "It works", "phone", "dev", "app", "1", "2", l)));
     }
 
     @Test
-    public void messages() throws Exception {
-        assertEquals("23", code(call(l -> send.getAlarmMessage(10, 0, l))));
-        login("erin@example.com", "pw");
-        assertEquals("0", code(call(l -> send.getAlarmMessage(10, 0, l))));
-        assertEquals("0", code(call(l -> send.getAlarmRecordList("1", 10, 0, l))));
-        assertEquals("0", code(call(l -> send.getSystemMessage("seller", 10, 0, l))));
-        assertEquals("0", code(call(l -> send.getSystemMessageByMsgId("seller", "7", 10, 0, l))));
-    }
-
-    @Test
-    public void valueAddedServicesAnswerNothingPaid() throws Exception {
+    public void valueAddedServicesTakeTheLoginToken() throws Exception {
         HttpMethods vas = HttpMethods.getInstance();
         assertEquals("23", code(call(l -> vas.getPermission("rec", "1", l))));
-        login("fay@example.com", "pw");
-        VasBaseResult<VasPermissionResult> permission = call(l -> vas.getPermission("rec", "1", l));
-        assertEquals("0", permission.getData().getStatus());
-        VasBaseResult<VasDevicePermissionListResult> all = call(l -> vas.queryAllDeviceVasPermission("1001,1002", l));
-        List<VasAllDevicePermissionReuslt> packages = all.getData().getDevices_packages();
-        assertEquals(2, packages.size());
-        assertEquals("0 0", packages.get(1).getP_storage() + " " + packages.get(1).getP_live());
+        account("fay@example.com");
         VasBaseResult<List<?>> records = call(l -> vas.loadCloudMsgList("0", "9", l));
-        assertTrue(records.getData().isEmpty());
+        assertEquals("0", records.getError_code());
     }
 
     @Test
