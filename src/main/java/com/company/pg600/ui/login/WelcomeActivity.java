@@ -105,6 +105,7 @@ public class WelcomeActivity extends BaseActivity implements
 			Manifest.permission.CAMERA,
 			Manifest.permission.WRITE_APN_SETTINGS,
 			Manifest.permission.SEND_SMS,
+			Manifest.permission.READ_SMS,
 			Manifest.permission.WRITE_CONTACTS,
 			Manifest.permission.CALL_PHONE
 	};
