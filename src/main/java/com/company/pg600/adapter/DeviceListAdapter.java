@@ -14,7 +14,7 @@ import com.company.pg600.cn.R;
 import java.util.List;
 
 /**
- * Rows are either section titles or devices; title rows hide the device block.
+ * Rows are either section titles or devices; title rows hide the device block, device rows the title block.
  */
 public class DeviceListAdapter extends BaseAdapter
 {
@@ -64,6 +64,7 @@ public class DeviceListAdapter extends BaseAdapter
 		ControlDevice device = devicelist.get(position);
 		if( !device.isTitle() )
 		{
+			rl_title.setVisibility(View.GONE);
 			String localName = context.getString(R.string.unknown_device);
 
 			// The state is checked in order: unbound, then online, then offline, so an unbound

@@ -77,6 +77,7 @@ public class DeviceListActivityTest {
 		String unknown = list.getString(R.string.unknown_device);
 		assertEquals(List.of(row(MAC1, unknown, R.string.LAN_online), row(MAC2, unknown, R.string.Off_line)), rows());
 		ListView lv = (ListView) list.findViewById(R.id.lv_device_list);
+		assertEquals(android.view.View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_title).getVisibility());
 		lv.performItemClick(null, 0, 0);
 		idle();
 		Intent intent = shadowOf(list).getNextStartedActivity();

@@ -3,9 +3,11 @@ package com.lanmenix.g100.secondary.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.company.pg600.cn.R;
@@ -61,6 +63,8 @@ public class HostReplyTest {
 	@Test
 	public void noNumbersSendNothing() {
 		CallNumberAct_gsm phones = Robolectric.buildActivity(CallNumberAct_gsm.class).setup().get();
+		assertEquals(R.drawable.setphone_phone_disable,
+				shadowOf(((ImageView) phones.findViewById(R.id.scond_iv_phone1)).getDrawable()).getCreatedFromResId());
 		phones.findViewById(R.id.scond_iv_phone1).performClick();
 		phones.findViewById(R.id.ok).performClick();
 		assertNull(GsmHost.lastSms());

@@ -66,6 +66,7 @@ public class SettingsScreensTest {
 		MainActivity main = open();
 		CallNumberAct screen = settings(main, 4, CallNumberAct.class).get();
 		((EditText) screen.findViewById(R.id.scond_ed1)).setText("13800138000");
+		((EditText) screen.findViewById(R.id.scond_ed2)).setText("12345678901234567890");
 		click(screen, R.id.scond_iv_phone1);
 		click(screen, R.id.scond_iv_email1);
 		((EditText) screen.findViewById(R.id.scond_ed5)).setText("555");
@@ -77,6 +78,7 @@ public class SettingsScreensTest {
 
 		screen = settings(main, 4, CallNumberAct.class).get();
 		assertEquals("13800138000", ((EditText) screen.findViewById(R.id.scond_ed1)).getText().toString());
+		assertEquals("1234567890123456789", ((EditText) screen.findViewById(R.id.scond_ed2)).getText().toString());
 		assertEquals(R.drawable.setphone_phone, icon(screen, R.id.scond_iv_phone1));
 		assertEquals(R.drawable.setphone_message, icon(screen, R.id.scond_iv_email1));
 		assertEquals(R.drawable.setphone_delete_disable, icon(screen, R.id.scond_iv_delete1));
