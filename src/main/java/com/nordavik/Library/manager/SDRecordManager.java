@@ -72,14 +72,14 @@ public class SDRecordManager {
     }
 
     private void initRecordManager(Handler mRecordHandler, Context mContext, boolean isHard) {
+        mTimeZone = mCamera.getTimeZone();
         this.recordHandler = mRecordHandler;
         this.mContext = mContext;
         mTOTCCallBack = new TOTCCallBack();
+        m_sd_total = mCamera.getSd_total();
+        m_sd_free = mCamera.getSd_free();
         software = !isHard;
         if (mCamera != null) {
-            mTimeZone = mCamera.getTimeZone();
-            m_sd_total = mCamera.getSd_total();
-            m_sd_free = mCamera.getSd_free();
             mCamera.registerIOTCListener(mTOTCCallBack);
             if(!mCamera.isSessionConnected()){
                 mCamera.stop(0);

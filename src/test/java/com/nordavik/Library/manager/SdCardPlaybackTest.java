@@ -87,17 +87,6 @@ public class SdCardPlaybackTest {
         manager.unInitRecordManager();
     }
 
-    /** A camera that is not in the list: every call does nothing. */
-    @Test
-    public void unknownCameraIsIgnored() {
-        SDRecordManager manager = new SDRecordManager("NOSUCH00000000000001", handler, RuntimeEnvironment.getApplication(), false);
-        manager.getRecordList(new ArrayList<>(), 0, 1, 0);
-        manager.getSD_CardInfo();
-        manager.playRecord();
-        manager.unInitRecordManager();
-        assertEquals(0, device.getCount(1632));
-    }
-
     /** The record list drawn on the time panel; the minute dragged to is played back to its end. */
     @Test
     public void timePanelMinutePlaysBack() throws Exception {

@@ -38,34 +38,22 @@ public class CloudServiceConfig {
      * only inside setAccessEnvironment.
      */
     public static int SERVER_ENV = 1;
-    /**
-     * When set (e.g. "https://127.0.0.1:8443"), every endpoint is this server's /apis/v1.
-     */
-    private static String SERVER;
-
-    public static final void setServer(String server) {
-        SERVER = server;
-    }
 
     public static final String ENDPOINT_TENANT_YSX() {
-        if (SERVER != null) return SERVER + "/apis/v1";
         // With env 1 and domain "io", this gives the stag host on port 30009.
         return "https://" + ENVIRONMENT + ".cam.vendorcloud-" + DOMAIN + ".example:" + ENDPOINT_TENANT_YSX_PORT + "/apis/v1";
     }
 
     public static final String ENDPOINT_TENANT_YSX_IPC() {
-        if (SERVER != null) return SERVER + "/apis/v1";
         return "https://" + ENVIRONMENT + ".ipc.cam.vendorcloud-" + DOMAIN + ".example:" + ENDPOINT_TENANT_YSX_IPC_PORT + "/apis/v1";
     }
 
     public static final String ENDPOINT_TENANT_YSX_IPC2() {
-        if (SERVER != null) return SERVER + "/apis/v1";
         // Same host as the IPC endpoint but on the bind-info port, e.g. 30010 outside dev.
         return "https://" + ENVIRONMENT + ".ipc.cam.vendorcloud-" + DOMAIN + ".example:" + BIND_INFO_PORT + "/apis/v1";
     }
 
     public static final String ENDPOINT_TENANT_YSX_IPC_UNIDIRECTIONAL() {
-        if (SERVER != null) return SERVER + "/apis/v1";
         return "https://" + ENVIRONMENT + ".ipc.cam.vendorcloud-" + DOMAIN + ".example:" + ENDPOINT_TENANT_YSX_IPC_UNIDIRECTIONAL_PORT + "/apis/v1";
     }
 

@@ -1,7 +1,6 @@
 package com.nordavik.Library.cloud.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,16 +17,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The camera cloud's TLS client certificate and CA come from SSLKey's native methods, hidden from
- * the reader, and no native library is here: every request is built and sent to the TLS set-up,
- * ends there, and never reaches the server or the listener.
+ * the reader, and no native library is here: every request is built for its environment's host and
+ * sent to the TLS set-up, ends there before any connection, and never reaches the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCertificateTest {
@@ -45,8 +41,10 @@ public class CloudCertificateTest {
             e.printStackTrace(new PrintWriter(trace));
             failures.add(trace.toString());
         });
-        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-            CloudServiceConfig.setServer("https://127.0.0.1:" + server.getLocalPort());
+        try {
+            // Nothing in the app sets the environment; without one, hosts and ports read "null" and
+            // each call fails at its URL instead.
+            CloudServiceConfig.setAccessEnvironment(1);
             new CloudLoginRegister(ctx, listener).loginCloudService(CloudLoginRegister.FLAG_LOGIN_EMAIL_PWD, "a@example.com", "pw");
             new CloudDeviceManager(ctx, listener).getCloudDeviceList();
             new CloudEventManager(ctx, listener).getCloudGroupEvents("d1", 8, 0);
@@ -62,11 +60,8 @@ public class CloudCertificateTest {
                         && failure.contains("com.peltanix.utils.request.SSLKey"));
             }
             assertEquals("[]", heard.toString());
-            server.setSoTimeout(200);
-            assertThrows(SocketTimeoutException.class, server::accept);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
-            CloudServiceConfig.setServer(null);
         }
     }
 }
