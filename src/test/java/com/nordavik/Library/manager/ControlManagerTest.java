@@ -113,7 +113,10 @@ public class ControlManagerTest {
         assertArrayEquals(new int[]{1, 7, 22}, info.times);
         assertEquals(device.sdTotal, info.m_sd_total);
         assertEquals(2, info.wifiList.size());
-        assertEquals(1, device.rotate + device.autoCruise + device.volume + device.mdLevel - 3);
+        assertEquals(1, device.rotate);
+        assertEquals(1, device.autoCruise);
+        assertEquals(1, device.volume);
+        assertEquals(1, device.mdLevel);
         assertEquals("OtherNet", device.wifiSsid);
         assertTrue(device.sdRecords.isEmpty());
     }
