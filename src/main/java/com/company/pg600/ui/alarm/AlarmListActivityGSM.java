@@ -57,6 +57,7 @@ public class AlarmListActivityGSM extends GosDeviceModuleBaseActivity implements
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            mAdapter.setListData((List<NetAlertInfoGSM>) msg.obj);
             mAdapter.notifyDataSetChanged();
         }
     };
@@ -145,14 +146,13 @@ public class AlarmListActivityGSM extends GosDeviceModuleBaseActivity implements
                     smsBuilder.append(" ]\n\n");
 
                 } while (cur.moveToNext());
-                System.out.println("-----sms--1--:" + smsBuilder);
                 if (!cur.isClosed()) {
                     cur.close();
                 }
-                // This runs on the timer thread, so the redraw is posted through mHandler instead
-                // of being called directly.
-                mAdapter.setListData(arrayList);
+                // This runs on the timer thread, so the new rows are posted through mHandler, which
+                // hands them to the adapter and redraws on the UI thread.
                 Message msg = new Message();
+                msg.obj = arrayList;
                 mHandler.sendMessage(msg);
             } else {
                 System.out.println("-----sms--2--:" + smsBuilder);

@@ -131,11 +131,10 @@ public class NetAlertAdapterGSM extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Clears the old list and then adopts the caller's list as is. The caller must trigger the
-     * redraw itself.
+     * Adopts the caller's list as is, also when it is the list already held. The caller must
+     * trigger the redraw itself.
      */
     public void setListData(List<NetAlertInfoGSM> data) {
-        datas.clear();
         datas = data;
     }
 }
