@@ -379,9 +379,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		}
-		// Setting mAlert makes UserControlProc ignore later arm and disarm updates while this
-		// alert stands.
-		mAlert = true;
+		// While an alarm is active (bit 7 set), mAlert makes UserControlProc ignore later arm and
+		// disarm updates; an update with bit 7 clear lets them through again.
+		mAlert = Integer.valueOf(value) > 127;
 		if (fragmenton) {
 			ll_alert_status.setBackgroundResource(R.drawable.main_alert_backgroud);
 		}

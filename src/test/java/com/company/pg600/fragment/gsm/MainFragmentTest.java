@@ -63,6 +63,26 @@ public class MainFragmentTest {
 	}
 
 	@Test
+	public void armUpdatesShowAgainOnceTheAlarmStops() {
+		MainFragment panel = (MainFragment) main.getSupportFragmentManager().findFragmentByTag(MainFragment.FRAGMENT_TAG);
+		status(panel, "{\"entity0\":{\"sgbj\":228}}");
+		status(panel, "{\"entity0\":{\"UserControl\":1}}");
+		assertEquals("ignored while the alarm is on", R.drawable.main_alert_backgroud, banner());
+		status(panel, "{\"entity0\":{\"sgbj\":103}}");
+		status(panel, "{\"entity0\":{\"UserControl\":1}}");
+		assertEquals(R.drawable.main_common_backgroud_gsm, banner());
+	}
+
+	private static void status(MainFragment panel, String json) {
+		panel.handler.obtainMessage(MainFragment.UPDATE_UI, json).sendToTarget();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private int banner() {
+		return shadowOf(main.findViewById(R.id.ll_alert_status).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
 	public void failedSendShowsTheFailToast() throws Exception {
 		main.findViewById(R.id.ib_sos).performClick();
 		GsmHost.lastSmsParams().getSentIntent().send(main, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
