@@ -96,13 +96,9 @@ public class TanCeQiListAdapter_gsm extends BaseAdapter
 		if(position >= 0 && position < tanceqilist.size())
 		{
 			holder.iv_delete.setTag(position);
-			// Rows with an id of 12 or more keep stale text from recycled views.
-			if(tanceqilist.get(position).mId < 12)
-			{
-				// Every detector row shows the same generic label and only its count differs.
-				holder.tv_tanceqi_name.setText(R.string.detector);
-				holder.tv_tanceqi_type.setText("" + tanceqilist.get(position).mNum);
-			}
+			// Every detector row shows the same generic label and only its count differs.
+			holder.tv_tanceqi_name.setText(R.string.detector);
+			holder.tv_tanceqi_type.setText("" + tanceqilist.get(position).mNum);
 		}
 
 		return convertView;
