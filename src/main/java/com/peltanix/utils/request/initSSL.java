@@ -15,7 +15,7 @@ import javax.net.ssl.TrustManager;
 
 public class initSSL {
     private static List<String> hosts = new ArrayList<String>();
-    public static void initWithEnv(int env,HttpsURLConnection urlConnection){
+    static {
         hosts.add("prod.api.camera.example");
         hosts.add("prod.ipc.api.camera.example");
         hosts.add("stag.api.camera.example");
@@ -30,7 +30,8 @@ public class initSSL {
         hosts.add("dev.ipc.api.camera-cn.example");
         hosts.add("cosgz.myqcloud.com");
         hosts.add("storage.googleapis.com");
-
+    }
+    public static void initWithEnv(int env,HttpsURLConnection urlConnection){
         AcceptAllTrustManager.ServerENV = env;
         setHostnameVerifier(urlConnection);
         setCertificates(urlConnection);
@@ -62,7 +63,7 @@ public class initSSL {
                 boolean isOk = false;
                 for (String ok : hosts
                         ) {
-                    if (host.contains(ok)) {
+                    if (host.equalsIgnoreCase(ok)) {
                         isOk = true;
                         break;
                     }

@@ -1,12 +1,14 @@
 package com.nordavik.Library.cloud.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.nordavik.Library.cloud.callback.ICloudServiceResponseListen;
 import com.nordavik.Library.cloud.request.CloudServiceConfig;
+import com.peltanix.utils.request.initSSL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * The camera cloud's TLS client certificate and CA come from SSLKey's native methods, hidden from
@@ -63,5 +69,20 @@ public class CloudCertificateTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    /** The host check, set before the hidden certificate stops the set-up, takes the listed hosts, not names that contain one. */
+    @Test
+    public void hostCheckTakesListedHostsOnly() throws Exception {
+        HttpsURLConnection conn = (HttpsURLConnection) new URL("https://prod.api.camera.example/").openConnection();
+        try {
+            initSSL.initWithEnv(2, conn);
+        } catch (UnsatisfiedLinkError hiddenCertificate) {
+        }
+        HostnameVerifier check = conn.getHostnameVerifier();
+        assertTrue(check.verify("prod.api.camera.example", null));
+        assertTrue(check.verify("storage.googleapis.com", null));
+        assertFalse(check.verify("prod.api.camera.example.net", null));
+        assertFalse(check.verify("devstorage.googleapis.com", null));
     }
 }
