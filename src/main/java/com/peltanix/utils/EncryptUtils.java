@@ -45,14 +45,14 @@ public class EncryptUtils {
 		if (len % 4 == 0) {
 			int n = 0;
 			for (int i = len - 1; i > -1; i--) {
-				if (code.indexOf(i) == '=') {
+				if (code.charAt(i) == '=') {
 					n++;
 				} else {
 					break;
 				}
 			}
 
-			if ((len - n) % 4 == n) {
+			if (n <= 2 && code.substring(0, len - n).matches("[A-Za-z0-9+/]*")) {
 				return true;
 			} else {
 				return false;
