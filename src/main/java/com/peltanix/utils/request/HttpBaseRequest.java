@@ -82,7 +82,9 @@ public class HttpBaseRequest extends AsyncTask<String, Integer, Object> {
                     jsonObj.put("Data", result);
                 } catch (JSONException e) {
                 }
-                mResponseCode = 200;
+                if (result != null) {
+                    mResponseCode = 200;
+                }
                 return jsonObj;
             } else if (method.equalsIgnoreCase("GET")) {
                 result = getRequest(path+str);
