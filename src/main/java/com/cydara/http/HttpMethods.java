@@ -594,6 +594,7 @@ public class HttpMethods {
                 HttpSender.getInstance().toSubscribe(observable, subscriber);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                subscriberListener.onError("30401003", e);
             }
 
         } else {

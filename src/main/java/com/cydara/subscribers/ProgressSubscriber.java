@@ -76,6 +76,9 @@ public class ProgressSubscriber<T> implements Observer<T> {
 
                     }
                 }
+                if (subscriberListener != null) {
+                    subscriberListener.onError("30401002", e);
+                }
             } else {//其他错误
                 Log.e(TAG, "Throwable:" + e.toString());
                 HttpMethods.getInstance().getServiceHub().addRunedPath();

@@ -88,9 +88,10 @@ public class DeviceInfoCastUtils {
         }
 
         String temp = stringBuilder.toString();
-        // This drops the trailing comma. An empty list makes length() - 1 equal to -1, so
-        // substring throws StringIndexOutOfBoundsException.
-        temp = temp.substring(0, temp.length() - 1);
+        // This drops the trailing comma; an empty list gives an empty string.
+        if (!devices.isEmpty()) {
+            temp = temp.substring(0, temp.length() - 1);
+        }
         return temp;
     }
 

@@ -438,13 +438,14 @@ public class HttpSend {
 
 
     /**
-     * Goes through the same ThirdLogin request as other third-party logins, with an empty string
-     * in the head_url position and "1" as the from value.
+     * Goes through the same ThirdLogin request as other third-party logins: the unionid is the
+     * union ID, and the login type and the third-party type are both "1" (the request sends an
+     * account, password and store id only with login type "2", so the token and nickname stay here).
      */
     public void WeChatLogin( String access_token , String openid , String nickname  , String unionid , SubscriberListener  listener)
         throws UnsupportedEncodingException, NoSuchAlgorithmException {
 
-        HttpMethods.getInstance().ThirdLogin( access_token , openid , nickname , unionid , ""  , "1" , listener );
+        HttpMethods.getInstance().ThirdLogin( "1" , unionid , "" , "" , ""  , "1" , listener );
 
 
     }

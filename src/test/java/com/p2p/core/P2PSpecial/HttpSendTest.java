@@ -21,6 +21,7 @@ import com.cydara.entity.HttpMode;
 import com.cydara.entity.HttpResult;
 import com.cydara.entity.LoadDeviceResult;
 import com.cydara.entity.LoginResult;
+import com.cydara.entity.OptionType;
 import com.cydara.entity.UploadPictureResult;
 import com.cydara.entity.VasBaseResult;
 import com.cydara.http.HttpMethods;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,7 +48,7 @@ import standin.AccountCloudServer;
 
 /**
  * The account, device and value-added cloud through the HttpSend facade, against the stand-in on loopback.
- * HttpSend hands its arguments on in order, so they are given in HttpMethods' order.
+ * HttpSend hands its arguments on in order, so they are given in HttpMethods' order (WeChatLogin takes WeChat's own values).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpSendTest {
@@ -165,10 +167,10 @@ public class HttpSendTest {
 
     @Test
     public void weChatLoginKeepsItsAccount() throws Exception {
-        LoginResult weChat = call(l -> send.WeChatLogin("1", "union-1", "", "", l));
+        LoginResult weChat = call(l -> send.WeChatLogin("token-1", "open-1", "Ann", "union-1", l));
         assertEquals("0", weChat.getError_code());
-        assertEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("1", "union-1", "", "", l))).getUserID());
-        assertNotEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("1", "union-2", "", "", l))).getUserID());
+        assertEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("token-2", "open-1", "Ann", "union-1", l))).getUserID());
+        assertNotEquals(weChat.getUserID(), ((LoginResult) call(l -> send.WeChatLogin("token-3", "open-1", "Ann", "union-2", l))).getUserID());
     }
 
     @Test
@@ -187,6 +189,7 @@ public class HttpSendTest {
         call(l -> send.deleteDevice("1001", "102", l));
         LoadDeviceResult all = call(l -> send.readDevice("", 10, 0, "", l));
         assertEquals("1", all.getAllDeviceCount());
+        assertEquals("0", code(call(l -> HttpMethods.getInstance().upgradeDeviceInfo(new ArrayList<>(), OptionType.Update, l))));
 
         MasterDeviceSync master = new MasterDeviceSync("guest-key", new DeviceSync("1003", "k3", "103", "Gate"), 7, "00:11:22:33:44:55");
         assertEquals("0", code(call(l -> send.deviceBindMaster(master, l))));
@@ -275,11 +278,15 @@ public class HttpSendTest {
 
     @Test
     public void errorRepliesReachOnError() throws Exception {
+        // a leading 0 marks a user id; one too large for it is refused here
+        assertEquals("onError 30401003", call(l -> send.login("09999999999", "pw", l)));
         HttpRegistrant.getInstance().init(ctx, "app", "not-the-token", "1.2.3.4");
         assertEquals("onError 1001", call(send::getAccountInfo));
         server.stop();
         // no server answers: each base is tried once, then the listener hears that none is left
         assertEquals("onError 30401002", call(send::getAccountInfo));
+        // a call with no retry hears the same
+        assertEquals("onError 30401002", call(l -> HttpMethods.getInstance().getPermission("rec", "1", l)));
         server.start(0);
     }
 }
