@@ -27,8 +27,8 @@ public class ISurfaceView extends SurfaceView {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            // Does nothing if a decoder already exists, so a repeated create or an earlier init
-            // keeps the running decoder.
+            // Does nothing if a decoder already exists, so a repeated create keeps the running
+            // decoder.
             startDecoder(holder.getSurface());
         }
 
@@ -64,8 +64,7 @@ public class ISurfaceView extends SurfaceView {
 
     private void stopDecoder() {
         if (decoder != null) decoder.onStop();
-        // Cleared even when onStop only raised a flag, so the next startDecoder builds a new
-        // thread; a Thread cannot be started twice.
+        // Cleared so the next startDecoder builds a new thread; a Thread cannot be started twice.
         decoder = null;
     }
 
@@ -105,9 +104,11 @@ public class ISurfaceView extends SurfaceView {
      * 设置视频格式并启动解码
      */
     public void init(String str) {
-        // Sets the static format before starting, so the new decoder picks it up.
+        // Sets the static format before starting, so the new decoder picks it up. Before the
+        // surface is created there is none to decode to, and surfaceCreated starts the decoder.
         MIME = str;
-        startDecoder(getHolder().getSurface());
+        Surface surface = getHolder().getSurface();
+        if (surface != null && surface.isValid()) startDecoder(surface);
     }
 
     /**

@@ -23,8 +23,8 @@ public class DecoderThread extends Thread implements IVideo {
     protected Surface surface;
     protected int width = 0;
     protected int height = 0;
-    protected boolean stopped = false;
-    protected boolean running = false;
+    protected volatile boolean stopped = false;
+    protected volatile boolean running = false;
     protected int frameRate = 15;
 
     /**
@@ -240,9 +240,14 @@ public class DecoderThread extends Thread implements IVideo {
 
     @Override
     public void onStop() {
-        // Only raises a flag; the loop sees it after its current sleep, and the codec is released
-        // on the decoder thread.
+        // Raises the flag, ends the loop's sleep and waits until the decoder thread has released
+        // the codec, so nothing renders to the caller's surface after this returns.
         stopped = true;
+        interrupt();
+        try {
+            join();
+        } catch (InterruptedException e) {
+        }
     }
 
     @Override
