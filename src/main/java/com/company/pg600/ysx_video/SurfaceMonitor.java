@@ -67,7 +67,7 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
     private float limitPointBottom;
 
     private boolean originalSize = true;
-    private Thread mDisplayThread = null;
+    private volatile Thread mDisplayThread = null;
     private float surfaceRatio;
     private float bitmapRatio;
     private static final int LEFT_AND_RIGHT = 1;
@@ -253,7 +253,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 setLimitPoint(TOP_AND_BOTTOM, initPointTop, initPointBottom);
             } else if (mRectSrcHeight <= bitmapHeight) {
                 setLimitPoint(TOP_AND_BOTTOM, 0, bitmapHeight);
-            } else if (mRectSrcWidth > bitmapWidth) {
+            }
+            if (mRectSrcWidth > bitmapWidth) {
                 setLimitPoint(LEFT_AND_RIGHT, initPointLeft, initPointRight);
             } else if (mRectSrcWidth <= bitmapWidth) {
                 setLimitPoint(LEFT_AND_RIGHT, 0, bitmapWidth);
@@ -418,6 +419,9 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.bottom = (int) (mRectSrc.top + newHeight);
                 setLimitPoint(LEFT_AND_RIGHT, 0, bitmapWidth);
                 setLimitPoint(TOP_AND_BOTTOM, 0, bitmapHeight);
+            } else {
+                // Other play types don't zoom in portrait, so the rect and its stored size stay.
+                return;
             }
         } else {
             if (newWidth > bitmapWidth) {
@@ -676,11 +680,17 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Setting the field to null is what ends the loop. Both bitmaps are recycled even if the
-        // display thread is still finishing a draw that uses them.
+        // Setting the field to null is what ends the loop. The bitmaps are recycled only after the
+        // display thread has finished its last draw, so nothing draws them or the surface after.
         if (mDisplayThread != null) {
-            mDisplayThread.interrupt();
+            Thread displayThread = mDisplayThread;
             mDisplayThread = null;
+            displayThread.interrupt();
+            try {
+                displayThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         if (bgBitmap != null && !bgBitmap.isRecycled()) {
             bgBitmap.recycle();

@@ -209,9 +209,7 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 				if (isControl_Horizontal) {
 					if (l >= defaultLeft) {
 						l = defaultLeft;
-						// Sets right to the width, not base left plus width, so this matches only
-						// when defaultLeft is 0.
-						r = getWidth();
+						r = defaultLeft + getWidth();
 					}
 					if (r <= defaultRight) {
 						r = defaultRight;
@@ -224,7 +222,7 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 				if (isControl_Vertical) {
 					if (t >= defaultTop) {
 						t = defaultTop;
-						b = getHeight();
+						b = defaultTop + getHeight();
 					}
 					if (b <= defaultBottom) {
 						b = defaultBottom;
