@@ -146,9 +146,15 @@ public class Util {
     }
 
     public static String createPassword() {
-        // Yields "Ysx" plus 0 to 99999 with no zero padding, so the length varies, e.g. "Ysx7" or
-        // "Ysx48213".
-        return "Ysx" + new SecureRandom().nextInt(100000);
+        // 15 random letters and digits: at most 15 bytes, so the encrypted Base64 form the camera
+        // keeps (one AES block, 24 characters) fits its 32-byte password field.
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            password.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return password.toString();
     }
 
     /**
@@ -460,9 +466,9 @@ public class Util {
     public static long getTimesMonthmorning(int monthOffset) {
 
         Calendar cal = Calendar.getInstance();
-        // Setting the day before the month shift can roll over, e.g. Jan 31 plus one month lands
-        // in March; the next line resets to day 1 of that month.
-        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + monthOffset, cal.get(Calendar.DATE), 0, 0, 0);
+        // Day 1 while the month shifts, so a long month's 31st can't roll past a shorter target
+        // month (Jan 31 plus one month stays in February); the next line keeps day 1.
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + monthOffset, 1, 0, 0, 0);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
         return cal.getTimeInMillis();
     }
@@ -474,9 +480,8 @@ public class Util {
     * */
     public static long getTimesMonthnight(int monthOffset) {
         Calendar cal = Calendar.getInstance();
-        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + monthOffset, cal.get(Calendar.DATE), 0, 0, 0);
-        // Day-of-month can overflow the same way when the current date exceeds the target month's
-        // length.
+        // Day 1 here too, so the target month's length is the one taken below.
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + monthOffset, 1, 0, 0, 0);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         // Hour 24 rolls to 00:00 of the next day, so the result is the first instant after the
         // month ends, not its last millisecond.
