@@ -42,7 +42,8 @@ public class YsxRecordActivity extends Activity {
     private ListView lvDevices;
     /**
      * The dialog, timer, adapter and lists are static, so they are shared by every instance of
-     * this activity and are cleared at the start of each search.
+     * this activity and are cleared at the start of each search; the dialog goes with the
+     * instance that made it.
      */
     private static ProgressDialog mProgressDialog;
     private static Timer mProgressTimer;
@@ -324,6 +325,11 @@ public class YsxRecordActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         closeSearchTimer();
+        // The shared dialog belongs to this window: the next opening makes its own.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
     }
 
     @Override
@@ -350,7 +356,7 @@ public class YsxRecordActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             YsxRecordActivity cameraUpdateActivity = mActivity.get();
-            if (cameraUpdateActivity == null) {
+            if (cameraUpdateActivity == null || cameraUpdateActivity.isDestroyed()) {
                 return;
             }
             // The activity handles its own message codes first, and then the search results and

@@ -52,8 +52,8 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * Event mode leaves list and imagePathList null; onClick reads list.get for every button, so
-	 * this mode needs list set before any click.
+	 * Event mode leaves list and imagePathList null; its rows name no camera, so their buttons
+	 * open nothing (delete asks, and its switch does nothing for this mode).
 	 */
 	public YsxVideoListAdapter(Context context, List<String> mEventInfoList) {
 		this.context = context;
@@ -172,7 +172,7 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 		holder.btn_record.setTag(Integer.valueOf(position));
 
 		if (type == 0) {
-			if (imagePathList.length <= position) {
+			if (imagePathList.length <= position || imagePathList[position] == null) {
 				holder.iv_Pic
 						.setBackgroundResource(R.drawable.cloud_login_logo);
 
@@ -207,7 +207,7 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 		// Only the three buttons carry a position tag; iv_Pic never gets a listener, so its case
 		// is reached only if one is added elsewhere.
 		final int position = (Integer) v.getTag();
-		String UID = list.get(position).getUID();
+		String UID = type == 0 ? list.get(position).getUID() : null;
 		switch (v.getId()) {
 		case R.id.btn_delete:
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -237,6 +237,9 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 			break;
 		case R.id.btn_play:
 		case R.id.iv_Pic:
+			if (type != 0) {
+				break;
+			}
 			Intent intent = new Intent(context,YsxPlayVedioActivity.class);
 			intent.putExtra("INDEX", position);
 			intent.putExtra("uid",UID);

@@ -3,6 +3,8 @@ package com.company.pg600.ysx_video;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -60,5 +64,33 @@ public class YsxRecordActivityTest {
 		assertEquals(1, list.getChildCount());
 		assertTrue(mp4.exists() && thumb.exists() && snapshot.exists());
 		assertFalse(stray.exists());
+	}
+
+	@Test
+	public void opensAgainAfterTheFirstScreenIsGoneAndItsRowButtonsDoNotCrash() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CameraSetup.reset(null);
+		new DeviceInfoDao(RuntimeEnvironment.getApplication()).add(YsxVideoListActivityTest.camera("Hall", UID, 1));
+		DeviceManager.initService(RuntimeEnvironment.getApplication());
+		file("Record/" + UID + "/" + UID + "_1700000000000.mp4");
+		file("Record/" + UID + "/" + UID + "_1700000000000.thumb");
+		Intent intent = new Intent().putExtra("INDEX", 0).putExtra("uid", UID);
+
+		ActivityController<YsxRecordActivity> first = Robolectric.buildActivity(YsxRecordActivity.class, intent).setup();
+		ListView firstList = first.get().findViewById(R.id.lv_devices);
+		CameraSetup.waitFor("recordings", 2, () -> firstList.getAdapter().getCount() > 0);
+		first.pause().stop().destroy();
+
+		YsxRecordActivity activity = Robolectric.buildActivity(YsxRecordActivity.class, intent).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertSame(activity, ((ContextWrapper) loading.getContext()).getBaseContext());
+		ListView list = activity.findViewById(R.id.lv_devices);
+		CameraSetup.waitFor("recordings", 2, () -> list.getAdapter().getCount() > 0);
+		assertFalse(loading.isShowing());
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.btn_play).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -73,4 +73,16 @@ public class YsxVideoListActivityTest {
 		assertEquals(YsxBindDeviceActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
+
+	@Test
+	public void aFileThatIsNoPictureLeavesTheRowWithTheLogo() throws Exception {
+		new DeviceInfoDao(RuntimeEnvironment.getApplication()).add(camera("Hall", "AAAAAAAAAAAAAAAAAAA1", 1));
+		YsxRecordActivityTest.file("pic/notes.txt");
+		YsxVideoListActivity activity = Robolectric.buildActivity(YsxVideoListActivity.class).setup().get();
+		ListView lv = activity.findViewById(R.id.lv_devices);
+		shadowOf(lv).populateItems();
+		assertEquals(1, lv.getChildCount());
+		assertNull(((ImageView) lv.getChildAt(0).findViewById(R.id.iv_Pic)).getDrawable());
+		assertNotNull(lv.getChildAt(0).findViewById(R.id.iv_Pic).getBackground());
+	}
 }
