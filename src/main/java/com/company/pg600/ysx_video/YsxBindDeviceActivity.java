@@ -190,8 +190,9 @@ public class YsxBindDeviceActivity extends Activity implements View.OnClickListe
 
     protected void onDestroy() {
         super.onDestroy();
-        // Stops sound playback so it does not outlive the screen.
+        // Stops sound playback and network callbacks so they do not outlive the screen.
         swidManager.stopSend();
+        unregisterReceiver(mNetworkStatusReceiver);
     }
 
     public void onNetworkChange(int status) {

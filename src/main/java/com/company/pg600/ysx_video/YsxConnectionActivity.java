@@ -108,7 +108,7 @@ public class YsxConnectionActivity extends Activity {
         mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_ADD_DEVICE_FAILED, 1000 * 60);
 
       if (!mDeviceManager.addDevByHost("camera",mQrResult[0],mQrResult[1])) {
-            ToastUtils.showLong(this, getString(R.string.add_success));
+            ToastUtils.showLong(this, getString(R.string.add_failed));
         }
     }
 
