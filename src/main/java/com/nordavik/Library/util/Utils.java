@@ -179,8 +179,14 @@ public class Utils {
      */
     public static String createPassword() {
         SecureRandom random = new SecureRandom(); //Password create auto
-        // The result is "Ysx" followed by 0-99999, with no zero padding.
-        return "Ysx" + random.nextInt(100000);
+        // 15 random letters and digits: at most 15 bytes, so the encrypted Base64 form the camera
+        // keeps (one AES block, 24 characters) fits its 32-byte password field.
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            password.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return password.toString();
     }
 
     /**
