@@ -13,6 +13,7 @@ import com.nordavik.Library.util.ThreadUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -97,11 +98,11 @@ public class CloudPlatform {
         cloudUploadService.setCloudServer(server);
         cloudUploadService.setCloudAPI("/custommgr/feedbacks");
         cloudUploadService.setSessionID(FLAG_CUSTOMER_FEEDBACK);
-        // Each call creates a new thread pool sized at twice the best thread count.
-        cloudUploadService.executeOnExecutor(
-                Executors.newFixedThreadPool(ThreadUtils.calculateBestThreadCount() * 2),
-                tenant
-        );
+        // Each call creates a new thread pool sized at twice the best thread count, shut down once
+        // the upload is handed over, so its thread ends with the upload.
+        ExecutorService pool = Executors.newFixedThreadPool(ThreadUtils.calculateBestThreadCount() * 2);
+        cloudUploadService.executeOnExecutor(pool, tenant);
+        pool.shutdown();
     }
 
     /**

@@ -4,6 +4,7 @@ import com.nordavik.Library.cloud.callback.ICloudRequestListener;
 import com.nordavik.Library.util.ThreadUtils;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -87,11 +88,11 @@ public class CloudDownloadRequest {
      * 执行请求
      */
     public CloudDownloadRequest execute(){
-        // A fresh thread pool of twice the best thread count is created on every execute.
-        cloudDownloadService.executeOnExecutor(
-                Executors.newFixedThreadPool(ThreadUtils.calculateBestThreadCount() * 2),
-                object
-        );
+        // A fresh thread pool of twice the best thread count is created on every execute; it is
+        // shut down once the request is handed over, so its thread ends with the request.
+        ExecutorService pool = Executors.newFixedThreadPool(ThreadUtils.calculateBestThreadCount() * 2);
+        cloudDownloadService.executeOnExecutor(pool, object);
+        pool.shutdown();
         return this;
     }
 

@@ -13,7 +13,8 @@ import java.net.MalformedURLException;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Writes the response body to the set file and hands the File itself (not JSON) to the listener.
+ * Writes the response body to the set file and hands the File itself (not JSON) to the listener,
+ * or null when the download failed.
  */
 public class CloudDownloadService extends CloudService {
     private static final String TAG = "CloudService";
@@ -62,8 +63,8 @@ public class CloudDownloadService extends CloudService {
 
             // without a target file nothing is written and no result is returned
             if (file == null) {
-                // Returns null when no target file is set; after an IOException the File is still
-                // returned even if it is partly written.
+                // Returns null when no target file is set; after an IOException (an error status or
+                // a broken download) null is returned too, as the file is missing or partly written.
                 return null;
             }
 
@@ -71,6 +72,7 @@ public class CloudDownloadService extends CloudService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Log.i(TAG, "GameOver");
         return file;

@@ -3,6 +3,7 @@ package com.nordavik.Library.cloud.request;
 import com.nordavik.Library.cloud.callback.ICloudRequestListener;
 import com.nordavik.Library.util.ThreadUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -89,11 +90,11 @@ public class CloudRequest {
      * 执行请求
      */
     public CloudRequest execute() {
-        // A fresh thread pool of twice the best thread count is created on every execute.
-        cloudService.executeOnExecutor(
-                Executors.newFixedThreadPool(ThreadUtils.calculateBestThreadCount() * 2),
-                object
-        );
+        // A fresh thread pool of twice the best thread count is created on every execute; it is
+        // shut down once the request is handed over, so its thread ends with the request.
+        ExecutorService pool = Executors.newFixedThreadPool(ThreadUtils.calculateBestThreadCount() * 2);
+        cloudService.executeOnExecutor(pool, object);
+        pool.shutdown();
         return this;
     }
 

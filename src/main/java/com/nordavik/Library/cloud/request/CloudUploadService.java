@@ -51,9 +51,9 @@ public class CloudUploadService extends CloudService {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Returns true even when writing failed, so callers cannot detect an upload error here.
         return true;
     }
 }
