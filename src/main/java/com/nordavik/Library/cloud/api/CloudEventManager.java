@@ -213,8 +213,7 @@ public class CloudEventManager {
 
 
     /**
-     * Turns raw replies into beans. A null reply object is dropped without notifying the listener,
-     * and FLAG_DEL_DEVICE_EVENTS has no case, so whole-device deletes never reach the listener.
+     * Turns raw replies into beans. A null reply object is dropped without notifying the listener.
      */
     private class CloudRequestListenerImpl implements ICloudRequestListener {
 
@@ -245,6 +244,7 @@ public class CloudEventManager {
                     break;
                 case FLAG_DEL_DEVICE_EVENT:
                 case FLAG_DEL_DEVICE_PART_EVENTS:
+                case FLAG_DEL_DEVICE_EVENTS:
                     if (cloudServiceResponseListen != null) {
                         cloudServiceResponseListen.onResponse(i1, i);
                     }
@@ -277,7 +277,7 @@ public class CloudEventManager {
             }
 
             if (cloudServiceResponseListen != null) {
-                cloudServiceResponseListen.cloudEventOnResponse(cloudEvents, i, i1);
+                cloudServiceResponseListen.cloudEventOnResponse(cloudEvents, i1, i);
             }
         }
 
