@@ -124,9 +124,8 @@ public class CloudLoginRegister {
         try {
             jsonObject.put("phone", account);
             jsonObject.put("password", code);
-            // A fixed pv_code is sent with phone registration while the code argument goes in as
-            // "password".
-            jsonObject.put("pv_code", "130365");
+            // The code the user received goes in as pv_code, and as "password" too.
+            jsonObject.put("pv_code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -428,9 +427,11 @@ public class CloudLoginRegister {
             }
 
             switch (i1) {
+                case FLAG_LOGIN_USER_PWD:
                 case FLAG_LOGIN_EMAIL_PWD:
-                    // Only email-password login saves credentials, and only on status 201. The
-                    // other login flags just notify the listener.
+                case FLAG_LOGIN_PHONE_PWD:
+                case FLAG_LOGIN_PHONE_CODE:
+                    // Every login saves its credentials, but only on status 201.
                     if (i == 201) {
                         saveLoginInfo(o.toString());
                     }
