@@ -31,7 +31,7 @@ public class CloudControlManager {
             myCamera = new DeviceInfoDao(context).queryForUid(uid);
         }
         if (myCamera != null) {
-            // The listener is registered but never removed in this class.
+            // Removed again by releaseManager.
             myCamera.registerIOTCListener(totcCallBack);
         }
     }
@@ -59,6 +59,15 @@ public class CloudControlManager {
         if (myCamera != null) {
             // Command 1682, reply 1683.
             myCamera.sendIOCtrl(0, 1682, instructions.SMsgAVIoctrlSetCloudDeviceState.parseContent(0, enable));
+        }
+    }
+
+    /**
+     * Stops hearing the camera; call when the manager is done with.
+     */
+    public void releaseManager() {
+        if (myCamera != null) {
+            myCamera.unregisterIOTCListener(totcCallBack);
         }
     }
 

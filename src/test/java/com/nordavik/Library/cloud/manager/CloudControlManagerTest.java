@@ -29,5 +29,21 @@ public class CloudControlManagerTest {
         waitFor("cloud update answer", () -> result.get() == 0);
         assertEquals(1, device.getCount(1680));
         assertEquals(1, device.cloudEnable);
+        manager.releaseManager();
+    }
+
+    @Test
+    public void aReleasedManagerHearsNoMore() throws Exception {
+        CameraSetup.reset(UID);
+        CameraSetup.online();
+        AtomicInteger first = new AtomicInteger(-1);
+        new CloudControlManager(UID, RuntimeEnvironment.getApplication(), first::set).releaseManager();
+        AtomicInteger next = new AtomicInteger(-1);
+        CloudControlManager manager = new CloudControlManager(UID, RuntimeEnvironment.getApplication(), next::set);
+        manager.letDeviceUpdateCloudInfo();
+        // The camera tells its listeners in the order they came, so the released one would have heard first.
+        waitFor("cloud update answer", () -> next.get() == 0);
+        assertEquals(-1, first.get());
+        manager.releaseManager();
     }
 }
