@@ -256,10 +256,11 @@ public class LoginActivityWIFI extends GosDeviceModuleBaseActivity implements
 				spf.edit()
 						.putString("UserName",
 								loginUsernameEt.getText().toString()).commit();
+				// The password is kept only encrypted (SettingManager.seal).
 				spf.edit()
 						.putString(
 								"PassWord",
-								loginPasswordEt.getText().toString())
+								setmanager.seal(loginPasswordEt.getText().toString()))
 						.commit();
 			}
 

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.company.pg600.cn.R;
+import com.company.pg600.sdk.KeyStoreStandIn;
 import com.company.pg600.ui.DeviceListActivity;
 import com.company.pg600.ui.WifiStart;
 import com.gizwits.gizwifisdk.api.StandInCloud;
@@ -33,6 +34,7 @@ public class LoginActivityWIFITest {
 
 	@Before
 	public void setUp() {
+		KeyStoreStandIn.install();
 		login = WifiStart.login();
 		StandInCloud.addAccount("a@b.com", "123456");
 	}
@@ -74,6 +76,10 @@ public class LoginActivityWIFITest {
 		((CheckBox) login.findViewById(R.id.rememberPwdCb)).setChecked(true);
 		((CheckBox) login.findViewById(R.id.autoLoginCb)).setChecked(true);
 		logIn("a@b.com", "123456");
+		// Kept, but nowhere as plain text.
+		for (String file : new String[] { "set", "setting_manager" }) {
+			assertFalse(login.getSharedPreferences(file, 0).getAll().containsValue("123456"));
+		}
 		LoginActivityWIFI again = (LoginActivityWIFI) WifiStart.start(new Intent(login, LoginActivityWIFI.class));
 		assertEquals("123456", ((TextView) again.findViewById(R.id.login_userpwd_et)).getText().toString());
 		shadowOf(again.getMainLooper()).idleFor(Duration.ofSeconds(1));

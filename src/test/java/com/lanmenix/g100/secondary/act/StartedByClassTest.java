@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.company.pg600.cn.R;
+import com.company.pg600.sdk.KeyStoreStandIn;
 import com.company.pg600.sdk.SettingManager;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.StandInCloud;
@@ -37,6 +38,7 @@ public class StartedByClassTest {
 
 	@Test
 	public void changePasswordChangesTheCloudAccountsPassword() {
+		KeyStoreStandIn.install();
 		StandInCloud.reset();
 		StandInCloud.addAccount("a@b.com", "123456");
 		final String[] token = new String[1];
