@@ -249,60 +249,61 @@ public class LoginActivityWIFI extends GosDeviceModuleBaseActivity implements
 	protected void didChannelIDBind(GizWifiErrorCode result) {
 		if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
 			Log.d("MyApp", "绑定推送成功");
-
-			if (!TextUtils.isEmpty(loginUsernameEt.getText().toString())
-					&& !TextUtils
-							.isEmpty(loginPasswordEt.getText().toString())) {
-				spf.edit()
-						.putString("UserName",
-								loginUsernameEt.getText().toString()).commit();
-				// The password is kept only encrypted (SettingManager.seal).
-				spf.edit()
-						.putString(
-								"PassWord",
-								setmanager.seal(loginPasswordEt.getText().toString()))
-						.commit();
-			}
-
-			spf.edit().putString("Uid", uidStr).commit();
-			spf.edit().putString("Token", tokenStr).commit();
-			setmanager.setUid(uidStr);
-			setmanager.setToken(tokenStr);
-
-			String hideuid = uidStr;
-			String hidetoken = tokenStr;
-
-			setmanager.setHideUid(hideuid);
-			setmanager.setHideToken(hidetoken);
-		
-			dismissProgress();
-
-			// 记住密码
-			if (rememberPwdCb.isChecked()) {
-				setmanager.setRememberPwd(true);
-			} else {
-				setmanager.setRememberPwd(false);
-			}
-
-			// 用户名密码
-			setmanager.setUserName(loginUsernameEt.getText().toString().trim());
-			setmanager.setPassword(loginPasswordEt.getText().toString().trim());
-			// 自动登录
-			if (autoLoginCb.isChecked()) {
-				setmanager.setAutoLogin(true);
-			} else {
-				setmanager.setAutoLogin(false);
-			}
-
-			Intent intent = new Intent(LoginActivityWIFI.this,
-					DeviceListActivity.class);
-			startActivity(intent);
-			finish();
 		} else {
+			// The login holds without push: the failure is told and the user goes on.
 			Log.d("MyApp", "绑定推送失败");
 			Toast.makeText(getApplicationContext(), "绑定推送失败",
 					Toast.LENGTH_SHORT).show();
 		}
+
+		if (!TextUtils.isEmpty(loginUsernameEt.getText().toString())
+				&& !TextUtils
+						.isEmpty(loginPasswordEt.getText().toString())) {
+			spf.edit()
+					.putString("UserName",
+							loginUsernameEt.getText().toString()).commit();
+			// The password is kept only encrypted (SettingManager.seal).
+			spf.edit()
+					.putString(
+							"PassWord",
+							setmanager.seal(loginPasswordEt.getText().toString()))
+					.commit();
+		}
+
+		spf.edit().putString("Uid", uidStr).commit();
+		spf.edit().putString("Token", tokenStr).commit();
+		setmanager.setUid(uidStr);
+		setmanager.setToken(tokenStr);
+
+		String hideuid = uidStr;
+		String hidetoken = tokenStr;
+
+		setmanager.setHideUid(hideuid);
+		setmanager.setHideToken(hidetoken);
+		
+		dismissProgress();
+
+		// 记住密码
+		if (rememberPwdCb.isChecked()) {
+			setmanager.setRememberPwd(true);
+		} else {
+			setmanager.setRememberPwd(false);
+		}
+
+		// 用户名密码
+		setmanager.setUserName(loginUsernameEt.getText().toString().trim());
+		setmanager.setPassword(loginPasswordEt.getText().toString().trim());
+		// 自动登录
+		if (autoLoginCb.isChecked()) {
+			setmanager.setAutoLogin(true);
+		} else {
+			setmanager.setAutoLogin(false);
+		}
+
+		Intent intent = new Intent(LoginActivityWIFI.this,
+				DeviceListActivity.class);
+		startActivity(intent);
+		finish();
 	}
 
 	@Override

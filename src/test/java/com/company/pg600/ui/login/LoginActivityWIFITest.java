@@ -19,6 +19,7 @@ import com.company.pg600.sdk.KeyStoreStandIn;
 import com.company.pg600.ui.DeviceListActivity;
 import com.company.pg600.ui.WifiStart;
 import com.gizwits.gizwifisdk.api.StandInCloud;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,17 @@ public class LoginActivityWIFITest {
 	public void logsInAndOpensTheDeviceList() {
 		((CheckBox) login.findViewById(R.id.rememberPwdCb)).setChecked(true);
 		assertTrue(logIn("a@b.com", "123456") instanceof DeviceListActivity);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aFailedPushBindingStillOpensTheDeviceList() {
+		type(login, R.id.login_username_et, "a@b.com");
+		type(login, R.id.login_userpwd_et, "123456");
+		login.didChannelIDBind(GizWifiErrorCode.GIZ_OPENAPI_TOKEN_INVALID);
+		assertEquals("绑定推送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(DeviceListActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 	}
 
