@@ -43,20 +43,28 @@ public class FnAudioPlay {
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IllegalArgumentException e) {
-
+				releaseFailed();
 			} catch (SecurityException e) {
-
+				releaseFailed();
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
-
+				releaseFailed();
 				e.printStackTrace();
 			} catch (IOException e) {
-
+				releaseFailed();
 				e.printStackTrace();
 			}
 
 		}
 
+	}
+
+	/** A player that failed to start is released, so the next request makes a new one. */
+	private void releaseFailed() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	public void playalarm() {

@@ -85,6 +85,23 @@ public class MainFragmentTest {
 		assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 	}
 
+	/** A siren that fails to load (the player takes no data source) still lets the next alarm sound. */
+	@Test
+	public void aSirenThatFailedToLoadDoesNotSilenceTheNextAlarm() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		int[] loads = { 0 };
+		ShadowMediaPlayer.setMediaInfoProvider(source -> loads[0]++ == 0 ? null : new ShadowMediaPlayer.MediaInfo(5000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		open();
+		host().alarm(3);
+		idle();
+		host().alarm(3);
+		idle();
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+	}
+
 	@Test
 	public void alarmBannerHoldsAgainstArmReportsUntilAnEventOutsideTheCodes() {
 		MainActivity main = open();
