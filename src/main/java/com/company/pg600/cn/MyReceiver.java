@@ -78,10 +78,14 @@ public class MyReceiver extends BroadcastReceiver {
             // notificationManager is only set once showButtonNotify2 has run, so this stays null
             // until a custom message has been shown.
             if (notificationManager != null) {
-                notificationManager.getNotificationChannel(CHANNEL_ID);
-                // This removes the channel, and with it the notifications posted on that channel,
-                // then cancels the latest one posted (untagged, id MyApp.pushID).
-                notificationManager.deleteNotificationChannel(CHANNEL_ID);
+                // Channels exist from Android 8 on; before it the message posted no channel.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.getNotificationChannel(CHANNEL_ID);
+                    // This removes the channel, and with it the notifications posted on that
+                    // channel.
+                    notificationManager.deleteNotificationChannel(CHANNEL_ID);
+                }
+                // Then the latest one posted is cancelled (untagged, id MyApp.pushID).
                 notificationManager.cancel(MyApp.pushID);
             }
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
@@ -217,17 +221,17 @@ public class MyReceiver extends BroadcastReceiver {
                 czn.initCZName(mac);//zonename文件初始化
                 String input = m21[0] + ")";
                 int zoneIndex = Integer.parseInt(zoneId.toString());
-                // A zone number with no entry in the list returns the map without "alarmtype".
-                if (zoneIndex >= CustomZoneName.mylist.size()) {
-                    return jmessageData;
+                // A zone number with no entry in the list keeps the alarm type as sent, with its
+                // zone number.
+                if (zoneIndex < CustomZoneName.mylist.size()) {
+                    HashMap<String, String> map = CustomZoneName.mylist.get(zoneIndex);
+                    String key = input.substring(input.indexOf("(") + 1, input.indexOf(")"));
+                    String zonename = map.get("zoneName");
+                    // With input "Alarm(1)", the key is "1" and is replaced by zone number, the
+                    // zone_name string and the stored name. String.replace changes every occurrence
+                    // of the key in input, and the result keeps only the part up to ')'.
+                    alarmtype = input.replace(key, zoneId + myContext.getString(R.string.zone_name).toString() + zonename);
                 }
-                HashMap<String, String> map = CustomZoneName.mylist.get(zoneIndex);
-                String key = input.substring(input.indexOf("(") + 1, input.indexOf(")"));
-                String zonename = map.get("zoneName");
-                // With input "Alarm(1)", the key is "1" and is replaced by zone number, the
-                // zone_name string and the stored name. String.replace changes every occurrence of
-                // the key in input, and the result keeps only the part up to ')'.
-                alarmtype = input.replace(key, zoneId + myContext.getString(R.string.zone_name).toString() + zonename);
             }
 
 
@@ -390,15 +394,14 @@ public class MyReceiver extends BroadcastReceiver {
             String[] m21 = m2[0].split("\\)");
             czn.initCZName(mac);//zonename文件初始化
             int zoneIndex = Integer.parseInt(zoneId.toString());
-            if (zoneIndex >= CustomZoneName.mylist.size()) {
-                // A zone number beyond the stored list posts no notification at all.
-                return;
+            // A zone number beyond the stored list is shown as sent, by its number.
+            if (zoneIndex < CustomZoneName.mylist.size()) {
+                HashMap<String, String> map = CustomZoneName.mylist.get(zoneIndex);
+                String input = m21[0] + ")";
+                String key = input.substring(input.indexOf("(") + 1, input.indexOf(")"));
+                String zonename = map.get("zoneName");
+                alarmtype = alarmtype.replace("(" + key, "(" + zoneId + context.getString(R.string.zone_name).toString() + zonename);
             }
-            HashMap<String, String> map = CustomZoneName.mylist.get(zoneIndex);
-            String input = m21[0] + ")";
-            String key = input.substring(input.indexOf("(") + 1, input.indexOf(")"));
-            String zonename = map.get("zoneName");
-            alarmtype = alarmtype.replace("(" + key, "(" + zoneId + context.getString(R.string.zone_name).toString() + zonename);
         }
 
         notificationManager = (NotificationManager) MyApp.mContext

@@ -95,7 +95,8 @@ public class MyReceiverTest {
 		parcel.setDataPosition(0);
 		MyApp.controlDevice = new ControlDevice(GizWifiDevice.CREATOR.createFromParcel(parcel), true, null);
 		parcel.recycle();
-		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+		// Paused once shown, so its refresh stops with the test.
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class).setup().pause().get();
 		return screen.recyclerView;
 	}
 
@@ -118,6 +119,17 @@ public class MyReceiverTest {
 		assertEquals("Alarm(3 Zone: Door)", rowText(list, 0, R.id.tv_day));
 		assertEquals("05/01", rowText(list, 0, R.id.tv_time));
 		assertEquals("18:20:30", rowText(list, 0, R.id.tv_alert_name));
+	}
+
+	/** A zone with no entry in the name list (zones 0 to 99) is told and listed by its number. */
+	@Test
+	public void alarmPushForAZoneBeyondTheNameList() {
+		alarm("Alarm(120)!<MAC:" + MAC + ">" + TIME);
+
+		List<Notification> posted = shadowOf(nm).getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals("Alarm(120)!<MAC:" + MAC + ">", text(posted.get(0)));
+		assertEquals("Alarm(120)", rowText(records(), 0, R.id.tv_day));
 	}
 
 	@Test
