@@ -135,10 +135,10 @@ public class MessageCenter {
     }
 
     /**
-     * 通过手机号注册，第二、三个参数以相反顺序传给SDK
+     * 通过手机号注册
      */
     public void cRegisterPhoneUser(String phoneNum, String code, String pwd) {
-        GizWifiGCC.registerUserByPhoneAndCode(phoneNum, pwd, code);
+        GizWifiGCC.registerUserByPhoneAndCode(phoneNum, code, pwd);
     }
 
     /**

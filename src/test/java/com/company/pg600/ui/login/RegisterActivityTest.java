@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.company.pg600.cn.R;
+import com.company.pg600.sdk.MessageCenter;
 import com.company.pg600.ui.DeviceListActivity;
 import com.company.pg600.ui.WifiStart;
 import com.gizwits.gizwifisdk.api.StandInCloud;
@@ -49,6 +50,22 @@ public class RegisterActivityTest {
 		WifiStart.back();
 		type(login, R.id.login_username_et, "new@b.com");
 		type(login, R.id.login_userpwd_et, "123456");
+		assertTrue(WifiStart.next(login.findViewById(R.id.loginBt)) instanceof DeviceListActivity);
+	}
+
+	/** A phone user registers with the code sent to the phone, then logs in with the password. */
+	@Test
+	public void registersAPhoneUserWithTheSentCode() {
+		MessageCenter center = MessageCenter.getInstance(register);
+		center.cRequestSendPhoneSMSCode("", "13800138000", "", "");
+		idle();
+		center.cRegisterPhoneUser("13800138000", StandInCloud.sentCode("13800138000"), "654321");
+		idle();
+		assertEquals(View.VISIBLE, register.findViewById(R.id.registerSuccessTv).getVisibility());
+		register.findViewById(R.id.registerBt).performClick();
+		WifiStart.back();
+		type(login, R.id.login_username_et, "13800138000");
+		type(login, R.id.login_userpwd_et, "654321");
 		assertTrue(WifiStart.next(login.findViewById(R.id.loginBt)) instanceof DeviceListActivity);
 	}
 
