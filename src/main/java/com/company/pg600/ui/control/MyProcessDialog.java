@@ -71,11 +71,12 @@ public class MyProcessDialog
 			case 1:
 				if(dialog!=null)
 				{
-					// count down the seconds shown in the dialog
+					// count down the seconds shown in the dialog; the end of the wait (a reply
+					// through hide(), or the timeout and its -1) is told by the waiting thread
 					int tv_time = Integer.valueOf(ev_time.getText().toString())-1;
 					if(tv_time<=0)
 					{
-						hide();
+						ev_time.setText("0");
 					}else
 					{
 						ev_time.setText(""+tv_time);
@@ -95,7 +96,7 @@ public class MyProcessDialog
 
 		ev_time = (EditText) dialog.findViewById(R.id.ev_time);
 		
-		ev_time.setText("20");
+		ev_time.setText(""+time/1000);
 		tv_title = (TextView) dialog.findViewById(R.id.tv_process_title);
         tv_title.setText(title);
         

@@ -6,19 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.pg600.cn.R;
+import com.company.pg600.ui.control.MyProcessDialog;
 import com.lanmenix.g100.secondary.act.TanceqiActivity;
 import com.lanmenix.g100.secondary.act.YaokongqiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Remote controls and detectors: learned on the stand-in host, listed, deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,21 @@ public class LearningTest {
 		assertEquals("1", text(row(list.get(), R.id.learn_list, 0), R.id.tv_type));
 		deleteFirstRow(list.get());
 		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	/** The learning screens' wait dialog counts down its own timeout, and its end tells of the failure. */
+	@Test
+	public void theWaitDialogCountsItsTimeoutDownAndReportsIt() throws Exception {
+		List<Integer> told = new ArrayList<>();
+		MyProcessDialog wait = new MyProcessDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+				new Handler(Looper.getMainLooper(), msg -> told.add(msg.what)));
+		wait.show("wait", 1500);
+		assertEquals("1", dialogText(R.id.ev_time));
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(Arrays.asList(-1), told);
 	}
 
 	@Test
