@@ -19,6 +19,7 @@ import com.company.pg600.cn.R;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,17 +36,20 @@ public class AlarmListActivity extends GosDeviceModuleBaseActivity implements Vi
     public ListView recyclerView;
     public StaggeredGridLayoutManager mLayoutManager;
     private AlertListAdapterWifi mAdapter;
+    private Timer mTimer;
     private TimerTask mTimerTask;
     private GizWifiDevice GizWifiDevice;
     private String deivceID;
 
     /**
      * Created in a field initializer with no looper argument, so it is bound to the main thread's
-     * looper. Background work sends messages here so the adapter is only touched on the UI thread.
+     * looper. Background work sends messages here so the adapter's list is only queried and the
+     * adapter only touched on the UI thread.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            MyApp.getInstance().getAlertCore().queryAlertInfo(deivceID);
             mAdapter.notifyDataSetChanged();
         }
     };
@@ -56,19 +60,21 @@ public class AlarmListActivity extends GosDeviceModuleBaseActivity implements Vi
     }
 
     private void init() {
-        // The task only runs once both the control device and deivceID are set. It queries alerts
-        // for the device and then posts an empty message so the list refresh runs on the main
-        // thread.
+        // The task only acts once both the control device and deivceID are set. Every second it
+        // posts an empty message so the query of the device's alerts and the list refresh run on
+        // the main thread, and alerts stored while the list is open show. A new Timer is made on
+        // each resume, as onPause cancels it.
+        mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 if (MyApp.controlDevice != null && deivceID != null) {
-                    MyApp.getInstance().getAlertCore().queryAlertInfo(deivceID);
                     Message msg = new Message();
                     mHandler.sendMessage(msg);
                 }
             }
         };
+        mTimer.schedule(mTimerTask, 0, 1000);
     }
 
 
@@ -174,6 +180,9 @@ public class AlarmListActivity extends GosDeviceModuleBaseActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         System.out.println("---> 取消定时任务");
     }
 
@@ -181,8 +190,8 @@ public class AlarmListActivity extends GosDeviceModuleBaseActivity implements Vi
     public void onResume() {
         super.onResume();
 
-        // With no control device selected, the device, the ID and the query all stay unset, so
-        // delete-all shows no dialog.
+        // With no control device selected, the device, the ID, the query and the refresh all stay
+        // unset, so delete-all shows no dialog.
         if (MyApp.controlDevice != null) {
             GizWifiDevice = BaseActivity.findDeviceByMac(MyApp.controlDevice.getMac(), MyApp.controlDevice.getDid());
             // The MAC, not the did, is used as the ID for alert queries.

@@ -1,6 +1,7 @@
 package com.company.pg600.ui.alarm;
 
 import static com.company.pg600.ui.WifiStart.*;
+import static com.nordavik.Library.CameraSetup.waitFor;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import com.company.pg600.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +30,8 @@ public class AlarmListActivityTest {
 		alerts.addAlertLocalDB(MAC2, "5", "Window", "20240104000000");
 		MainActivity main = open();
 		main.findViewById(R.id.ib_alert_information).performClick();
-		AlarmListActivity list = next(main, AlarmListActivity.class).get();
+		ActivityController<AlarmListActivity> screen = next(main, AlarmListActivity.class);
+		AlarmListActivity list = screen.get();
 
 		assertEquals(MAC1, ((TextView) list.findViewById(R.id.tv_mac)).getText().toString());
 		assertEquals(2, ((ListView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
@@ -48,5 +51,19 @@ public class AlarmListActivityTest {
 		assertTrue(alerts.getAlertInfoList().isEmpty());
 		alerts.queryAlertInfo(MAC2);
 		assertEquals(1, alerts.getAlertInfoList().size());
+		screen.pause();
+	}
+
+	/** A record stored while the list is open (an alarm push) shows within its second. */
+	@Test
+	public void recordsStoredWhileTheListIsOpenShow() throws Exception {
+		MainActivity main = open();
+		main.findViewById(R.id.ib_alert_information).performClick();
+		ActivityController<AlarmListActivity> screen = next(main, AlarmListActivity.class);
+		ListView list = (ListView) screen.get().findViewById(R.id.recyclerView);
+		assertEquals(0, list.getAdapter().getCount());
+		MyApp.getInstance().getAlertCore().addAlertLocalDB(MAC1, "3", "Panic", "20240102080910");
+		waitFor("the new record", 3, () -> list.getAdapter().getCount() == 1);
+		screen.pause();
 	}
 }
