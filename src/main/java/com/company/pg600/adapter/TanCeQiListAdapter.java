@@ -101,11 +101,15 @@ public class TanCeQiListAdapter extends BaseAdapter
 		if(position >= 0 && position < tanceqilist.size())
 		{
 			holder.iv_delete.setTag(position);
-			// Only ids below 12 fill the text; other rows keep whatever text the recycled view
-			// had.
+			// Only ids below 12 have a name; other rows show no name, with their count.
 			if(tanceqilist.get(position).mId < 12)
 			{
 				holder.tv_tanceqi_name.setText(MyApp.app.initStringArrays()[tanceqilist.get(position).mId]);
+				holder.tv_tanceqi_type.setText("" + tanceqilist.get(position).mNum);
+			}
+			else
+			{
+				holder.tv_tanceqi_name.setText("");
 				holder.tv_tanceqi_type.setText("" + tanceqilist.get(position).mNum);
 			}
 		}

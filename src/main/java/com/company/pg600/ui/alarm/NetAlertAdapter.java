@@ -66,7 +66,12 @@ public class NetAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (datas.get(position).getType() == 2) {
             System.out.println("------add---data--------5----:");
             // Event rows with a null createTime or one shorter than 14 characters are left
-            // unbound, because the substrings below need at least 12 characters.
+            // unbound, because the substrings below need at least 12 characters; a recycled
+            // row is cleared first, so it shows nothing of the event it showed before.
+            ((ImageView) holder.itemView.findViewById(R.id.iv_alert_type)).setImageDrawable(null);
+            ((TextView) holder.itemView.findViewById(R.id.tv_alert_name)).setText("");
+            ((TextView) holder.itemView.findViewById(R.id.tv_time)).setText("");
+            ((TextView) holder.itemView.findViewById(R.id.tv_day)).setText("");
             if (datas.get(position).getCreateTime() == null) {
                 System.out.println("------add---data--------6----:");
                 return;

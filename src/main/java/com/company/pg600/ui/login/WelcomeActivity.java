@@ -365,6 +365,8 @@ public class WelcomeActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// The pending start is this instance's; a recreated one sends its own.
+		mHandler.removeMessages(STATE);
 		super.onDestroy();
 	}
 

@@ -215,12 +215,14 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 		case R.id.ok:
 			try {
 				// Sends the wheel position kept in the label's tag, always within 0 to 255; if
-				// sending fails the error is only printed and the dialog still opens.
+				// sending fails (no device) the user is told and no dialog waits for a report.
 				sendJson("SetEntryDelay", Integer.parseInt(txt1.getTag().toString()));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.please_login_first, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			if (loading_dialog == null) {
 				loading_dialog = new ProgressDialog(this);
