@@ -15,9 +15,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.company.pg600.cn.R;
+import com.company.pg600.sdk.KeyStoreStandIn;
 import com.company.pg600.ui.DeviceListActivity;
 import com.company.pg600.ui.WifiStart;
 import com.gizwits.gizwifisdk.api.StandInCloud;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ public class LoginActivityWIFITest {
 
 	@Before
 	public void setUp() {
+		KeyStoreStandIn.install();
 		login = WifiStart.login();
 		StandInCloud.addAccount("a@b.com", "123456");
 	}
@@ -47,6 +50,17 @@ public class LoginActivityWIFITest {
 	public void logsInAndOpensTheDeviceList() {
 		((CheckBox) login.findViewById(R.id.rememberPwdCb)).setChecked(true);
 		assertTrue(logIn("a@b.com", "123456") instanceof DeviceListActivity);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aFailedPushBindingStillOpensTheDeviceList() {
+		type(login, R.id.login_username_et, "a@b.com");
+		type(login, R.id.login_userpwd_et, "123456");
+		login.didChannelIDBind(GizWifiErrorCode.GIZ_OPENAPI_TOKEN_INVALID);
+		assertEquals("绑定推送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(DeviceListActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 	}
 
@@ -74,6 +88,10 @@ public class LoginActivityWIFITest {
 		((CheckBox) login.findViewById(R.id.rememberPwdCb)).setChecked(true);
 		((CheckBox) login.findViewById(R.id.autoLoginCb)).setChecked(true);
 		logIn("a@b.com", "123456");
+		// Kept, but nowhere as plain text.
+		for (String file : new String[] { "set", "setting_manager" }) {
+			assertFalse(login.getSharedPreferences(file, 0).getAll().containsValue("123456"));
+		}
 		LoginActivityWIFI again = (LoginActivityWIFI) WifiStart.start(new Intent(login, LoginActivityWIFI.class));
 		assertEquals("123456", ((TextView) again.findViewById(R.id.login_userpwd_et)).getText().toString());
 		shadowOf(again.getMainLooper()).idleFor(Duration.ofSeconds(1));
