@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -146,15 +145,8 @@ public class Util {
     }
 
     public static String createPassword() {
-        // 15 random letters and digits: at most 15 bytes, so the encrypted Base64 form the camera
-        // keeps (one AES block, 24 characters) fits its 32-byte password field.
-        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
-        SecureRandom random = new SecureRandom();
-        StringBuilder password = new StringBuilder();
-        for (int i = 0; i < 15; i++) {
-            password.append(chars.charAt(random.nextInt(chars.length())));
-        }
-        return password.toString();
+        // The library's helper, which the camera bind uses: 15 random letters and digits.
+        return com.nordavik.Library.util.Utils.createPassword();
     }
 
     /**

@@ -63,7 +63,7 @@ public class initSSL {
                 boolean isOk = false;
                 for (String ok : hosts
                         ) {
-                    if (host.equalsIgnoreCase(ok)) {
+                    if (host.equalsIgnoreCase(ok) || host.toLowerCase().endsWith("." + ok)) {
                         isOk = true;
                         break;
                     }

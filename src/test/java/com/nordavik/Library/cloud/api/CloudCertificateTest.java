@@ -71,7 +71,7 @@ public class CloudCertificateTest {
         }
     }
 
-    /** The host check, set before the hidden certificate stops the set-up, takes the listed hosts, not names that contain one. */
+    /** The host check, set before the hidden certificate stops the set-up, takes the listed hosts and their subdomains, not names that contain one. */
     @Test
     public void hostCheckTakesListedHostsOnly() throws Exception {
         HttpsURLConnection conn = (HttpsURLConnection) new URL("https://prod.api.camera.example/").openConnection();
@@ -82,6 +82,7 @@ public class CloudCertificateTest {
         HostnameVerifier check = conn.getHostnameVerifier();
         assertTrue(check.verify("prod.api.camera.example", null));
         assertTrue(check.verify("storage.googleapis.com", null));
+        assertTrue(check.verify("bucket.cosgz.myqcloud.com", null));
         assertFalse(check.verify("prod.api.camera.example.net", null));
         assertFalse(check.verify("devstorage.googleapis.com", null));
     }
