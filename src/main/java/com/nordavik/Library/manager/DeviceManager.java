@@ -343,7 +343,9 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 
 		@Override
 		public void receiveSessionInfo(Camera camera, int nResultCode) {
-				if(camera == null)
+				// Only the camera being added drives the bind steps; a shared or revoked camera
+				// that still has this callback is left alone.
+				if(camera == null || camera != currentCam)
 					return;
                 MyCamera myCamera = (MyCamera)camera;
 				L.i(TAG, "receiveSessionInfo " + nResultCode);
@@ -355,7 +357,6 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 							reconnectTimer = null;
 						}
 						myCamera.start(Camera.DEFAULT_AV_CHANNEL, myCamera.getViewAccount(), myCamera.getViewPassword());
-						// currentCam is read here even for cameras other than the one being added.
 						L.i(TAG, "add step 2:. Account = " + currentCam.getViewAccount());
 						break;
 				}
@@ -363,6 +364,8 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 
 		@Override
 		public void receiveChannelInfo(Camera camera, int avChannel, final int nResultCode) {
+			if(camera == null || camera != currentCam)
+				return;
 			L.i(TAG, "receiveChannelInfo " + nResultCode);
 			switch (nResultCode) {
 				case 2:

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class DeviceManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> shared = new AtomicReference<>();
     private final AtomicReference<Throwable> crash = new AtomicReference<>();
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler handler;
     private CameraDevice device;
 
@@ -37,7 +40,10 @@ public class DeviceManagerTest {
     public void setUp() throws Exception {
         device = CameraSetup.reset(UID);
         handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            crash.set(e);
+            crashes.add(e);
+        });
     }
 
     @After
@@ -86,6 +92,21 @@ public class DeviceManagerTest {
         assertFalse(camera.isOnLine());
         manager.reConnectDevice(1);
         waitFor("reconnected", camera::isOnLine);
+    }
+
+    /** A share tried while the camera is down leaves the bind callback on it: its reconnect is not taken for a bind. */
+    @Test
+    public void sharedCameraReconnectIsNoBind() throws Exception {
+        MyCamera camera = CameraSetup.online();
+        DeviceManager manager = DeviceManager.getDeviceManager();
+        manager.disconnect(0);
+        assertFalse(manager.shareDev(0));
+        manager.connectDevice(0);
+        waitFor("online again", camera::isOnLine);
+        Thread.sleep(300);
+        for (Throwable e : crashes) {
+            assertFalse(e.toString(), e instanceof NullPointerException);
+        }
     }
 
     /** The licence stand-in refuses the UID: the refusal is kept, and at the next start the camera is removed after 60 s. */
