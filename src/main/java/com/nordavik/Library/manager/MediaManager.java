@@ -349,6 +349,7 @@ public class MediaManager {
             vd.release();
         }
         vd = null;
+        vd_ready = false;
     }
 
 
