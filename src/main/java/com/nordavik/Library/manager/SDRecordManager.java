@@ -72,12 +72,12 @@ public class SDRecordManager {
     }
 
     private void initRecordManager(Handler mRecordHandler, Context mContext, boolean isHard) {
-        mTimeZone = mCamera.getTimeZone();
+        mTimeZone = mCamera == null ? null : mCamera.getTimeZone();
         this.recordHandler = mRecordHandler;
         this.mContext = mContext;
         mTOTCCallBack = new TOTCCallBack();
-        m_sd_total = mCamera.getSd_total();
-        m_sd_free = mCamera.getSd_free();
+        m_sd_total = mCamera == null ? 0 : mCamera.getSd_total();
+        m_sd_free = mCamera == null ? 0 : mCamera.getSd_free();
         software = !isHard;
         if (mCamera != null) {
             mCamera.registerIOTCListener(mTOTCCallBack);
@@ -495,6 +495,8 @@ public class SDRecordManager {
                 case 817:
                     int sdTotal = Packet.byteArrayToInt_Little(adata, 40);
                     int sdFree = Packet.byteArrayToInt_Little(adata, 44);
+                    m_sd_total = sdTotal;
+                    m_sd_free = sdFree;
                     msg = mHandler.obtainMessage();
                     msg.what = 65591;
                     msg.arg1 = sdTotal;
@@ -503,7 +505,8 @@ public class SDRecordManager {
                     break;
 
                 case 897:
-                    int sdstatus = Packet.byteArrayToInt_Little(adata, 0);
+                    // storage index at 0, the result byte at 4 (0 = formatted)
+                    int sdstatus = adata[4];
                     L.i(TAG, "IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP = " + sdstatus);
                     msg = mHandler.obtainMessage();
                     msg.what = 65590;

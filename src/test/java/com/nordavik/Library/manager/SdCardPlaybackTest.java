@@ -41,10 +41,14 @@ public class SdCardPlaybackTest {
     private final List<Integer> states = new CopyOnWriteArrayList<>();
     private final List<SDRecordInfo> records = new ArrayList<>();
     private volatile String picked;
+    private volatile Object formatResult;
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             messages.add(msg.what);
+            if (msg.what == 65590) {
+                formatResult = msg.obj;
+            }
         }
     };
 
@@ -79,12 +83,34 @@ public class SdCardPlaybackTest {
         device.playbackSpeed = 600;
         waitFor("end of the recording", () -> messages.contains(65574));
 
+        device.sdFree = 1234;
+        messages.clear();
         manager.getSD_CardInfo();
         waitFor("SD card info", () -> messages.contains(65591));
+        assertEquals(1234, manager.getM_sd_free());
+        assertEquals(30436, manager.getM_sd_total());
         manager.formatSD_Card();
         waitFor("SD card format", () -> messages.contains(65590));
         assertTrue(device.sdRecords.isEmpty());
+        assertEquals(0, formatResult);
+        // no card: the format fails
+        device.sdCard = false;
+        messages.clear();
+        manager.formatSD_Card();
+        waitFor("failed format", () -> messages.contains(65590));
+        assertEquals(1, formatResult);
         manager.unInitRecordManager();
+    }
+
+    /** A camera that is not in the list: every call does nothing. */
+    @Test
+    public void unknownCameraIsIgnored() {
+        SDRecordManager manager = new SDRecordManager("NOSUCH00000000000001", handler, RuntimeEnvironment.getApplication(), false);
+        manager.getRecordList(new ArrayList<>(), 0, 1, 0);
+        manager.getSD_CardInfo();
+        manager.playRecord();
+        manager.unInitRecordManager();
+        assertEquals(0, device.getCount(1632));
     }
 
     /** The record list drawn on the time panel; the minute dragged to is played back to its end. */
