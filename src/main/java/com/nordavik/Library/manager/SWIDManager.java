@@ -185,8 +185,8 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
     }
 
     /**
-     * The chunk loop: each end either plays the next 18-byte chunk or finishes the sequence.
-     * PlayIndex is reset so a later start begins at byte 0.
+     * The chunk loop: each end either plays the next 18-byte chunk or, after stopSend or the last
+     * chunk, finishes the sequence. PlayIndex is reset so a later start begins at byte 0.
      */
     @Override
     public void onSinVoicePlayEnd() {
@@ -196,7 +196,7 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
                 break;
             case OLD_NEW_MODE:
             case NEW_MODE:
-                if (sendCode.length - PlayIndex > 0) {
+                if (!eventStop && sendCode.length - PlayIndex > 0) {
                     sendSinVoice();
                 } else {
                     mHandler.sendEmptyMessage(TONE_DECTION_PLAY_FINISH);
@@ -204,11 +204,10 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
                 }
                 break;
             case NEW_OLD_MODE:
-                if (sendCode.length - PlayIndex > 0) {
+                if (!eventStop && sendCode.length - PlayIndex > 0) {
                     sendSinVoice();
                 } else {
-                    // The eventStop check keeps the tone phase from starting after stopSend. It
-                    // only applies in NEW_OLD_MODE.
+                    // The eventStop check keeps the tone phase from starting after stopSend.
                     if(!eventStop) {
                         L.i(TAG, "Send old.... wait  " + m_delaytime);
                         try {
@@ -277,8 +276,8 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
     }
 
     /**
-     * Sets eventStop before stopping the players so that an end callback fired by the stop does
-     * not start the tone phase.
+     * Sets eventStop before stopping the players so that an end callback fired by the stop plays
+     * no further chunk and does not start the tone phase.
      */
     public void stopSend(){
         eventStop = true;

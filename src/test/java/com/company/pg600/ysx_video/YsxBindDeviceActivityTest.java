@@ -79,6 +79,21 @@ public class YsxBindDeviceActivityTest {
 				176, 177, 178, 179, 180, 181, 182, 183), tokens);
 	}
 
+	/** Stopped in the first chunk: the end call that the stop brings plays no further chunk. */
+	@Test
+	public void stoppedSendPlaysNoFurtherChunk() throws Exception {
+		ShadowAudioTrack.addAudioDataListener(listener);
+		YsxBindDeviceActivity activity = onWiFi("\"HomeNet\"");
+		((EditText) activity.findViewById(R.id.et_pwd)).setText("pw12345678");
+		activity.findViewById(R.id.btn_send).performClick();
+		activity.swidManager.stopSend();
+		activity.swidManager.onSinVoicePlayEnd();
+		CameraSetup.waitFor("button back", 10, () -> activity.findViewById(R.id.btn_send).isEnabled());
+		Thread.sleep(300);
+		// the last byte, '8' + 127, would be the last tone of the second chunk
+		assertFalse(tokens.contains(183));
+	}
+
 	@Test
 	public void scanButtonsAskForTheCameraThenOpenTheScannerAsOwnerOrGuest() {
 		YsxBindDeviceActivity activity = onWiFi("\"HomeNet\"");
