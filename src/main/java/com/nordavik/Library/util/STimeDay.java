@@ -35,8 +35,6 @@ public class STimeDay {
 	 */
 	public STimeDay(int year, int month, int day, int wday, int hour,
 					int minute, int second) {
-		// This constructor fills only the byte buffer; the public fields stay zero, so the time
-		// getters give a wrong result for objects built this way.
 		System.arraycopy(Packet.shortToByteArray_Little((short) year), 0, mBuf,
 				0, 2);
 		mBuf[2] = (byte) month;
@@ -45,6 +43,13 @@ public class STimeDay {
 		mBuf[5] = (byte) hour;
 		mBuf[6] = (byte) minute;
 		mBuf[7] = (byte) second;
+		this.year = (short) year;
+		this.month = (byte) month;
+		this.day = (byte) day;
+		this.wday = (byte) wday;
+		this.hour = (byte) hour;
+		this.minute = (byte) minute;
+		this.second = (byte) second;
 		Log.i("XM","month-->"+mBuf[2]+" day-->"+mBuf[3]+" hour-->"+mBuf[5]+" minute-->"+mBuf[6]);
 	}
 	
@@ -88,13 +93,12 @@ public class STimeDay {
 		return sdf.format(cal.getTime());
 	}
 	/**
-	 * @return formatted: hh:mm:ss
+	 * @return formatted: HH:mm:ss (24-hour clock)
 	 */
 	public String getLocalTimeSecond(){
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
 		cal.setTimeInMillis(getTimeInMillis());
-		// "hh" is a 12-hour clock with no AM/PM marker, so 13:05:00 prints as 01:05:00.
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getDefault());
 		return sdf.format(cal.getTime());
 	}
