@@ -38,8 +38,14 @@ public class PlaybackManager {
 		myCamera = (MyCamera) mDeviceManager.getDevices().get(deviceId);
 		mIPlaybackListen = iPlaybackListen;
 		mTOTCCallBack = new TOTCCallBack();
+		mTimeZone = myCamera.getTimeZone();
 
 		myCamera.registerIOTCListener(mTOTCCallBack);
+	}
+
+	/** Ends the manager: the camera no longer calls it back. */
+	public void release() {
+		myCamera.unregisterIOTCListener(mTOTCCallBack);
 	}
 
 
@@ -76,6 +82,8 @@ public class PlaybackManager {
 
 
 	public void getHistoryRecord(long startTime, long stopTime, int endType) {
+		// a new list for each request: its reply may come in several packets
+		mSDRecordList = new ArrayList<>();
 		//获取当前时区
 		myCamera.sendIOCtrl(mSelectedChannel, 928,
 				AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());
@@ -112,7 +120,6 @@ public class PlaybackManager {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
 				Log.i(TAG, "START-->" + n);
-				mSDRecordList.clear();
 				int minuteSize = 0;
 				int count = Math.min(n, (data.length - 4) / 8);
 				for (int i = 0; i < count; i++) {

@@ -17,6 +17,8 @@ import com.nordavik.Library.CameraSetup;
 import com.nordavik.Library.model.SDRecordInfo;
 import com.nordavik.Library.view.TimePanel;
 import com.tutk.IOTC.CameraDevice;
+import com.tutk.IOTC.IRegisterIOTCListener;
+import com.tutk.IOTC.Packet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -111,6 +114,63 @@ public class SdCardPlaybackTest {
         manager.playRecord();
         manager.unInitRecordManager();
         assertEquals(0, device.getCount(1632));
+    }
+
+    /** Each request gets a list of its own; one that comes in two packets keeps both; released managers hear nothing. */
+    @Test
+    public void recordListsOfPlaybackManager() throws Exception {
+        device.sdRecords.add(new long[]{RECORDED + 7200, 2});
+        List<List<SDRecordInfo>> lists = new CopyOnWriteArrayList<>();
+        PlaybackManager.IPlaybackListen listen = new PlaybackManager.IPlaybackListen() {
+            @Override
+            public void onPlaybackRecordList(List<SDRecordInfo> list, int endFlag) {
+                lists.add(list);
+            }
+
+            @Override
+            public void onPlayState(int state) {
+            }
+        };
+        PlaybackManager manager = new PlaybackManager(0, listen);
+        manager.getHistoryRecord(RECORDED * 1000 - 60000, RECORDED * 1000 + 60000, 0);
+        waitFor("first list", () -> lists.size() == 1);
+        manager.getHistoryRecord((RECORDED + 7200) * 1000, (RECORDED + 7260) * 1000, 0);
+        waitFor("second list", () -> lists.size() == 2);
+        assertEquals(5, lists.get(0).size());
+        assertEquals(2, lists.get(1).size());
+
+        // once released, the first manager hears no more answers
+        manager.release();
+        PlaybackManager second = new PlaybackManager(0, listen);
+        lists.clear();
+        second.getHistoryRecord(RECORDED * 1000 - 60000, RECORDED * 1000 + 60000, 0);
+        waitFor("list of the second manager", () -> lists.size() >= 1);
+        Thread.sleep(300);
+        assertEquals(1, lists.size());
+        second.release();
+
+        // a list in two packets, the first before any time zone answer (the camera keeps GMT+00:00)
+        PlaybackManager third = new PlaybackManager(0, listen);
+        Field field = PlaybackManager.class.getDeclaredField("mTOTCCallBack");
+        field.setAccessible(true);
+        IRegisterIOTCListener callback = (IRegisterIOTCListener) field.get(third);
+        lists.clear();
+        callback.receiveIOCtrlData(null, 0, 1633, packet(0, RECORDED, 1));
+        callback.receiveIOCtrlData(null, 0, 1633, packet(1, RECORDED + 7200, 2));
+        assertEquals(2, lists.size());
+        assertEquals(3, lists.get(1).size());
+        assertEquals("2024-05-03 10:30:00", lists.get(1).get(0).getmTimeName());
+        third.release();
+    }
+
+    /** A 1633 answer with one block: count, end flag, then start seconds and minutes. */
+    private static byte[] packet(int end, long start, int minutes) {
+        byte[] data = new byte[12];
+        data[0] = 1;
+        data[1] = (byte) end;
+        System.arraycopy(Packet.intToByteArray_Little((int) start), 0, data, 4, 4);
+        System.arraycopy(Packet.intToByteArray_Little(minutes), 0, data, 8, 4);
+        return data;
     }
 
     /** The record list drawn on the time panel; the minute dragged to is played back to its end. */
