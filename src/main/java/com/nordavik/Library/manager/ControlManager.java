@@ -102,7 +102,9 @@ public class ControlManager {
     private void init(MyCamera camera, Context context) {
         totcCallBack = new TOTCCallBack();
         this.mContext = context;
-        camera.registerIOTCListener(totcCallBack);
+        if (camera != null) {
+            camera.registerIOTCListener(totcCallBack);
+        }
         mControlManager = this;
     }
 
@@ -609,7 +611,9 @@ public class ControlManager {
     }
 
     public void releaseManager() {
-        myCamera.unregisterIOTCListener(totcCallBack);
+        if (myCamera != null) {
+            myCamera.unregisterIOTCListener(totcCallBack);
+        }
         mControlManager = null;
     }
 

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,10 +40,13 @@ public class VoicePlayer {
     }
     public void initVoice(InputStream in) {
         try {
-            // available() is taken as the full stream length. A single read may fill less than
-            // that.
-            source = new byte[in.available()];
-            in.read(source);
+            // read to the end: available() and a single read may give less than the whole file
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            source = out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
