@@ -62,15 +62,15 @@ public class ChangePwdAct extends GosDeviceModuleBaseActivity implements
 
 
     /**
-     * Posts the raw code i as msg.what; only 0 and 1 have a case, any other code is ignored and
-     * the dialog stays open.
+     * Posts the raw code result as msg.what; only 0 and 1 have a case, any other code is ignored
+     * and the dialog stays open.
      */
     @Override
-    protected void ChangeUserPassword(int i, String s) {
-        System.out.println("--------changpass----:" + i + "****" + s);
+    protected void ChangeUserPassword(int result, String errorMessage) {
+        System.out.println("--------changpass----:" + result + "****" + errorMessage);
         Message msg = new Message();
-        msg.obj = s;
-        msg.what = i;
+        msg.obj = errorMessage;
+        msg.what = result;
         mHandler.sendMessage(msg);
     }
 
