@@ -285,7 +285,7 @@ public class CallNumberAct extends GosDeviceModuleBaseActivity implements View.O
 			switch (msg.what)
 
 			{
-			case 2:
+			case RESP:
 				String resp = msg.obj.toString();
 				try {
 					showDataInUI(resp);
@@ -293,31 +293,31 @@ public class CallNumberAct extends GosDeviceModuleBaseActivity implements View.O
 					e.printStackTrace();
 				}
 				break;
-			case 3:
+			case SETPHONE1:
 				setCallNumberActProc(ed1, scond_iv_phone1, scond_iv_email1, scond_iv_delete1, msg.obj.toString());
 				bPhone1 = bphone;
 				bEmail1 = bemail;
 				bDelete1 = bdelete;
 				break;
-			case 4:
+			case SETPHONE2:
 				setCallNumberActProc(ed2, scond_iv_phone2, scond_iv_email2, scond_iv_delete2, msg.obj.toString());
 				bPhone2 = bphone;
 				bEmail2 = bemail;
 				bDelete2 = bdelete;
 				break;
-			case 5:
+			case SETPHONE3:
 				setCallNumberActProc(ed3, scond_iv_phone3, scond_iv_email3, scond_iv_delete3, msg.obj.toString());
 				bPhone3 = bphone;
 				bEmail3 = bemail;
 				bDelete3 = bdelete;
 				break;
-			case 6:
+			case SETPHONE4:
 				setCallNumberActProc(ed4, scond_iv_phone4, scond_iv_email4, scond_iv_delete4, msg.obj.toString());
 				bPhone4 = bphone;
 				bEmail4 = bemail;
 				bDelete4 = bdelete;
 				break;
-			case 7:
+			case SETPHONE5:
 				setCallNumberActProc(ed5, scond_iv_phone5, scond_iv_email5, scond_iv_delete5, msg.obj.toString());
 				bPhone5 = bphone;
 				bEmail5 = bemail;
@@ -441,31 +441,31 @@ public class CallNumberAct extends GosDeviceModuleBaseActivity implements View.O
 		if (deviceStatu.get("SetPhone1") != null) {
 			Message m = new Message();
 			m.obj = deviceStatu.get("SetPhone1");
-			m.what = 3;
+			m.what = SETPHONE1;
 			handler.sendMessage(m);
 		}
 		if (deviceStatu.get("SetPhone2") != null) {
 			Message m = new Message();
 			m.obj = deviceStatu.get("SetPhone2");
-			m.what = 4;
+			m.what = SETPHONE2;
 			handler.sendMessage(m);
 		}
 		if (deviceStatu.get("SetPhone3") != null) {
 			Message m = new Message();
 			m.obj = deviceStatu.get("SetPhone3");
-			m.what = 5;
+			m.what = SETPHONE3;
 			handler.sendMessage(m);
 		}
 		if (deviceStatu.get("SetPhone4") != null) {
 			Message m = new Message();
 			m.obj = deviceStatu.get("SetPhone4");
-			m.what = 6;
+			m.what = SETPHONE4;
 			handler.sendMessage(m);
 		}
 		if (deviceStatu.get("SetPhone5") != null) {
 			Message m = new Message();
 			m.obj = deviceStatu.get("SetPhone5");
-			m.what = 7;
+			m.what = SETPHONE5;
 			handler.sendMessage(m);
 		}
 		if(deviceStatu.get("UserControl") != null){
@@ -500,7 +500,7 @@ public class CallNumberAct extends GosDeviceModuleBaseActivity implements View.O
 		if(concurrentHashMap.get("data")!= null){
 			Message m = new Message();
 			m.obj = concurrentHashMap.get("data");//接受到硬件发过来的
-			m.what = 2;
+			m.what = RESP;
 			handler.sendMessage(m);
 		}
 		return true;
