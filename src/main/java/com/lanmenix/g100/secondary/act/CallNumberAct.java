@@ -490,16 +490,16 @@ public class CallNumberAct extends GosDeviceModuleBaseActivity implements View.O
 	}
 
 	@Override
-	protected void didSetDeviceWifi(int i, GizWifiDevice gizWifiDevice) {
+	protected void didSetDeviceWifi(int result, GizWifiDevice device) {
 		
 	}
 
 	@Override
-	protected boolean didReceiveData(GizWifiDevice gizWifiDevice,ConcurrentHashMap<String, Object> concurrentHashMap, int i) 
+	protected boolean didReceiveData(GizWifiDevice device,ConcurrentHashMap<String, Object> dataMap, int sn) 
 	{
-		if(concurrentHashMap.get("data")!= null){
+		if(dataMap.get("data")!= null){
 			Message m = new Message();
-			m.obj = concurrentHashMap.get("data");//接受到硬件发过来的
+			m.obj = dataMap.get("data");//接受到硬件发过来的
 			m.what = RESP;
 			handler.sendMessage(m);
 		}
