@@ -65,7 +65,7 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 		JSONObject jsonEntityVal = new JSONObject();
 		jsonEntityIn.put("cmd", 1);
 		jsonEntityVal.put(key, value);
-		jsonEntityIn.put("entity" + 0, jsonEntityVal);
+		jsonEntityIn.put("entity0", jsonEntityVal);
 		Log.i("sendjson", jsonEntityIn.toString());
 		mCenter.cWrite(GizWifiDevice, jsonEntityIn);
 	}
@@ -136,8 +136,7 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 		if (deviceStatu.get("SetEntryDelay") != null) {
 			Message msg = new Message();
 			msg.obj = deviceStatu.get("SetEntryDelay");
-			// The literal 3 equals SETENTRYDELAY.
-			msg.what = 3;
+			msg.what = SETENTRYDELAY;
 			handler.sendMessage(msg);
 		}
 
