@@ -79,9 +79,9 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 			super.handleMessage(msg);			
 			switch (msg.what) {
 			case RESP:
-				String MsgWait_String = msg.obj.toString();
+				String data = msg.obj.toString();
 				try {
-					showDataInUI(MsgWait_String);
+					showDataInUI(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -98,8 +98,8 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 	 * Moves the wheel to the delay the device reported and shows it; a value that is not an
 	 * integer throws NumberFormatException here.
 	 */
-	private void setSetEntrydelayProc(String MsgWait_String){
-		int selection = Integer.valueOf(MsgWait_String);
+	private void setSetEntrydelayProc(String entryDelayStr){
+		int selection = Integer.valueOf(entryDelayStr);
 		mWheelView1.setSelection(selection);
 		txt1.setText(mWheelView1.getSelectedItemPosition()+getString(R.string.milles));
 		txt1.setTag(mWheelView1.getSelectedItemPosition());
