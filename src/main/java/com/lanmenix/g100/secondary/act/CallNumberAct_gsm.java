@@ -183,22 +183,22 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 			switch (msg.what) {
 			// Message 10 comes from the SMS observer and carries the text of an incoming message.
 			case 10:
-				String measafafagfiaosfui = (String) msg.obj;
+				String phoneMessage = (String) msg.obj;
 				System.out.println("---0---measafafagfiaosfui+===:"
-						+ measafafagfiaosfui);
+						+ phoneMessage);
 				// Every kind of line break becomes ':', so the lines and the "key:value" pairs
 				// split the same way.
-				String cm = measafafagfiaosfui.replaceAll("(\r\n|\r|\n|\n\r)",
+				String joinedMessage = phoneMessage.replaceAll("(\r\n|\r|\n|\n\r)",
 						":");
 				System.out
-						.println("---1---measafafagfiaosfui+===:" + cm);
+						.println("---1---measafafagfiaosfui+===:" + joinedMessage);
 				// Only a "PHONE set:" reply is parsed. Other messages are ignored and leave the
 				// loading dialog as it is.
-				if (measafafagfiaosfui.contains("PHONE set:")) {
+				if (phoneMessage.contains("PHONE set:")) {
 					// After splitting, slots 1 to 5 sit at ss[3], ss[5], ss[7], ss[9] and ss[11].
 					// Each one reads "number,call,message,delete". A reply with fewer than 12
 					// fields throws ArrayIndexOutOfBoundsException.
-					String[] ss = cm.split(":");
+					String[] ss = joinedMessage.split(":");
 					String sTime = ss[3];
 					String[] sTimes = sTime.split(",");
 					// As on the JSON path, each slot's parsed flags are copied into its fields.
@@ -218,7 +218,7 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 							scond_iv_delete5, ss[11]);
 					bPhone5 = bphone; bEmail5 = bemail; bDelete5 = bdelete;
 					System.out
-							.println("---2---measafafagfiaosfui+===:" + cm);
+							.println("---2---measafafagfiaosfui+===:" + joinedMessage);
 					loading_dialog.dismiss();
 					
 				} else {
