@@ -199,8 +199,6 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 					// Each one reads "number,call,message,delete". A reply with fewer than 12
 					// fields throws ArrayIndexOutOfBoundsException.
 					String[] ss = joinedMessage.split(":");
-					String sTime = ss[3];
-					String[] sTimes = sTime.split(",");
 					// As on the JSON path, each slot's parsed flags are copied into its fields.
 					setCallNumberActProc(ed1, scond_iv_phone1, scond_iv_email1,
 							scond_iv_delete1, ss[3]);
