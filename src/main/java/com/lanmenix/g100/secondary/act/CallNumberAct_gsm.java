@@ -425,8 +425,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	
 	@Override
-	protected void onCreate(Bundle gosControlActivity) {
-		super.onCreate(gosControlActivity);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout must be set before findViewById, or every view lookup returns null.
 		setContentView(R.layout.scondact_call_number);
 		
