@@ -390,8 +390,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	   当前拨打电话是否使能
 	 */
-	private void setPhoneEnable(boolean aux, ImageView img) {
-		if (aux) {
+	private void setPhoneEnable(boolean enable, ImageView img) {
+		if (enable) {
 			img.setImageResource(R.drawable.setphone_phone);
 		} else {
 			img.setImageResource(R.drawable.setphone_phone_disable);
@@ -402,8 +402,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	   当前短信是否使能
 	 */
-	private void setEmailEnable(boolean aux, ImageView img) {
-		if (aux) {
+	private void setEmailEnable(boolean enable, ImageView img) {
+		if (enable) {
 			img.setImageResource(R.drawable.setphone_message);
 		} else {
 			img.setImageResource(R.drawable.setphone_message_disable);
@@ -414,8 +414,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	   当前备用是否使能
 	 */
-	private void setDeleteEnable(boolean aux, ImageView img) {
-		if (aux) {
+	private void setDeleteEnable(boolean enable, ImageView img) {
+		if (enable) {
 			img.setImageResource(R.drawable.setphone_delete);
 		} else {
 			img.setImageResource(R.drawable.setphone_delete_disable);
