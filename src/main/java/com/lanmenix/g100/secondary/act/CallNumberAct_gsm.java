@@ -378,9 +378,9 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 		// after the call, and synchronized keeps two parses from mixing them.
 		edit.setText(perValue[0]);
 
-		bphone = perValue[1].equals("1") ? true : false;
-		bemail = perValue[2].equals("1") ? true : false;
-		bdelete = perValue[3].equals("1") ? true : false;
+		bphone = perValue[1].equals("1");
+		bemail = perValue[2].equals("1");
+		bdelete = perValue[3].equals("1");
 		setPhoneEnable(bphone, phe);
 		setEmailEnable(bemail, email);
 		setDeleteEnable(bdelete, del);

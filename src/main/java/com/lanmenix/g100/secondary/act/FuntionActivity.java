@@ -144,7 +144,7 @@ public class FuntionActivity extends GosDeviceModuleBaseActivity implements View
 
 		// Only the exact string "1" counts as on. "0", "true" or any other text leaves the switch
 		// off.
-		bArm = (op0.equals("1") == true) ? true : false;
+		bArm = op0.equals("1");
 		System.out.println("----------set arm----1-------:" + bArm);
 		setArm();
 	}
@@ -159,7 +159,7 @@ public class FuntionActivity extends GosDeviceModuleBaseActivity implements View
 
 	private void setAlarmVoiceProc(String op0) {
 
-		bAlarm = (op0.equals("1") == true) ? true : false;
+		bAlarm = op0.equals("1");
 		System.out.println("----------set arm-----2------:" + bAlarm);
 		setAlarm();
 	}
@@ -173,7 +173,7 @@ public class FuntionActivity extends GosDeviceModuleBaseActivity implements View
 	}
 
 	private void setMessageProc(String op0) {
-		bMessage = (op0.equals("1") == true) ? true : false;
+		bMessage = op0.equals("1");
 		System.out.println("----------set arm----3-------:" + bMessage);
 		setMessage();
 	}
