@@ -21,7 +21,6 @@ import com.lanmenix.g100.wheel.TosAdapterView;
 import com.lanmenix.g100.wheel.WheelView;
 import com.lanmenix.util.SetFont;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -278,7 +277,6 @@ public class DelayedAct_gsm extends GosDeviceModuleBaseActivity implements andro
 				String joinedMessage = phoneMessage.replaceAll("(\r\n|\r|\n|\n\r)", ":");
 				System.out.println("---1---measafafagfiaosfui+===:"+joinedMessage);
 				if(phoneMessage.contains("DELAY set:")){
-					ArrayList<String> smslists = new ArrayList<String>();
 					String smslength[] = joinedMessage.split(":");
 					String setEntry[] = smslength[3].split("s");
 					setSetEntrydelayProc(setEntry[0]);
