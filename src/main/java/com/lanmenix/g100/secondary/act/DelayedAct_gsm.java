@@ -277,8 +277,8 @@ public class DelayedAct_gsm extends GosDeviceModuleBaseActivity implements andro
 				String joinedMessage = phoneMessage.replaceAll("(\r\n|\r|\n|\n\r)", ":");
 				System.out.println("---1---measafafagfiaosfui+===:"+joinedMessage);
 				if(phoneMessage.contains("DELAY set:")){
-					String smslength[] = joinedMessage.split(":");
-					String setEntry[] = smslength[3].split("s");
+					String fields[] = joinedMessage.split(":");
+					String setEntry[] = fields[3].split("s");
 					setSetEntrydelayProc(setEntry[0]);
 					loading_dialog.dismiss();
 				}
