@@ -350,8 +350,8 @@ public class ChangeLanguageAct extends GosDeviceModuleBaseActivity implements Vi
     private void setLanguageSetProc(String string) {
         // The value must be an integer string; a non-number string throws NumberFormatException on
         // the UI thread. Values outside 0 to 7 check no button.
-        double languageset = Integer.valueOf(string).doubleValue();
-        switch ((int) languageset) {
+        int languageset = Integer.valueOf(string);
+        switch (languageset) {
             case 0:
                 // Checking a button calls onCheckedChanged, which sets language and mLanguageInde
                 // to match the device.

@@ -311,8 +311,8 @@ public class ChangeLanguageAct_gsm extends GosDeviceModuleBaseActivity implement
     private void setLanguageSetProc(String string)
     {
         // Same 0 to 7 mapping as onCheckedChanged; a non-integer string throws on the UI thread.
-        double languageset = Integer.valueOf(string).doubleValue();
-        switch ((int) languageset)
+        int languageset = Integer.valueOf(string);
+        switch (languageset)
         {
             case 0:
                 scond_txt_language_cn.setChecked(true);
