@@ -103,12 +103,12 @@ public class CustomZoneActivity extends Activity implements
 		final HashMap<String, String> fqMsg = CustomZoneName.mylist.get(position);
 		final TextView zoneNameNumber = (TextView) setView.findViewById(R.id.zoneNameNumber);
 		final EditText zoneName=(EditText) setView.findViewById(R.id.zoneName);
-		String s1=(String) fqMsg.get("zoneNumber");
-		String s2=(String) fqMsg.get("zoneName");
-		zoneNameNumber.setText(s1);
-		zoneName.setText(s2);
+		String number=fqMsg.get("zoneNumber");
+		String currentName=fqMsg.get("zoneName");
+		zoneNameNumber.setText(number);
+		zoneName.setText(currentName);
 		// Puts the cursor after the current name; this throws if the row has no "zoneName" entry.
-		zoneName.setSelection(s2.length());
+		zoneName.setSelection(currentName.length());
 		builder.setPositiveButton(getString(R.string.confirm).toString(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				String num =zoneNameNumber.getText().toString().trim();
