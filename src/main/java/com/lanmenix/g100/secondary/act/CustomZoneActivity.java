@@ -94,7 +94,7 @@ public class CustomZoneActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AlertDialog);
-		builder.setTitle(getString(R.string.custom_zone_name).toString());
+		builder.setTitle(getString(R.string.custom_zone_name));
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View setView = inflater.inflate(R.layout.zone_nane_dialog, null);
 		builder.setView(setView);
@@ -109,7 +109,7 @@ public class CustomZoneActivity extends Activity implements
 		zoneName.setText(currentName);
 		// Puts the cursor after the current name; this throws if the row has no "zoneName" entry.
 		zoneName.setSelection(currentName.length());
-		builder.setPositiveButton(getString(R.string.confirm).toString(), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				String num =zoneNameNumber.getText().toString().trim();
 				String name=zoneName.getText().toString().trim();
@@ -126,7 +126,7 @@ public class CustomZoneActivity extends Activity implements
 			}
 		});
 		// 点击取消
-		builder.setNegativeButton(getString(R.string.cancel).toString(), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Nothing
 			}
