@@ -56,9 +56,9 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onTextChanged(CharSequence sequence, int start,
 					int before, int count) {
-				String editable = edHostName.getText().toString();
-				String str = stringFilter(editable.toString());
-				if (!editable.equals(str)) {
+				String text = edHostName.getText().toString();
+				String str = stringFilter(text);
+				if (!text.equals(str)) {
 					edHostName.setText(str);
 					edHostName.setSelection(str.length());
 				}
