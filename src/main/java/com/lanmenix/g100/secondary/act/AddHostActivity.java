@@ -83,11 +83,11 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 		});
 		
 		Bundle extras = getIntent().getExtras();
-		int ntm = extras.getInt("type", -1);
-		if(ntm == -1){
+		int requestedType = extras.getInt("type", -1);
+		if(requestedType == -1){
 			this.finish();
-		}else if(ntm == 1||ntm == 2||ntm == 3){
-			type = ntm;
+		}else if(requestedType == 1||requestedType == 2||requestedType == 3){
+			type = requestedType;
 		}else{
 			this.finish();
 		}
