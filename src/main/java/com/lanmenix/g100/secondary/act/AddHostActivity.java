@@ -56,9 +56,9 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onTextChanged(CharSequence sequence, int start,
 					int before, int count) {
-				String editable = edHostName.getText().toString();
-				String str = stringFilter(editable.toString());
-				if (!editable.equals(str)) {
+				String text = edHostName.getText().toString();
+				String str = stringFilter(text);
+				if (!text.equals(str)) {
 					edHostName.setText(str);
 					edHostName.setSelection(str.length());
 				}
@@ -83,11 +83,11 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 		});
 		
 		Bundle extras = getIntent().getExtras();
-		int ntm = extras.getInt("type", -1);
-		if(ntm == -1){
+		int requestedType = extras.getInt("type", -1);
+		if(requestedType == -1){
 			this.finish();
-		}else if(ntm == 1||ntm == 2||ntm == 3){
-			type = ntm;
+		}else if(requestedType == 1||requestedType == 2||requestedType == 3){
+			type = requestedType;
 		}else{
 			this.finish();
 		}

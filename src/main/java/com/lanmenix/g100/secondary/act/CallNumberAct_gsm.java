@@ -183,24 +183,22 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 			switch (msg.what) {
 			// Message 10 comes from the SMS observer and carries the text of an incoming message.
 			case 10:
-				String measafafagfiaosfui = (String) msg.obj;
+				String phoneMessage = (String) msg.obj;
 				System.out.println("---0---measafafagfiaosfui+===:"
-						+ measafafagfiaosfui);
+						+ phoneMessage);
 				// Every kind of line break becomes ':', so the lines and the "key:value" pairs
 				// split the same way.
-				String cm = measafafagfiaosfui.replaceAll("(\r\n|\r|\n|\n\r)",
+				String joinedMessage = phoneMessage.replaceAll("(\r\n|\r|\n|\n\r)",
 						":");
 				System.out
-						.println("---1---measafafagfiaosfui+===:" + cm);
+						.println("---1---measafafagfiaosfui+===:" + joinedMessage);
 				// Only a "PHONE set:" reply is parsed. Other messages are ignored and leave the
 				// loading dialog as it is.
-				if (measafafagfiaosfui.contains("PHONE set:")) {
+				if (phoneMessage.contains("PHONE set:")) {
 					// After splitting, slots 1 to 5 sit at ss[3], ss[5], ss[7], ss[9] and ss[11].
 					// Each one reads "number,call,message,delete". A reply with fewer than 12
 					// fields throws ArrayIndexOutOfBoundsException.
-					String[] ss = cm.split(":");
-					String sTime = ss[3];
-					String[] sTimes = sTime.split(",");
+					String[] ss = joinedMessage.split(":");
 					// As on the JSON path, each slot's parsed flags are copied into its fields.
 					setCallNumberActProc(ed1, scond_iv_phone1, scond_iv_email1,
 							scond_iv_delete1, ss[3]);
@@ -218,7 +216,7 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 							scond_iv_delete5, ss[11]);
 					bPhone5 = bphone; bEmail5 = bemail; bDelete5 = bdelete;
 					System.out
-							.println("---2---measafafagfiaosfui+===:" + cm);
+							.println("---2---measafafagfiaosfui+===:" + joinedMessage);
 					loading_dialog.dismiss();
 					
 				} else {
@@ -380,9 +378,9 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 		// after the call, and synchronized keeps two parses from mixing them.
 		edit.setText(perValue[0]);
 
-		bphone = perValue[1].equals("1") ? true : false;
-		bemail = perValue[2].equals("1") ? true : false;
-		bdelete = perValue[3].equals("1") ? true : false;
+		bphone = perValue[1].equals("1");
+		bemail = perValue[2].equals("1");
+		bdelete = perValue[3].equals("1");
 		setPhoneEnable(bphone, phe);
 		setEmailEnable(bemail, email);
 		setDeleteEnable(bdelete, del);
@@ -392,8 +390,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	   当前拨打电话是否使能
 	 */
-	private void setPhoneEnable(boolean aux, ImageView img) {
-		if (aux) {
+	private void setPhoneEnable(boolean enable, ImageView img) {
+		if (enable) {
 			img.setImageResource(R.drawable.setphone_phone);
 		} else {
 			img.setImageResource(R.drawable.setphone_phone_disable);
@@ -404,8 +402,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	   当前短信是否使能
 	 */
-	private void setEmailEnable(boolean aux, ImageView img) {
-		if (aux) {
+	private void setEmailEnable(boolean enable, ImageView img) {
+		if (enable) {
 			img.setImageResource(R.drawable.setphone_message);
 		} else {
 			img.setImageResource(R.drawable.setphone_message_disable);
@@ -416,8 +414,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	   当前备用是否使能
 	 */
-	private void setDeleteEnable(boolean aux, ImageView img) {
-		if (aux) {
+	private void setDeleteEnable(boolean enable, ImageView img) {
+		if (enable) {
 			img.setImageResource(R.drawable.setphone_delete);
 		} else {
 			img.setImageResource(R.drawable.setphone_delete_disable);
@@ -427,8 +425,8 @@ public class CallNumberAct_gsm extends GosDeviceModuleBaseActivity implements Vi
 	
 	
 	@Override
-	protected void onCreate(Bundle gosControlActivity) {
-		super.onCreate(gosControlActivity);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout must be set before findViewById, or every view lookup returns null.
 		setContentView(R.layout.scondact_call_number);
 		

@@ -94,7 +94,7 @@ public class CustomZoneActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AlertDialog);
-		builder.setTitle(getString(R.string.custom_zone_name).toString());
+		builder.setTitle(getString(R.string.custom_zone_name));
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View setView = inflater.inflate(R.layout.zone_nane_dialog, null);
 		builder.setView(setView);
@@ -103,13 +103,13 @@ public class CustomZoneActivity extends Activity implements
 		final HashMap<String, String> fqMsg = CustomZoneName.mylist.get(position);
 		final TextView zoneNameNumber = (TextView) setView.findViewById(R.id.zoneNameNumber);
 		final EditText zoneName=(EditText) setView.findViewById(R.id.zoneName);
-		String s1=(String) fqMsg.get("zoneNumber");
-		String s2=(String) fqMsg.get("zoneName");
-		zoneNameNumber.setText(s1);
-		zoneName.setText(s2);
+		String number=fqMsg.get("zoneNumber");
+		String currentName=fqMsg.get("zoneName");
+		zoneNameNumber.setText(number);
+		zoneName.setText(currentName);
 		// Puts the cursor after the current name; this throws if the row has no "zoneName" entry.
-		zoneName.setSelection(s2.length());
-		builder.setPositiveButton(getString(R.string.confirm).toString(), new DialogInterface.OnClickListener() {
+		zoneName.setSelection(currentName.length());
+		builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				String num =zoneNameNumber.getText().toString().trim();
 				String name=zoneName.getText().toString().trim();
@@ -126,7 +126,7 @@ public class CustomZoneActivity extends Activity implements
 			}
 		});
 		// 点击取消
-		builder.setNegativeButton(getString(R.string.cancel).toString(), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Nothing
 			}

@@ -65,7 +65,7 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 		JSONObject jsonEntityVal = new JSONObject();
 		jsonEntityIn.put("cmd", 1);
 		jsonEntityVal.put(key, value);
-		jsonEntityIn.put("entity" + 0, jsonEntityVal);
+		jsonEntityIn.put("entity0", jsonEntityVal);
 		Log.i("sendjson", jsonEntityIn.toString());
 		mCenter.cWrite(GizWifiDevice, jsonEntityIn);
 	}
@@ -79,9 +79,9 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 			super.handleMessage(msg);			
 			switch (msg.what) {
 			case RESP:
-				String MsgWait_String = msg.obj.toString();
+				String data = msg.obj.toString();
 				try {
-					showDataInUI(MsgWait_String);
+					showDataInUI(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -98,8 +98,8 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 	 * Moves the wheel to the delay the device reported and shows it; a value that is not an
 	 * integer throws NumberFormatException here.
 	 */
-	private void setSetEntrydelayProc(String MsgWait_String){
-		int selection = Integer.valueOf(MsgWait_String);
+	private void setSetEntrydelayProc(String entryDelayStr){
+		int selection = Integer.valueOf(entryDelayStr);
 		mWheelView1.setSelection(selection);
 		txt1.setText(mWheelView1.getSelectedItemPosition()+getString(R.string.milles));
 		txt1.setTag(mWheelView1.getSelectedItemPosition());
@@ -136,8 +136,7 @@ public class DelayedAct extends GosDeviceModuleBaseActivity implements View.OnCl
 		if (deviceStatu.get("SetEntryDelay") != null) {
 			Message msg = new Message();
 			msg.obj = deviceStatu.get("SetEntryDelay");
-			// The literal 3 equals SETENTRYDELAY.
-			msg.what = 3;
+			msg.what = SETENTRYDELAY;
 			handler.sendMessage(msg);
 		}
 
