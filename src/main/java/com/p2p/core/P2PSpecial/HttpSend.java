@@ -53,9 +53,9 @@ public class HttpSend {
 
     }
 
-    public void getAlarmRecordList( String deviceId ,int page , int limit  , SubscriberListener listener){
+    public void getAlarmRecordList( String pageIndex ,int pageSize , int option  , SubscriberListener listener){
 
-        HttpMethods.getInstance().getAlarmRecordList( deviceId ,page , limit , listener );
+        HttpMethods.getInstance().getAlarmRecordList( pageIndex ,pageSize , option , listener );
 
     }
 
@@ -78,27 +78,27 @@ public class HttpSend {
 
     }
 
-    public  void register(String email , String nike , String pwd , String phoneTel , String code ,String codeId ,String findEmail ,String appId , SubscriberListener listener){
+    public  void register(String versionFlag , String email , String countryCode , String phoneNo , String password ,String rePassword ,String phoneVerifyCode ,String ignoreSafeWarning , SubscriberListener listener){
 
-        HttpMethods.getInstance().register( email , nike , pwd ,  phoneTel ,code , codeId , findEmail , appId , listener );
-
-    }
-
-    public void  setAccountInfo(String token , String sex ,String address , String birthday ,String signature , String extra ,SubscriberListener listener){
-
-        HttpMethods.getInstance().setAccountInfo( token ,sex , address , birthday , signature , extra , listener );
+        HttpMethods.getInstance().register( versionFlag , email , countryCode ,  phoneNo ,password , rePassword , phoneVerifyCode , ignoreSafeWarning , listener );
 
     }
 
-    public void  resetPwd(String email , String pwd ,String phoneTel , String code , SubscriberListener listener){
+    public void  setAccountInfo(String phoneNO , String email ,String countryCode , String password ,String flag , String phoneVerifyCode ,SubscriberListener listener){
 
-        HttpMethods.getInstance().resetPwd( email , pwd ,phoneTel , code , listener );
+        HttpMethods.getInstance().setAccountInfo( phoneNO ,email , countryCode , password , flag , phoneVerifyCode , listener );
 
     }
 
-    public void  modifyLoginPassword(String token, String oldPassword , String newPassword , SubscriberListener listener){
+    public void  resetPwd(String cellID , String phone ,String newPassword , String confirmPassword , SubscriberListener listener){
 
-        HttpMethods.getInstance().modifyLoginPassword( token ,oldPassword , newPassword , listener );
+        HttpMethods.getInstance().resetPwd( cellID , phone ,newPassword , confirmPassword , listener );
+
+    }
+
+    public void  modifyLoginPassword(String oldPassword, String newPassword , String confirmPassword , SubscriberListener listener){
+
+        HttpMethods.getInstance().modifyLoginPassword( oldPassword ,newPassword , confirmPassword , listener );
 
     }
 
@@ -109,9 +109,9 @@ public class HttpSend {
     }
 
 
-    public void  getDeviceList( String token , SubscriberListener listener){
+    public void  getDeviceList( String deviceInfoVersion , SubscriberListener listener){
 
-        HttpMethods.getInstance().getDeviceList( token , listener );
+        HttpMethods.getInstance().getDeviceList( deviceInfoVersion , listener );
 
     }
 
@@ -156,11 +156,11 @@ public class HttpSend {
 
 
     /**
-     * Routed to loadDeviceInfo. page and limit are passed through without range checks.
+     * Routed to loadDeviceInfo. requestCount and myUpgradeFlag are passed through without range checks.
      */
-    public void readDevice( String token , int page , int limit  , String deviceId , SubscriberListener<LoadDeviceResult> listener ){
+    public void readDevice( String preDeviceID , int requestCount , int myUpgradeFlag  , String upgCheckList , SubscriberListener<LoadDeviceResult> listener ){
 
-        HttpMethods.getInstance().loadDeviceInfo( token ,page , limit , deviceId , listener );
+        HttpMethods.getInstance().loadDeviceInfo( preDeviceID ,requestCount , myUpgradeFlag , upgCheckList , listener );
 
     }
 
@@ -174,45 +174,45 @@ public class HttpSend {
     }
 
 
-    public void  getAccountByPhoneNO (String phoneId , String phoneType , SubscriberListener listener){
+    public void  getAccountByPhoneNO (String countryCode , String phoneNO , SubscriberListener listener){
 
-        HttpMethods.getInstance().getAccountByPhoneNO( phoneId ,phoneType  ,listener );
-
-    }
-
-    public void  getCheckPhoneVKey (String phoneNo , String vKey , String phoneCode , String phoneType , String extra , SubscriberListener listener){
-
-        HttpMethods.getInstance().getCheckPhoneVKey( phoneNo ,vKey ,phoneCode , phoneType , extra ,listener );
+        HttpMethods.getInstance().getAccountByPhoneNO( countryCode ,phoneNO  ,listener );
 
     }
 
-    public void  getPhoneCode (String phoneNo , String phoneType , SubscriberListener listener){
+    public void  getCheckPhoneVKey (String cellID , String vKey , String countryCode , String phone , String verifyCode , SubscriberListener listener){
 
-        HttpMethods.getInstance().getPhoneCode( phoneNo ,phoneType   ,listener );
-
-    }
-
-    public void verifyPhoneCode (String phoneNo , String phoneType , String code , SubscriberListener listener){
-
-        HttpMethods.getInstance().verifyPhoneCode( phoneNo , phoneType , code , listener );
+        HttpMethods.getInstance().getCheckPhoneVKey( cellID ,vKey ,countryCode , phone , verifyCode ,listener );
 
     }
 
-    public void getBindDeviceAccountList(String token , String deviceId , SubscriberListener listener ){
+    public void  getPhoneCode (String countryCode , String phoneNO , SubscriberListener listener){
 
-        HttpMethods.getInstance().getBindDeviceAccountList( token , deviceId , listener );
-    }
-
-    public void deleteBindDeviceAccount ( String token  , String bindId , String deviceId , SubscriberListener listener){
-
-        HttpMethods.getInstance().deleteBindDeviceAccount( token  , bindId , deviceId   ,listener );
+        HttpMethods.getInstance().getPhoneCode( countryCode ,phoneNO   ,listener );
 
     }
 
+    public void verifyPhoneCode (String countryCode , String phoneNO , String verifyCode , SubscriberListener listener){
 
-    public void setBindDeviceAccount (String token ,  String deviceId , String phoneNo , String bindId , String remarks , SubscriberListener listener){
+        HttpMethods.getInstance().verifyPhoneCode( countryCode , phoneNO , verifyCode , listener );
 
-        HttpMethods.getInstance().setBindDeviceAccount( token  , deviceId , phoneNo , bindId  ,remarks ,listener );
+    }
+
+    public void getBindDeviceAccountList(String countryCode , String phoneNO , SubscriberListener listener ){
+
+        HttpMethods.getInstance().getBindDeviceAccountList( countryCode , phoneNO , listener );
+    }
+
+    public void deleteBindDeviceAccount ( String countryCode  , String phoneNO , String bindPhoneNo , SubscriberListener listener){
+
+        HttpMethods.getInstance().deleteBindDeviceAccount( countryCode  , phoneNO , bindPhoneNo   ,listener );
+
+    }
+
+
+    public void setBindDeviceAccount (String countryCode ,  String phoneNO , String bindCountryCode , String bindPhoneNo , String remarkName , SubscriberListener listener){
+
+        HttpMethods.getInstance().setBindDeviceAccount( countryCode  , phoneNO , bindCountryCode , bindPhoneNo  ,remarkName ,listener );
 
     }
 
@@ -234,9 +234,9 @@ public class HttpSend {
 
     }
 
-    public void getLogoStartInfo(String versionStr , SubscriberListener  listener){
+    public void getLogoStartInfo(String sellerID , SubscriberListener  listener){
 
-        HttpMethods.getInstance().getLogoStartInfo( versionStr ,listener );
+        HttpMethods.getInstance().getLogoStartInfo( sellerID ,listener );
 
     }
 
@@ -249,15 +249,15 @@ public class HttpSend {
         HttpMethods.getInstance().uploadImage(   filePath ,listener );
     }
 
-    public void modifyNikeName(String email , String nickName ,  String token  , SubscriberListener listener  ){
+    public void modifyNikeName(String countryCode , String phoneNo ,  String nickName  , SubscriberListener listener  ){
 
-        HttpMethods.getInstance().modifyNikeName(  email ,nickName , token ,listener );
+        HttpMethods.getInstance().modifyNikeName(  countryCode ,phoneNo , nickName ,listener );
 
     }
 
-    public void getSystemMessage(String token , int page , int limit  , SubscriberListener listener ){
+    public void getSystemMessage(String sellerID , int pageSize , int option  , SubscriberListener listener ){
 
-        HttpMethods.getInstance().getSystemMessage( token ,page , limit , listener );
+        HttpMethods.getInstance().getSystemMessage( sellerID ,pageSize , option , listener );
     }
 
     public void getCountryCodeList( SubscriberListener<GetCountryCodeListResult> listener){
@@ -270,40 +270,40 @@ public class HttpSend {
         HttpMethods.getInstance().getDevicePwd( deviceId , listener );
     }
 
-    public void getInviteCode(String email , String deviceId , SubscriberListener<GetInviteCodeResult> listener ){
+    public void getInviteCode(String deviceId , String permission , SubscriberListener<GetInviteCodeResult> listener ){
 
-        HttpMethods.getInstance().getInviteCode(  email , deviceId, listener );
+        HttpMethods.getInstance().getInviteCode(  deviceId , permission, listener );
     }
 
 
     /**
      * 终端用户位置上传
-     * @param deviceId
+     * @param positionInfo
      * @param listener
      */
-    public void uploadLocation(String deviceId , SubscriberListener<HttpResult> listener ){
+    public void uploadLocation(String positionInfo , SubscriberListener<HttpResult> listener ){
 
-        HttpMethods.getInstance().uploadLocation( deviceId , listener );
-
-    }
-
-    public void addFeedback(String email , String content , String userLinkWay, String deviceInfo, String appInfo
-        , String phoneInfo , String accountInfo , SubscriberListener<FeedbackInfoResult> listener){
-
-        HttpMethods.getInstance().addFeedback( email ,   content ,  userLinkWay, deviceInfo,  appInfo
-            ,  phoneInfo ,  accountInfo , listener );
+        HttpMethods.getInstance().uploadLocation( positionInfo , listener );
 
     }
 
-    public void deleteDevice( String token ,  String deviceId , SubscriberListener<OptionDeviceResult> listener ){
+    public void addFeedback(String ftel , String fmsg , String furl, String ftype, String fappversion
+        , String fappuserid , String fteltype , SubscriberListener<FeedbackInfoResult> listener){
 
-        HttpMethods.getInstance().deleteDevice( token , deviceId  ,listener );
+        HttpMethods.getInstance().addFeedback( ftel ,   fmsg ,  furl, ftype,  fappversion
+            ,  fappuserid ,  fteltype , listener );
 
     }
 
-    public void getSharedDeviceInfo( String token ,    SubscriberListener<GetSharedDeviceInfoResult> listener ){
+    public void deleteDevice( String deviceId ,  String modifyTime , SubscriberListener<OptionDeviceResult> listener ){
 
-        HttpMethods.getInstance().getSharedDeviceInfo( token  ,listener );
+        HttpMethods.getInstance().deleteDevice( deviceId , modifyTime  ,listener );
+
+    }
+
+    public void getSharedDeviceInfo( String inviteCode ,    SubscriberListener<GetSharedDeviceInfoResult> listener ){
+
+        HttpMethods.getInstance().getSharedDeviceInfo( inviteCode  ,listener );
 
     }
 
@@ -349,22 +349,22 @@ public class HttpSend {
     }
 
 
-    public void modifyVisitorPermission(String token , String userID , String visitorPassword , SubscriberListener<ModifyVisitorPermissionResult> listener){
+    public void modifyVisitorPermission(String deviceId , String guestId , String permission , SubscriberListener<ModifyVisitorPermissionResult> listener){
 
-        HttpMethods.getInstance().modifyVisitorPermission( token ,userID ,visitorPassword , listener );
+        HttpMethods.getInstance().modifyVisitorPermission( deviceId ,guestId ,permission , listener );
 
     }
 
 
     /**
      * 获取报警历史记录
-     * @param page
-     * @param limit
+     * @param pageSize
+     * @param option
      * @param listener
      */
-    public void getAlarmMessage( int page , int limit, SubscriberListener listener){
+    public void getAlarmMessage( int pageSize , int option, SubscriberListener listener){
 
-        HttpMethods.getInstance().getAlarmMessage( page , limit, listener );
+        HttpMethods.getInstance().getAlarmMessage( pageSize , option, listener );
 
     }
 
@@ -409,18 +409,18 @@ public class HttpSend {
 
 
     /**
-     * 通过用户token，获取消息详情内容
+     * 通过商家ID和消息序号，获取消息详情内容
      */
-    public void getSystemMessageByMsgId(String token, String msgid,int page, int limit, SubscriberListener listener){
-        HttpMethods.getInstance().getSystemMessageByMsgId(token, msgid, page, limit, listener );
+    public void getSystemMessageByMsgId(String sellerID, String msgIndex,int pageSize, int option, SubscriberListener listener){
+        HttpMethods.getInstance().getSystemMessageByMsgId(sellerID, msgIndex, pageSize, option, listener );
     }
 
 
     /**
      * 获取商品链接地址
      */
-    public void getMallUrl(String account, SubscriberListener listener){
-        HttpMethods.getInstance().getMallUrl(account, listener );
+    public void getMallUrl(String url, SubscriberListener listener){
+        HttpMethods.getInstance().getMallUrl(url, listener );
     }
 
 
@@ -429,9 +429,9 @@ public class HttpSend {
      * The checked encoding and digest exceptions come from HttpMethods.ThirdLogin and are passed
      * on to the caller, not handled here.
      */
-    public void ThirdLogin( String login_type  , String openid , String accessToken , String nickname , String head_url , String from , SubscriberListener  listener) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    public void ThirdLogin( String option  , String unionID , String account , String pwd , String storeID , String thirdType , SubscriberListener  listener) throws UnsupportedEncodingException, NoSuchAlgorithmException {
 
-        HttpMethods.getInstance().ThirdLogin( login_type , openid , accessToken , nickname  , head_url , from , listener );
+        HttpMethods.getInstance().ThirdLogin( option , unionID , account , pwd  , storeID , thirdType , listener );
 
 
     }
