@@ -70,16 +70,16 @@ public class HttpMethods {
         return serviceHub;
     }
 
-    // Rebuilds the hub when none exists yet or the project or language has changed
-    private void changeServiceHub(int aiProjectID, String aiLanguage, int aiConnectTimeout, int aiWriteTimeOut) {
+    // Rebuilds the hub when none exists yet or the service or language has changed
+    private void changeServiceHub(int aiMark, String aiLanguage, int aiGetType, int aiServiceCount) {
         if (serviceHub == null || serviceHub.getLanguage() == null || serviceHub.getLanguage().equals("")
-                || !serviceHub.getLanguage().equals(aiLanguage) || serviceHub.getMark() != aiProjectID) {
-            switch (aiConnectTimeout) {
-                case 0:
-                    serviceHub = new ServiceHub(aiProjectID, aiLanguage);
+                || !serviceHub.getLanguage().equals(aiLanguage) || serviceHub.getMark() != aiMark) {
+            switch (aiGetType) {
+                case ServiceHub.GS_ORDINARY:
+                    serviceHub = new ServiceHub(aiMark, aiLanguage);
                     break;
-                case 1:
-                    serviceHub = new ServiceHub(aiProjectID, aiLanguage, aiConnectTimeout, aiWriteTimeOut);
+                case ServiceHub.GS_LESS_AND_EQUAL_FOUR:
+                    serviceHub = new ServiceHub(aiMark, aiLanguage, aiGetType, aiServiceCount);
                     break;
             }
         }
@@ -606,13 +606,11 @@ public class HttpMethods {
         changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
-            final String user = account;
-            final String userPwd = pwd;
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
 
                 @Override
                 public void onRetry() throws UnsupportedEncodingException, NoSuchAlgorithmException {
-                    ThirdLogin(option, unionID, user, userPwd, storeID, ThirdType, subscriberListener);
+                    ThirdLogin(option, unionID, account, pwd, storeID, ThirdType, subscriberListener);
 
                 }
             });
@@ -1032,7 +1030,7 @@ public class HttpMethods {
         }
     }
 
-    public void setStoreId(String aUrl, final SubscriberListener subscriberListener) {
+    public void setStoreId(String aStoreID, final SubscriberListener subscriberListener) {
         changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
@@ -1040,11 +1038,11 @@ public class HttpMethods {
 
                 @Override
                 public void onRetry() {
-                    setStoreId(aUrl, subscriberListener);
+                    setStoreId(aStoreID, subscriberListener);
 
                 }
             });
-            Observable observable = httpService.setStoreId(aUrl)
+            Observable observable = httpService.setStoreId(aStoreID)
                     .map(new HttpResultFunc<HttpResult>(0));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
