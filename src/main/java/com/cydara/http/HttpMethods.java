@@ -102,7 +102,7 @@ public class HttpMethods {
 
 
     public void getAlarmRecordList(final String aPageIndex, final int aPageSize, final int aOption, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -113,7 +113,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getAlarmRecordList(aPageIndex, String.valueOf(aPageSize), String.valueOf(aOption))
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -121,7 +121,7 @@ public class HttpMethods {
     }
 
     public void getAlarmMessage(final int aPageSize, final int aOption, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -134,7 +134,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getAlarmMessage(String.valueOf(aPageSize), String.valueOf(aOption))
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -142,7 +142,7 @@ public class HttpMethods {
     }
 
     public void getCountryCodeList(final SubscriberListener<GetCountryCodeListResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -153,7 +153,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getCountryCodeList()
-                    .map(new HttpResultFunc<GetCountryCodeListResult>(0));
+                    .map(new HttpResultFunc<GetCountryCodeListResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -161,7 +161,7 @@ public class HttpMethods {
     }
 
     public void sendEmail(String email, SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -173,7 +173,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.sendEmail(email)
-                    .map(new HttpResultFunc<Integer>(0));
+                    .map(new HttpResultFunc<Integer>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -181,7 +181,7 @@ public class HttpMethods {
     }
 
     public void getPhoneCode(final String aCountryCode, final String aPhoneNO, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -191,7 +191,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getPhoneCode(aCountryCode, aPhoneNO)
-                    .map(new HttpResultFunc<Boolean>(0));
+                    .map(new HttpResultFunc<Boolean>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -199,7 +199,7 @@ public class HttpMethods {
     }
 
     public void getLogoStartInfo(final String aSellerID, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -209,7 +209,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getLogoStartInfo(aSellerID)
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -217,7 +217,7 @@ public class HttpMethods {
     }
 
     public void getSystemMessage(final String aSellerID, final int aPageSize, final int aOption, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -227,7 +227,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getSystemMessage(aSellerID, String.valueOf(aOption), String.valueOf(aPageSize))
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -235,7 +235,7 @@ public class HttpMethods {
     }
 
     public void getSystemMessageByMsgId(final String aSellerID, final String aMsgIndex, final int aPageSize, final int aOption, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -245,7 +245,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getSystemMessageByMsgId(aSellerID, aMsgIndex, String.valueOf(aOption), String.valueOf(aPageSize))
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -254,7 +254,7 @@ public class HttpMethods {
 
 
     public void deleteGuestInfo(final String aDeviceID, final String aGuestID, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -266,7 +266,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.deleteGuestInfo(aDeviceID, aGuestID)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -274,7 +274,7 @@ public class HttpMethods {
     }
 
     public void deleteMasterInfo(final String aDeviceID, final String aPackageOption, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -286,7 +286,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.deleteMasterInfo(aDeviceID, aPackageOption)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -294,7 +294,7 @@ public class HttpMethods {
     }
 
     public void getAccountByPhoneNO(final String aCountryCode, final String aPhoneNO, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -304,7 +304,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getAccountByPhoneNO(aCountryCode, aPhoneNO)
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -312,7 +312,7 @@ public class HttpMethods {
     }
 
     public void getAccountExist(final String aAccount, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -324,7 +324,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getAccountExist(aAccount)
-                    .map(new HttpResultFunc<Boolean>(0));
+                    .map(new HttpResultFunc<Boolean>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -332,7 +332,7 @@ public class HttpMethods {
     }
 
     public void getInviteCode(final String aDeviceID, final String aPermission, final SubscriberListener<GetInviteCodeResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -344,7 +344,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getInviteCode(aDeviceID, aPermission)
-                    .map(new HttpResultFunc<GetInviteCodeResult>(0));
+                    .map(new HttpResultFunc<GetInviteCodeResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -352,7 +352,7 @@ public class HttpMethods {
     }
 
     public void addDevice(DeviceSync deviceSync, SubscriberListener<OptionDeviceResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             Map<String, Object> map = new HashMap<String, Object>();
 
@@ -380,7 +380,7 @@ public class HttpMethods {
     }
 
     public void getAccountInfo(final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -391,7 +391,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getAccountInfo("GetParam")
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -399,7 +399,7 @@ public class HttpMethods {
     }
 
     public void modifyDevice(DeviceSync deviceSync, SubscriberListener<OptionDeviceResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             Map<String, Object> map = new HashMap<String, Object>();
 
@@ -427,7 +427,7 @@ public class HttpMethods {
     }
 
     public void deleteDevice(final String deviceID, String modifyTime, SubscriberListener<OptionDeviceResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             Map<String, Object> map = new HashMap<String, Object>();
 
@@ -451,7 +451,7 @@ public class HttpMethods {
     }
 
     public void upgradeDeviceInfo(List<DeviceSync> deviceSync, OptionType optionType, SubscriberListener<OptionDeviceResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             Observable observable = httpService.upgradeDeviceInfo(DeviceInfoCastUtils.getDeviceInfo(optionType, deviceSync));
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
@@ -469,7 +469,7 @@ public class HttpMethods {
     }
 
     public void register(String aVersionFlag, String aEmail, String aCountryCode, String aPhoneNo, String aPassword, String aRePassword, String aPhoneVerifyCode, String aIgnoreSafeWarning, SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -481,7 +481,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.register(aVersionFlag, aEmail, aCountryCode, aPhoneNo, md5.getMD5ofStr(aPassword), md5.getMD5ofStr(aRePassword), aPhoneVerifyCode, aIgnoreSafeWarning)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -489,7 +489,7 @@ public class HttpMethods {
     }
 
     public void deviceBindMaster(final MasterDeviceSync masterDeviceSync, final long keyID, final SubscriberListener<DeviceBindMasterResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             Map<String, Object> map = new HashMap<String, Object>();
             DeviceSync deviceSync = masterDeviceSync.getDeviceSync();
@@ -514,7 +514,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.deviceBindMaster(map)
-                    .map(new HttpResultFunc<DeviceBindMasterResult>(0));
+                    .map(new HttpResultFunc<DeviceBindMasterResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -522,7 +522,7 @@ public class HttpMethods {
     }
 
     public void lockDeviceBindMaster(final String deviceID, final SubscriberListener<LockDeviceBindMasterResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -534,7 +534,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.lockDeviceBindMaster(deviceID)
-                    .map(new HttpResultFunc<LockDeviceBindMasterResult>(0));
+                    .map(new HttpResultFunc<LockDeviceBindMasterResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -542,7 +542,7 @@ public class HttpMethods {
     }
 
     public void loadDeviceInfo(String preDeviceID, int requestCount, int myUpgradeFlag, String upgCheckList, SubscriberListener<LoadDeviceResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             Map<String, Object> map = new HashMap<String, Object>();
 
@@ -568,7 +568,7 @@ public class HttpMethods {
 
 
     public void login(final String aAccount, final String aPassword, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -590,7 +590,7 @@ public class HttpMethods {
                 }
 
                 Observable observable = httpService.login(lUserName, md5.getMD5ofStr(aPassword), "1", "1")
-                        .map(new HttpResultFunc<>(1));
+                        .map(new HttpResultFunc<>(HttpResultFunc.TYPE_LOGIN));
                 HttpSender.getInstance().toSubscribe(observable, subscriber);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -603,7 +603,7 @@ public class HttpMethods {
     }
 
     public void ThirdLogin(final String option, final String unionID, final String account, final String pwd, final String storeID, final String ThirdType, final SubscriberListener subscriberListener) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -635,7 +635,7 @@ public class HttpMethods {
                 }
             }
             Observable observable = httpService.ThirdLogin(option, ThirdType, lUnionID, md5.getMD5ofStr(lUnionID + ThirdType + lUnionID), lAccount, lPwd, lStoreID, "1")
-                    .map(new HttpResultFunc<>(1));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_LOGIN));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -643,7 +643,7 @@ public class HttpMethods {
     }
 
     public void resetPwd(String aCellID, String aPhone, String aNewPassWord, String aConfirmPassword, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -655,7 +655,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.resetPwd(aCellID, aPhone, aNewPassWord, aConfirmPassword)
-                    .map(new HttpResultFunc<Boolean>(0));
+                    .map(new HttpResultFunc<Boolean>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -664,7 +664,7 @@ public class HttpMethods {
 
 
     public void addFeedback(String ftel, String fmsg, String furl, String ftype, String fappversion, String fappuserid, String fteltype, final SubscriberListener<FeedbackInfoResult> subscriberListener) {
-        changeServiceHub(1, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.DOORBELL_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -683,7 +683,7 @@ public class HttpMethods {
     }
 
     public void verifyPhoneCode(String aCountryCode, String aPhoneNO, String aVerifyCode, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -695,7 +695,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.verifyPhoneCode(aCountryCode, aPhoneNO, aVerifyCode)
-                    .map(new HttpResultFunc<Boolean>(0));
+                    .map(new HttpResultFunc<Boolean>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -703,7 +703,7 @@ public class HttpMethods {
     }
 
     public void getCheckPhoneVKey(String aCellID, String VKey, String aCountryCode, String aPhone, String aVerifyCode, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -715,7 +715,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getCheckPhoneVKey(aCellID, VKey, aCountryCode, aPhone, aVerifyCode)
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -723,7 +723,7 @@ public class HttpMethods {
     }
 
     public void modifyLoginPassword(String aOldPassword, String aNewPassword, String aConfirmPassword, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -735,7 +735,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.modifyLoginPassword(md5.getMD5ofStr(aOldPassword), md5.getMD5ofStr(aNewPassword), md5.getMD5ofStr(aConfirmPassword))
-                    .map(new HttpResultFunc<Boolean>(0));
+                    .map(new HttpResultFunc<Boolean>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -743,7 +743,7 @@ public class HttpMethods {
     }
 
     public void setAccountInfo(String aPhoneNO, String aEmail, String aCountryCode, String aPassword, String flag, String aPhoneVerifyCode, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -755,7 +755,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.setAccountInfo("SetParam", aEmail, aCountryCode, aPhoneNO, md5.getMD5ofStr(aPassword), flag, aPhoneVerifyCode)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -763,7 +763,7 @@ public class HttpMethods {
     }
 
     public void initPassword(String newPassword, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -773,7 +773,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.initPassword(md5.getMD5ofStr(newPassword))
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -781,7 +781,7 @@ public class HttpMethods {
     }
 
     public void modifyNikeName(String aCountryCode, String aPhoneNo, String nickName, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -793,7 +793,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.modifyNikeName(aCountryCode, aPhoneNo, nickName)
-                    .map(new HttpResultFunc<String>(0));
+                    .map(new HttpResultFunc<String>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -802,7 +802,7 @@ public class HttpMethods {
 
 
     public void getDeviceList(String deviceInfoVersion, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -814,7 +814,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getDeviceList(deviceInfoVersion)
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -822,7 +822,7 @@ public class HttpMethods {
     }
 
     public void getDevicePwd(final String deviceID, final SubscriberListener<GetDevicePwdResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -834,7 +834,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getDevicePwd(deviceID)
-                    .map(new HttpResultFunc<GetDevicePwdResult>(0));
+                    .map(new HttpResultFunc<GetDevicePwdResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -842,7 +842,7 @@ public class HttpMethods {
     }
 
     public void appUpdate(final SubscriberListener<AppUpdateResult> subscriberListener) {
-        changeServiceHub(5, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.APP_UPDATE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -854,7 +854,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.appUpdate()
-                    .map(new HttpResultFunc<AppUpdateResult>(0));
+                    .map(new HttpResultFunc<AppUpdateResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -864,7 +864,7 @@ public class HttpMethods {
 
     public void getDeviceVersionUpdateInfo(String aCodeID, final SubscriberListener<DeviceVersionUpdateInfoResult>
             subscriberListener) {
-        changeServiceHub(4, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.DEVICE_VERSION_UPDATE_INFO, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -888,7 +888,7 @@ public class HttpMethods {
             Log.e("HttpMethods", "file not exists");
             return;
         }
-        changeServiceHub(2, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.IMAGE_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -910,7 +910,7 @@ public class HttpMethods {
 
 
     public void getGuestList(final String deviceID, final SubscriberListener<GetGuestListResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -922,7 +922,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getGuestList(deviceID)
-                    .map(new HttpResultFunc<GetGuestListResult>(0));
+                    .map(new HttpResultFunc<GetGuestListResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -930,7 +930,7 @@ public class HttpMethods {
     }
 
     public void modifyVisitorPermission(final String aDeviceID, final String aGuestID, final String aPermission, final SubscriberListener<ModifyVisitorPermissionResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 8);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 8);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -942,7 +942,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.ModifyVisitorPermission(aDeviceID, aGuestID, aPermission)
-                    .map(new HttpResultFunc<ModifyVisitorPermissionResult>(0));
+                    .map(new HttpResultFunc<ModifyVisitorPermissionResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -950,7 +950,7 @@ public class HttpMethods {
     }
 
     public void setBindDeviceAccount(final String aCountryCode, final String aPhoneNO, final String aBindCountryCode, final String aBindPhoneNo, final String aRemarkName, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -962,7 +962,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.setBindDeviceAccount(aCountryCode, aPhoneNO, aBindCountryCode, aBindPhoneNo, aRemarkName)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -970,7 +970,7 @@ public class HttpMethods {
     }
 
     public void getBindDeviceAccountList(String aCountryCode, String aPhoneNO, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -982,7 +982,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getBindDeviceAccountList(aCountryCode, aPhoneNO)
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -991,7 +991,7 @@ public class HttpMethods {
 
 
     public void getMallUrl(String aUrl, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -1003,7 +1003,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getMallUrl(aUrl)
-                    .map(new HttpResultFunc<>(0));
+                    .map(new HttpResultFunc<>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1011,7 +1011,7 @@ public class HttpMethods {
     }
 
     public void deleteBindDeviceAccount(String aCountryCode, String aPhoneNO, String aBindPhoneNo, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -1023,7 +1023,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.deleteBindDeviceAccount(aCountryCode, aPhoneNO, aBindPhoneNo)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1031,7 +1031,7 @@ public class HttpMethods {
     }
 
     public void setStoreId(String aStoreID, final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -1043,7 +1043,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.setStoreId(aStoreID)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1051,7 +1051,7 @@ public class HttpMethods {
     }
 
     public void uploadLocation(final String aPositionInfo, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(3, HttpUtils.getLanguage(context), 1, 8);
+        changeServiceHub(ServicePath.DEVICE_LOCATION_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_LESS_AND_EQUAL_FOUR, 8);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber<>(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -1069,7 +1069,7 @@ public class HttpMethods {
     }
 
     public void exit_application(final SubscriberListener subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -1080,7 +1080,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.exit_application()
-                    .map(new HttpResultFunc<Boolean>(2));
+                    .map(new HttpResultFunc<Boolean>(HttpResultFunc.TYPE_LOGOUT));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1088,7 +1088,7 @@ public class HttpMethods {
     }
 
     public void getSharedDeviceInfo(String aInviteCode, SubscriberListener<GetSharedDeviceInfoResult> subscriberListener) {
-        changeServiceHub(0, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.CLOUD_LINKS_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
             subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
@@ -1098,7 +1098,7 @@ public class HttpMethods {
                 }
             });
             Observable observable = httpService.getSharedDeviceInfo(aInviteCode)
-                    .map(new HttpResultFunc<GetSharedDeviceInfoResult>(0));
+                    .map(new HttpResultFunc<GetSharedDeviceInfoResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, subscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1106,12 +1106,12 @@ public class HttpMethods {
     }
 
     public void bindALiPush(final String aRegistrationID, final String aDeviceMask, final String aInstallationID, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
 
             Observable observable = httpService.bindALiPush(aRegistrationID, aDeviceMask, aInstallationID)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1119,11 +1119,11 @@ public class HttpMethods {
     }
 
     public void unBindALiPush(final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.unBindALiPush()
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1131,11 +1131,11 @@ public class HttpMethods {
     }
 
     public void clearCloudMsgList(final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.clearCloudMsgList()
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1143,11 +1143,11 @@ public class HttpMethods {
     }
 
     public void loadCloudMsgList(final String aStartTime, final String aEndTime, final SubscriberListener<VasBaseResult<List<VasCloudAlarmResult>>> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.loadCloudMsgList(aStartTime, aEndTime)
-                    .map(new HttpResultFunc<VasBaseResult<List<VasCloudAlarmResult>>>(0));
+                    .map(new HttpResultFunc<VasBaseResult<List<VasCloudAlarmResult>>>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1155,11 +1155,11 @@ public class HttpMethods {
     }
 
     public void getCloudMsgDetail(final String aRecordUID, final SubscriberListener<VasBaseResult<VasCloudAlarmResult>> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.getCloudMsgDetail(aRecordUID)
-                    .map(new HttpResultFunc<VasBaseResult<VasCloudAlarmResult>>(0));
+                    .map(new HttpResultFunc<VasBaseResult<VasCloudAlarmResult>>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1167,11 +1167,11 @@ public class HttpMethods {
     }
 
     public void removeCloudMsgById(final String aRecordUID, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.removeCloudMsgById(aRecordUID)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1179,11 +1179,11 @@ public class HttpMethods {
     }
 
     public void getPlaybackDownloadUrl(final String aRecordUID, final String aType, final String aItembackidx, final SubscriberListener<VasBaseResult<String>> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.getPlaybackDownloadUrl(aRecordUID, aType, aItembackidx)
-                    .map(new HttpResultFunc<VasBaseResult<String>>(0));
+                    .map(new HttpResultFunc<VasBaseResult<String>>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1191,11 +1191,11 @@ public class HttpMethods {
     }
 
     public void noteMonitorEvent(final String aRecordUID, final String aCustomId, final String aStartTime, final String aEndTime, final SubscriberListener<HttpResult> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.noteMonitorEvent(aRecordUID, aCustomId, aStartTime, aEndTime)
-                    .map(new HttpResultFunc<HttpResult>(0));
+                    .map(new HttpResultFunc<HttpResult>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
@@ -1204,11 +1204,11 @@ public class HttpMethods {
 
 
     public void getPlaybackList(final String aRecordUID, final String aDate, final String aDevInfo, final SubscriberListener<VasBaseResult<List<VasPlayBackListResult>>> subscriberListener) {
-        changeServiceHub(6, HttpUtils.getLanguage(context), 0, 0);
+        changeServiceHub(ServicePath.ADDEDVALUE_SERVICE, HttpUtils.getLanguage(context), ServiceHub.GS_ORDINARY, 0);
         if (changePath()) {
             ProgressSubscriber progressSubscriber = new ProgressSubscriber<>(subscriberListener);
             Observable observable = httpService.getPlaybackList(aRecordUID, aDate, aDevInfo)
-                    .map(new HttpResultFunc<VasBaseResult<List<VasPlayBackListResult>>>(0));
+                    .map(new HttpResultFunc<VasBaseResult<List<VasPlayBackListResult>>>(HttpResultFunc.TYPE_ORDINARY));
             HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
         } else {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
