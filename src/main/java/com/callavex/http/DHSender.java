@@ -121,12 +121,10 @@ public class DHSender {
                     DHSharedPrefreUtils.getInstance().getStringData(context, "HTTP_SESSIONID"));
         }
 
-        Request newRequest = request.newBuilder()
+        return request.newBuilder()
                 .method(request.method(), request.body())
                 .addHeader("Connection", "close")
                 .url(httpUrlBuilder.build()).build();
-
-        return newRequest;
     }
 
     /**

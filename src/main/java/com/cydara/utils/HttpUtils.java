@@ -55,8 +55,7 @@ public class HttpUtils {
     public static String numToHex32(int numDec) {
         // Negative ints print as two's complement, so -1 gives "ffffffff". The output is always
         // exactly 8 hex digits.
-        String hexstr = String.format("%08x", numDec);
-        return hexstr;
+        return String.format("%08x", numDec);
     }
 
     /**

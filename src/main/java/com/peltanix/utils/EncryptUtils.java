@@ -28,8 +28,7 @@ public class EncryptUtils {
 			SecretKeySpec key = new SecretKeySpec(getToneKey(), "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
-			byte[] encryptedData = cipher.doFinal(content);
-			return encryptedData;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 		}
 		return null;
@@ -69,8 +68,7 @@ public class EncryptUtils {
 			SecretKeySpec key = new SecretKeySpec(getKeyAES().getBytes("UTF-8"), "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
-			byte[] encryptedData = cipher.doFinal(content);
-			return encryptedData;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			return null;
 		}
@@ -82,8 +80,7 @@ public class EncryptUtils {
 			SecretKeySpec key = new SecretKeySpec(getKeyAES().getBytes("UTF-8"), "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
-			byte[] Decryptdata = cipher.doFinal(content);
-			return Decryptdata;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			return null;
 		}

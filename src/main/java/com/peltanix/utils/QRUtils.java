@@ -34,8 +34,7 @@ public class QRUtils {
 
 			str[i] += (i + key);
 		}
-		String result = printHexString(str);
-		return result;
+		return printHexString(str);
 	}
 
 	private static byte[] hexStringToBytes(String hexString) {
@@ -60,8 +59,7 @@ public class QRUtils {
 			str[i] = b[i];
 			str[i] += (i + 127);
 		}
-		String result = printHexString(str);
-		return result;
+		return printHexString(str);
 	}
 
 	public static String decrypt(String sPwd) {

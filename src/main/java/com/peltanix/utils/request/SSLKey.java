@@ -7,13 +7,11 @@ import java.io.InputStream;
 
 public class SSLKey {
     private static InputStream bytesToStream(byte[] array){
-        InputStream instream = new ByteArrayInputStream(array);
-        return instream;
+        return new ByteArrayInputStream(array);
     }
 
     private static InputStream stringToStream(String str){
-        InputStream instream = new ByteArrayInputStream(str.getBytes());
-        return instream;
+        return new ByteArrayInputStream(str.getBytes());
     }
 
     private static native String getClientCerData();
