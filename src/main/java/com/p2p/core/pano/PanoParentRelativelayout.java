@@ -23,7 +23,7 @@ public class PanoParentRelativelayout extends RelativeLayout
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
       // In landscape a single tap toggles the linked views
-      if (PanoParentRelativelayout.this.getScreenOritation() == 2)
+      if (PanoParentRelativelayout.this.getScreenOritation() == Configuration.ORIENTATION_LANDSCAPE)
         PanoParentRelativelayout.this.changeVisibly();
       if (PanoParentRelativelayout.this.PanoParentListner != null) {
         PanoParentRelativelayout.this.PanoParentListner.onSingleTapUp(PanoParentRelativelayout.this, e);
@@ -65,7 +65,7 @@ public class PanoParentRelativelayout extends RelativeLayout
     this.isShowLinks = false;
     if (this.LinkedViews != null)
       for (int i = 0; i < this.LinkedViews.length; i++)
-        this.LinkedViews[i].setVisibility(4);
+        this.LinkedViews[i].setVisibility(View.INVISIBLE);
   }
 
   public void ShowControl()
@@ -73,7 +73,7 @@ public class PanoParentRelativelayout extends RelativeLayout
     this.isShowLinks = true;
     if (this.LinkedViews != null)
       for (int i = 0; i < this.LinkedViews.length; i++) {
-        this.LinkedViews[i].setVisibility(0);
+        this.LinkedViews[i].setVisibility(View.VISIBLE);
         this.LinkedViews[i].bringToFront();
       }
   }
@@ -104,7 +104,7 @@ public class PanoParentRelativelayout extends RelativeLayout
       Configuration mConfiguration = mContext.getResources().getConfiguration();
       return mConfiguration.orientation;
     }
-    return 1;
+    return Configuration.ORIENTATION_PORTRAIT;
   }
 
   public View[] getLinkedView() {
@@ -128,10 +128,10 @@ public class PanoParentRelativelayout extends RelativeLayout
 
   public void showVisible(int showType) {
     switch (showType) {
-    case 1:
+    case SHOWTYPE_MUST_SHOW:
       ShowControl();
       break;
-    case 2:
+    case SHOWTYPE_MUST_HIDEN:
       HindenControl();
       break;
     default:

@@ -65,7 +65,7 @@ public class VisitorPermision
       visitor.setPermission(13L);
       return visitor;
     }
-    Visitor visitor = (Visitor)this.vistors.get(vistor_id);
+    Visitor visitor = this.vistors.get(vistor_id);
     if (visitor.getPermission() == 0L)
       visitor.setPermission(13L);
     return visitor;
@@ -148,7 +148,7 @@ public class VisitorPermision
       {
         this.permission |= able << index;
       }
-      else this.permission &= 9223372036854775807L - t;
+      else this.permission &= Long.MAX_VALUE - t;
 
       // Write the updated permission bits back into the raw record
       if (this.visitorData != null)

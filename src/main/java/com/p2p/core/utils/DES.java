@@ -24,7 +24,7 @@ public class DES
   {
     SecretKeySpec dks = new SecretKeySpec(key, "DES");
     Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-    cipher.init(2, dks);
+    cipher.init(Cipher.DECRYPT_MODE, dks);
     return cipher.doFinal(source);
   }
 
@@ -33,7 +33,7 @@ public class DES
   {
     SecretKeySpec dks = new SecretKeySpec(key, "DES");
     Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-    cipher.init(1, dks);
+    cipher.init(Cipher.ENCRYPT_MODE, dks);
     return cipher.doFinal(source);
   }
 
