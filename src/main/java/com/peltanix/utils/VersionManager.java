@@ -43,16 +43,15 @@ public class VersionManager {
 		String language = locale.getLanguage();
 		String country = locale.getCountry();
 
-		String str = appname + "_" + "Android" + "_" + "AllVer";
+		String verName = appname + "_" + "Android" + "_" + "AllVer";
 		if (language.equals("zh")) {
 			if (!country.equals("CN")) {
-				str += "_TW";
+				verName += "_TW";
 			} else {
-				str += "_CN";
+				verName += "_CN";
 			}
 		}
 
-		String verName = str;
 		Log.i("WL", "VerName : " + verName);
 		JSONObject obj = new JSONObject();
 		try {

@@ -52,13 +52,13 @@ public class AcceptAllTrustManager implements X509TrustManager{
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        Log.i("WL","checkClientTrusted "+s);
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
+        Log.i("WL","checkClientTrusted "+authType);
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        Log.i("WL","checkServerTrusted "+s);
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
+        Log.i("WL","checkServerTrusted "+authType);
 
         try {
             CertPathValidator validator = CertPathValidator.getInstance("PKIX");
