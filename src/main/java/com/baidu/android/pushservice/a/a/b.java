@@ -17,18 +17,18 @@ class b implements c {
     /**
      * Disk cache of PNG files under a directory, with one file per key.
      */
-    private String a;
-    private Map<String, Integer> e;//缓存使用的计数
-    private int c;//达到此使用次数后移入下一级缓存
-    private int d;//最大像素数，用来计算采样率
-    private c b;
+    private String cacheDir;
+    private Map<String, Integer> useCounts;//缓存使用的计数
+    private int minUses;//达到此使用次数后移入下一级缓存
+    private int maxPixels;//最大像素数，用来计算采样率
+    private c nextCache;
 
     public b(String cacheDir, int minUses, int maxPixels, c fallback) {
-        this.a = cacheDir;
-        this.e = new HashMap<String, Integer>();
-        this.c = minUses;
-        this.d = maxPixels;
-        this.b = fallback;
+        this.cacheDir = cacheDir;
+        this.useCounts = new HashMap<String, Integer>();
+        this.minUses = minUses;
+        this.maxPixels = maxPixels;
+        this.nextCache = fallback;
     }
 
     public Bitmap a(String uri) {
@@ -40,27 +40,27 @@ class b implements c {
             // chosen first.
             BitmapFactory.decodeFile(c(uri),opts);
             //采样率，用来优化尺寸
-            opts.inSampleSize = com.baidu.android.pushservice.a.a.a.a(opts,-1,d);
+            opts.inSampleSize = com.baidu.android.pushservice.a.a.a.a(opts,-1,maxPixels);
             opts.inJustDecodeBounds = false;
 
             Bitmap bitmap = BitmapFactory.decodeFile(c(uri), opts);
             if (bitmap == null) return null;
 
-            Integer useCount = e.get(uri);
+            Integer useCount = useCounts.get(uri);
             if (useCount == null) {
                 useCount = 0;
             }
-            // With c equal to 1, the first disk hit copies the bitmap into the next cache and
+            // With minUses equal to 1, the first disk hit copies the bitmap into the next cache and
             // resets its count.
-            if (useCount + 1 >= c && b != null) {
+            if (useCount + 1 >= minUses && nextCache != null) {
                 // 增加到下一级缓存中
-                b.a(uri, bitmap);
+                nextCache.a(uri, bitmap);
                 // The file stays on disk; only its use count is dropped.
-                e.remove(uri);
+                useCounts.remove(uri);
 
             } else {
                 // 继续增加缓存计数
-                e.put(uri, useCount + 1);
+                useCounts.put(uri, useCount + 1);
             }
             return bitmap;
         }
@@ -85,7 +85,7 @@ class b implements c {
             object.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
             // The count resets to 1 on every write, even one that overwrites an existing file.
-            e.put(uri, 1);
+            useCounts.put(uri, 1);
 
         } catch (Exception e) {
             //什么也不做
@@ -106,6 +106,6 @@ class b implements c {
 
     String c(String key) {
         // Example: a key "k" under directory "/x" maps to "/x/k.png".
-        return a + "/" + key + ".png";
+        return cacheDir + "/" + key + ".png";
     }
 }

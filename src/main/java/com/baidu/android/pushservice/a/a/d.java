@@ -17,10 +17,10 @@ public class d {
     /**
      * The lazy singleton is not synchronized, so concurrent first calls can create two instances.
      */
-    private static d e;
-    private f b;
-    private b c;
-    private int d;
+    private static d instance;
+    private f memoryCache;
+    private b diskCache;
+    private int maxPixels;
     /**
      * Read once when the class loads, on primary external storage.
      */
@@ -28,17 +28,17 @@ public class d {
             + "/baidu/pushservice/imagecache/";
     private d() {
         // Caps decoded images at about 2 million pixels through the sample size.
-        d = 1920 * 1080;
-        b = new f(20);//最大数为20
+        maxPixels = 1920 * 1080;
+        memoryCache = new f(20);//最大数为20
         // Disk hits go to the memory cache on first use.
-        c = new b(a, 1, d, b);//最小数为1
+        diskCache = new b(a, 1, maxPixels, memoryCache);//最小数为1
     }
 
     public static d a() {
-        if (e == null) {
-            e = new d();
+        if (instance == null) {
+            instance = new d();
         }
-        return e;
+        return instance;
     }
 
     // load cached
@@ -55,9 +55,9 @@ public class d {
             String url = com.baidu.android.pushservice.j.e.a(uris[i].toString().getBytes(), false);
             if (!TextUtils.isEmpty(url)){
                 // Memory is checked first; a disk hit may also fill memory.
-                result[i] = b.a(url);
+                result[i] = memoryCache.a(url);
                 if (result[i] == null) {
-                    result[i] = c.a(url);
+                    result[i] = diskCache.a(url);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class d {
 
             if (!TextUtils.isEmpty(url)){
                 // A disk hit here also counts as a use and may promote the image to memory.
-                if (b.a(url) == null && c.a(url) == null) {
+                if (memoryCache.a(url) == null && diskCache.a(url) == null) {
                     // 缓存中没有找到，需要去加载
                     pending.add(uris[i]);
                 }
@@ -93,7 +93,7 @@ public class d {
             return;
         }
 
-        a task = new a(d, new a.a_2() {
+        a task = new a(maxPixels, new a.a_2() {
             @Override
             public void a(Bitmap... bitmaps) {
                 if (bitmaps != null) {
@@ -101,8 +101,8 @@ public class d {
                         if ((bitmaps[i] != null)){
                             // Assumes the loader returns bitmaps in the same order as pending.
                             String url = com.baidu.android.pushservice.j.e.a(pending.get(i).toString().getBytes(), false);
-                            d.this.c.a(url, bitmaps[i]);
-                            d.this.b.a(url, bitmaps[i]);//save
+                            d.this.diskCache.a(url, bitmaps[i]);
+                            d.this.memoryCache.a(url, bitmaps[i]);//save
                         }
                     }
                 }

@@ -71,32 +71,32 @@ class f implements com.baidu.android.pushservice.a.a.c {
         }
     }
 
-    private b b;
-    private int a;
-    private Map<String, a> c;
+    private b policy;
+    private int maxSize;
+    private Map<String, a> entries;
 
     public f(int maxSize) {
         this(maxSize, null);
     }
 
     public f(int maxSize, b policy) {
-        this.a = maxSize;
-        this.c = new HashMap<String, a>();
-        this.b = policy;
+        this.maxSize = maxSize;
+        this.entries = new HashMap<String, a>();
+        this.policy = policy;
         if (policy == null) {
-            this.b = new c();
+            this.policy = new c();
         }
     }
 
     public synchronized Bitmap a(String URI) {
-        a entry = c.get(URI);
+        a entry = entries.get(URI);
 
         if (entry == null) {
             return null;
         }
 
         // A hit updates the entry's weight before returning, so reads also affect eviction.
-        b.a(entry);
+        policy.a(entry);
         return entry.a;
     }
 
@@ -105,21 +105,21 @@ class f implements com.baidu.android.pushservice.a.a.c {
         // An existing key keeps its old bitmap; the new one is ignored and not recycled.
         if (!c(URI)) {
 
-            if (c.size() >= a) {
-                // Evicts one entry to make room, so the size never exceeds a.
-                b(b.a(c));
+            if (entries.size() >= maxSize) {
+                // Evicts one entry to make room, so the size never exceeds maxSize.
+                b(policy.a(entries));
             }
 
             a entry = new a();
             entry.b = 1;
             entry.c = System.currentTimeMillis();
             entry.a = bitmap;
-            c.put(URI, entry);
+            entries.put(URI, entry);
         }
     }
 
     public synchronized void b(String URI) {
-        a entry = c.remove(URI);
+        a entry = entries.remove(URI);
 
         if (entry != null && entry.a != null && !entry.a.isRecycled()) {
             // The evicted bitmap is recycled, so callers still holding it must not draw it.
@@ -128,7 +128,7 @@ class f implements com.baidu.android.pushservice.a.a.c {
     }
 
     public synchronized boolean c(String URI) {
-        return (c.get(URI) != null);
+        return (entries.get(URI) != null);
     }
 
 }
