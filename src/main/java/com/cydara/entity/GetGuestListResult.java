@@ -72,9 +72,9 @@ public class GetGuestListResult extends HttpResult implements Serializable{
      * Removes the first guest that is equal by GuestID (see equals). A guest with an empty GuestID
      * never matches and is left in the list.
      */
-    public void removeGuest(GuestListBean s) {
+    public void removeGuest(GuestListBean guest) {
         if (GuestList != null && GuestList.size() > 0) {
-            GuestList.remove(s);
+            GuestList.remove(guest);
         }
     }
 
