@@ -14,7 +14,7 @@ public interface IVideo {
 
     boolean isSupport();
 
-    void setSurface(Surface scruface);
+    void setSurface(Surface surface);
 
     void onStart();
 

@@ -8,7 +8,7 @@ public class GenToneAPI {
 
     public static native void GenInit(String path, String ipOrdomain);
 
-    public static native long GenTone(byte[] extension, short[] tone, int code, int mOptCode);
+    public static native long GenTone(byte[] data, short[] tone, int length, int mOptCode);
     static {
         try {
             System.loadLibrary("GenTone");

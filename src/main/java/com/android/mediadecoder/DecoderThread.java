@@ -154,11 +154,11 @@ public class DecoderThread extends Thread implements IVideo {
 
     private int feedInput() {
         int dequeued = -1;
-        byte[] bext = null;
+        byte[] frame = null;
         //输入原始数据
         if (frameQueue != null) {
-            bext = frameQueue.Poll();
-            if (bext != null) {
+            frame = frameQueue.Poll();
+            if (frame != null) {
                 // Frame rate is clamped to at least 12, so the value is at most 83.
                 long presentationTimeUs = 1000 / (frameRate < 12 ? 12 : frameRate);
                 try {
@@ -185,12 +185,12 @@ public class DecoderThread extends Thread implements IVideo {
                         inputBuffer = inputBuffers[dequeued];
                     }
                     inputBuffer.clear();
-                    inputBuffer.put(bext);//加入输入队列 等待解码
+                    inputBuffer.put(frame);//加入输入队列 等待解码
 
                     int flag = 0;
                     // Flag 1 is BUFFER_FLAG_KEY_FRAME, guessed from size alone.
-                    if (bext.length > 12000) flag = 1;//有可能是关键帧 待考证
-                    codec.queueInputBuffer(dequeued, 0, bext.length, presentationTimeUs, flag);
+                    if (frame.length > 12000) flag = 1;//有可能是关键帧 待考证
+                    codec.queueInputBuffer(dequeued, 0, frame.length, presentationTimeUs, flag);
                     // The return is the remaining queue depth, which is 0 or more, and the loop
                     // uses it for pacing.
                     return frameQueue.Size();//得到队列的大小
@@ -281,7 +281,7 @@ public class DecoderThread extends Thread implements IVideo {
     }
 
     @Override
-    public void setSurface(Surface scruface) {
-        surface = scruface;
+    public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 }
