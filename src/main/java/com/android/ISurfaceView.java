@@ -17,7 +17,7 @@ public class ISurfaceView extends SurfaceView {
     private IVideo decoder = null;
     protected int videoWidth = 0;
     protected int videoHeight = 0;
-    public boolean ct = true;
+    public boolean needsInit = true;
 
     private SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
         @Override
@@ -74,8 +74,7 @@ public class ISurfaceView extends SurfaceView {
     public static boolean isSupport() {
         // Builds a throwaway decoder with no surface, so the probe configures a codec and releases
         // it without starting a thread.
-        VDecoder io = new VDecoder();
-        return io.isSupport(MIME);
+        return new VDecoder().isSupport(MIME);
     }
 
     private void registerCallback() {
@@ -103,10 +102,10 @@ public class ISurfaceView extends SurfaceView {
     /**
      * 设置视频格式并启动解码
      */
-    public void init(String str) {
+    public void init(String mime) {
         // Sets the static format before starting, so the new decoder picks it up. Before the
         // surface is created there is none to decode to, and surfaceCreated starts the decoder.
-        MIME = str;
+        MIME = mime;
         Surface surface = getHolder().getSurface();
         if (surface != null && surface.isValid()) startDecoder(surface);
     }

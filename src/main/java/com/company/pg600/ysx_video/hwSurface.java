@@ -256,10 +256,10 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 		if (codecId == 80) {
 			mimeType = "video/hevc";
 		}
-		if (ct) {
+		if (needsInit) {
 			Log.i("video", "decode init.");
 			init(mimeType);
-			ct = false;
+			needsInit = false;
 		}
 		
 		
