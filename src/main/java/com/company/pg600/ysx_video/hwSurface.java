@@ -15,6 +15,7 @@ import android.view.ViewConfiguration;
 import com.android.ISurfaceView;
 import com.tutk.IOTC.Camera;
 import com.nordavik.Library.callback.IFrameDataListen;
+import com.nordavik.Library.config.Constants;
 
 /**
  * Video surface that decodes incoming frames, reports frame size to a Handler, and supports drag
@@ -124,7 +125,7 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 	private int frameHeight = 0;
 
 	// Reports a changed frame height (capped at 1080) and restarts the 5 s frame timeout
-	public void onReceiveIFrame(int frameWidth, int frameHeight, boolean i) {
+	public void onReceiveIFrame(int frameWidth, int frameHeight, boolean isIFrame) {
 		if (mHandler == null)
 			return;
 		if (frameWidth * frameHeight == 0)
@@ -138,12 +139,12 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 			if (frameHeight >= 1080) {
 				frameHeight = 1080;
 			}
-			Message.obtain(mHandler, 17, Integer.valueOf(frameHeight)).sendToTarget();
+			Message.obtain(mHandler, Constants.HANDLER_MESSAGE_RESOLUTION_UPDATE, Integer.valueOf(frameHeight)).sendToTarget();
 			lockPFrame = -1;
 		}
-		mHandler.removeMessages(5);
-		mHandler.sendEmptyMessage(4);
-		mHandler.sendEmptyMessageDelayed(5, 5000);
+		mHandler.removeMessages(Constants.HANDLER_MESSAGE_FRAME_FAIL);
+		mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_FRAME_SUCCESS);
+		mHandler.sendEmptyMessageDelayed(Constants.HANDLER_MESSAGE_FRAME_FAIL, 5000);
 	}
 
 	public void onTouchDown(MotionEvent event) {
@@ -243,12 +244,12 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 	}
 
 	@Override
-	public void receiveData(byte[] data, int length, int frameCount, byte[] tag, boolean i, int codecId) {
+	public void receiveData(byte[] data, int length, int frameInfoSize, byte[] frameInfo, boolean isIFrame, int codecId) {
 		Log.d("hktest", "receiveData1");
-		// Reports decode failure as message 49 before touching the frame; mHandler must be set by
+		// Reports decode failure before touching the frame; mHandler must be set by
 		// then or this throws.
 		if (isFail()) {
-			mHandler.sendEmptyMessage(49);
+			mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_HW_DECODE_FAIL);
 			Log.i("video", "decode fail.");
 			return;
 		}
@@ -265,12 +266,12 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 		
 		// On each keyframe after at least one P frame, the count since the last keyframe is
 		// recorded; lockPFrame keeps the first count until a height change resets it to -1.
-		if (i && PFrame != 0)// 开始统计P帧数量，
+		if (isIFrame && PFrame != 0)// 开始统计P帧数量，
 		{
 			if (lockPFrame < 0) {
 				lockPFrame = PFrame;
 			}
-			Log.i("video", "PFrame count " + PFrame + ", lockPFrame " + lockPFrame + ", length " + length + " : " + i);
+			Log.i("video", "PFrame count " + PFrame + ", lockPFrame " + lockPFrame + ", length " + length + " : " + isIFrame);
 			PFrame = 0;
 			Log.d("hktest", "receiveData2");
 		} else {
@@ -280,11 +281,11 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 		decodeFrame(data);
 		Log.d("hktest", "receiveData3");
 		// videoWidth and videoHeight come from decodeFrame; a zero size makes onReceiveIFrame return early.
-		onReceiveIFrame(videoWidth, videoHeight, i);
+		onReceiveIFrame(videoWidth, videoHeight, isIFrame);
 	}
 
 	@Override
-	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] data, int length, int frameCount, byte[] tag, boolean frameNumber, int codecId) {
+	public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] data, int length, int frameInfoSize, byte[] frameInfo, boolean isIFrame, int codecId) {
 
 	}
 
@@ -294,8 +295,8 @@ public class hwSurface extends ISurfaceView implements IFrameDataListen {
 	}
 
 	@Override
-	public void receiveImageInfo(long l, int i, int width, int height) {
-		applyFrameRate(i);
+	public void receiveImageInfo(long bitRate, int frameRate, int onlineNum, int frameCount) {
+		applyFrameRate(frameRate);
 	}
 
 	public void setHandler(Handler handler) {
