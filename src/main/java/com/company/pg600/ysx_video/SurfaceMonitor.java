@@ -166,7 +166,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.bottom = (int) limitPointBottom;
             }
         // 窗口鱼眼模式操作
-        } else if (mPlayType == 40 || mPlayType == 37 || mPlayType == 38 || mPlayType == 39) {
+        } else if (mPlayType == Constants.SD_CARD_VIDEO_PLAY || mPlayType == Constants.PAN_TILT_WIFI_IPC
+                || mPlayType == Constants.MINI_BULLET_WIFI_IPC || mPlayType == Constants.ULTRA_WIDE_WIFI_IPC) {
             if (mRectSrc.top < limitPointTop) {
                 mRectSrc.top = (int) limitPointTop;
                 mRectSrc.bottom = (int) (limitPointTop + height);
@@ -266,7 +267,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.top -= (int) moveY1;
                 mRectSrc.bottom -= (int) moveY1;
             }
-        } else if (mPlayType == 40 || mPlayType == 37 || mPlayType == 38 || mPlayType == 39) {
+        } else if (mPlayType == Constants.SD_CARD_VIDEO_PLAY || mPlayType == Constants.PAN_TILT_WIFI_IPC
+                || mPlayType == Constants.MINI_BULLET_WIFI_IPC || mPlayType == Constants.ULTRA_WIDE_WIFI_IPC) {
             mRectSrc.top -= (int) moveY1;
             mRectSrc.bottom -= (int) moveY1;
         }
@@ -381,8 +383,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
         float newRatio = newWidth / newHeight;
 
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (mPlayType == 36) {
-                // For play type 36, the width is capped at the frame width and the height is
+            if (mPlayType == Constants.MINI_CUBE_WIFI_IPC) {
+                // For the mini cube, the width is capped at the frame width and the height is
                 // raised to at least the frame height. The window is then recentered vertically,
                 // so only horizontal panning is left.
                 if (newWidth > bitmapWidth) {
@@ -399,7 +401,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.top = (int) (-(newHeight - bitmapHeight) / 2);
                 mRectSrc.bottom = (int) (mRectSrc.top + newHeight);
                 setLimitPoint(LEFT_AND_RIGHT, 0, bitmapWidth);
-            } else if (mPlayType == 40 || mPlayType == 37 || mPlayType == 38 || mPlayType == 39) {
+            } else if (mPlayType == Constants.SD_CARD_VIDEO_PLAY || mPlayType == Constants.PAN_TILT_WIFI_IPC
+                    || mPlayType == Constants.MINI_BULLET_WIFI_IPC || mPlayType == Constants.ULTRA_WIDE_WIFI_IPC) {
 
                 if (newWidth > bitmapWidth) {
                     newWidth = bitmapWidth;
