@@ -566,11 +566,11 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The value 262 is tested along with ACTION_UP and ACTION_POINTER_UP. Every release resets
-        // the gesture state, so the next move starts a new baseline.
+        // ACTION_POINTER_2_UP is tested along with ACTION_UP and ACTION_POINTER_UP. Every release
+        // resets the gesture state, so the next move starts a new baseline.
         if (event.getActionMasked() == MotionEvent.ACTION_UP ||
                 event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ||
-                event.getActionMasked() == 262) {
+                event.getActionMasked() == MotionEvent.ACTION_POINTER_2_UP) {
             moveX1 = 0f;
             moveX2 = 0f;
             moveY1 = 0f;
@@ -724,19 +724,19 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void receiveImageInfo(long pts, int imgWidth, int imgHeight, int imgMode) {
+    public void receiveImageInfo(long bitRate, int frameRate, int onlineNum, int frameCount) {
 
     }
 
     @Override
-    public void receiveData(byte[] buf, int width, int height, byte[] date, boolean mIsDisPlay, int frameCount) {
+    public void receiveData(byte[] buf, int length, int frameInfoSize, byte[] frameInfo, boolean isIFrame, int codecId) {
 
     }
 
     @Override
     public void receiveFrameDataForMediaCodec(Camera camera, int channelIndex,
-                                              byte[] buf, int length, int format, byte[] pFrmInfoBuf,
-                                              boolean isIframe, int CodecID) {
+                                              byte[] buf, int length, int frameInfoSize, byte[] pFrmInfoBuf,
+                                              boolean isIframe, int codecId) {
 
     }
 
