@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,9 +101,8 @@ public class YsxBindDeviceActivity extends Activity implements View.OnClickListe
         mNetworkStatusReceiver = new NetworkStatusReceiver(this);
         NetUtils.registerNetworkStatusReceiver(this, mNetworkStatusReceiver);
         mHandler = new MyHandler(this);
-        // Messages from the sender arrive on mHandler; the 2 and 100L arguments are passed as
-        // given.
-        swidManager = new SWIDManager(this, mHandler, 2, 100L);
+        // Messages from the sender arrive on mHandler.
+        swidManager = new SWIDManager(this, mHandler, SWIDManager.NEW_MODE, 100L);
     }
 
     /**
@@ -180,8 +180,7 @@ public class YsxBindDeviceActivity extends Activity implements View.OnClickListe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Value 1 is Window.FEATURE_NO_TITLE; it must precede setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_ysx_bind_device);
         // initView must run first because checkWiFi writes to tvSSID.
         initView();
@@ -216,13 +215,12 @@ public class YsxBindDeviceActivity extends Activity implements View.OnClickListe
         }
 
         public void handleMessage(Message msg) {
-            YsxBindDeviceActivity deviceBindActivity = (YsxBindDeviceActivity) mActivity.get();
+            YsxBindDeviceActivity deviceBindActivity = mActivity.get();
             if (deviceBindActivity == null) {
                 return;
             }
             switch (msg.what) {
-                // 3: sound transmission finished
-                case 3:
+                case SWIDManager.TONE_DECTION_PLAY_FINISH:
                     deviceBindActivity.resetBtn();
                     return;
                 default:
