@@ -143,11 +143,11 @@ public class YsxConnectionActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
-            YsxConnectionActivity cameraUpdateActivity = mActivity.get();
-            if (cameraUpdateActivity == null) {
+            YsxConnectionActivity activity = mActivity.get();
+            if (activity == null) {
                 return;
             }
-            cameraUpdateActivity.handleMessage(msg);
+            activity.handleMessage(msg);
         }
     }
 

@@ -355,13 +355,13 @@ public class YsxRecordActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
-            YsxRecordActivity cameraUpdateActivity = mActivity.get();
-            if (cameraUpdateActivity == null || cameraUpdateActivity.isDestroyed()) {
+            YsxRecordActivity activity = mActivity.get();
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             // The activity handles its own message codes first, and then the search results and
             // timeout are handled here.
-            cameraUpdateActivity.receiveHandlerMessage(msg);
+            activity.receiveHandlerMessage(msg);
             switch (msg.what) {
                 case HANDLER_SEARCH_EVENT_FILE_SUCCESS:
                     // Success and timeout both stop the timer and close the dialog, so whichever

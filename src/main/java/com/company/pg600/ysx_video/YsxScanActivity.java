@@ -216,11 +216,11 @@ public class YsxScanActivity extends Activity implements QRCodeView.Delegate {
 
         @Override
         public void handleMessage(Message msg) {
-            YsxScanActivity cameraUpdateActivity = mActivity.get();
-            if (cameraUpdateActivity == null) {
+            YsxScanActivity activity = mActivity.get();
+            if (activity == null) {
                 return;
             }
-            cameraUpdateActivity.handleMessage(msg);
+            activity.handleMessage(msg);
         }
     }
 }
