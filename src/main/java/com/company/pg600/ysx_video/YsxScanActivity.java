@@ -18,6 +18,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.company.pg600.cn.R;
+import com.nordavik.Library.config.Constants;
 import com.nordavik.Library.manager.DeviceManager;
 import com.nordavik.Library.util.QRUtils;
 import com.nordavik.Library.util.ScreenUtils;
@@ -67,7 +68,7 @@ public class YsxScanActivity extends Activity implements QRCodeView.Delegate {
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // 解析相册二维码成功
-            case 18:
+            case Constants.HANDLER_MESSAGE_DECODE_QR_IMAGE:
                 if (msg.obj != null) {
                     String data = msg.obj.toString();
                     if (data != null) {
@@ -173,13 +174,13 @@ public class YsxScanActivity extends Activity implements QRCodeView.Delegate {
         // The format check is told whether this is a guest scan. On success the uid is read back
         // with getYsxUid.
         if (QRUtils.checkYsxUidFormat(!isHost, scanString)) {
-            String string = QRUtils.getYsxUid();
-            Log.i(TAG, "onScanQRCodeSuccess: " + string);
+            String code = QRUtils.getYsxUid();
+            Log.i(TAG, "onScanQRCodeSuccess: " + code);
             mSoundPool.play(mCameraSoundId, 0.5f, 0.5f, 1, 0, 1f);
             if (isHost) {
-                addDevByHost(string);
+                addDevByHost(code);
             } else {
-                addDevByGuest(string);
+                addDevByGuest(code);
             }
 
         } else {
