@@ -51,7 +51,7 @@ public class YsxRecordActivity extends Activity {
     private String THUMBNAILS;
     MyHandler mHandler = new MyHandler(this);
     private static List<EventInfo> mEventInfoList = new ArrayList<>();
-    private static List<String> mthumfoList = new ArrayList<>();
+    private static List<String> mThumbPathList = new ArrayList<>();
 
     List<SDRecordInfo> mSDRecordList = new ArrayList<>();
     String uid = "";
@@ -165,7 +165,7 @@ public class YsxRecordActivity extends Activity {
     private void searchAllEvent() {
         // Both lists are emptied first so a repeated search doesn't add duplicates.
         mEventInfoList.clear();
-        mthumfoList.clear();
+        mThumbPathList.clear();
         if (Utils.isSDCardValid()) {
             if (null == mProgressDialog) {
                 mProgressDialog = ProgressDialog.show(this, null,
@@ -227,29 +227,29 @@ public class YsxRecordActivity extends Activity {
                         Log.v("IOTCamera","IOTCamera:"+eventInfo.getmPath());
                     }else {
                         String thumbPath = file.getPath();
-                        // The uid used for matching comes from how many "_" parts the path has:
+                        // The time used for matching comes from how many "_" parts the path has:
                         // with two parts it is the text between "_" and ".thumb", with three it is
                         // the middle part, and otherwise it is empty.
-                        String[] thubd = thumbPath.split("_");
-                        String uuidda = "";
-                        if (thubd.length == 2) {
-                            uuidda = getInsideString(thumbPath, "_", ".thumb");
-                        } else if (thubd.length == 3) {
-                            uuidda = thubd[1];
+                        String[] thumbParts = thumbPath.split("_");
+                        String thumbTime = "";
+                        if (thumbParts.length == 2) {
+                            thumbTime = getInsideString(thumbPath, "_", ".thumb");
+                        } else if (thumbParts.length == 3) {
+                            thumbTime = thumbParts[1];
                         } else {
-                            uuidda = "";
+                            thumbTime = "";
                         }
 
-                        // Every event whose path contains that uid gets this thumbnail, so one
+                        // Every event whose path contains that time gets this thumbnail, so one
                         // thumbnail can be linked to several events.
                         for (EventInfo eventInfo : mEventInfoList) {
-                            if (eventInfo.getmPath().contains(uuidda)) {
+                            if (eventInfo.getmPath().contains(thumbTime)) {
                                 eventInfo.setRecordThumbPath(thumbPath);
 
                             }
                         }
                         Log.v("IOTCamera","图片路径 thumbPath:"+thumbPath);
-                        mthumfoList.add(thumbPath);
+                        mThumbPathList.add(thumbPath);
                     }
 
 
@@ -300,7 +300,7 @@ public class YsxRecordActivity extends Activity {
         uid = getIntent().getStringExtra("uid");
         DeviceManager deviceManager = DeviceManager.getDeviceManager();
         // INDEX defaults to -1, and get(-1) throws, so the caller must always pass a valid index.
-        camera = (MyCamera) deviceManager.getDevices().get(index);
+        camera = deviceManager.getDevices().get(index);
 
         File file = getFilesDir();
         if (Environment.getExternalStorageState().equals(
@@ -313,7 +313,7 @@ public class YsxRecordActivity extends Activity {
         }
 
         searchAllEvent();
-        adapter = new YsxVideoListAdapter(this, mthumfoList);
+        adapter = new YsxVideoListAdapter(this, mThumbPathList);
         tvEmptyView = (TextView) findViewById(R.id.tv_empty_view);
         lvDevices = (ListView) findViewById(R.id.lv_devices);
         lvDevices.setAdapter(adapter);
@@ -371,7 +371,7 @@ public class YsxRecordActivity extends Activity {
                         mProgressDialog.dismiss();
                     }
                     ArrangementGirdItem();
-                    adapter.reFreshListRecord(mthumfoList);
+                    adapter.reFreshListRecord(mThumbPathList);
                     adapter.notifyDataSetChanged();
                     break;
                 case HANDLER_SEARCH_EVENT_FILE_TIMEOUT:
