@@ -87,9 +87,7 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 	private Bitmap getBitmapForIV(String path) {
 		try {
 			FileInputStream fis = new FileInputStream(path);
-			Bitmap bitmap = BitmapFactory.decodeStream(fis);
-
-			return bitmap;
+			return BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -142,8 +140,7 @@ public class YsxVideoListAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup parent) {
-		int position = index;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 
