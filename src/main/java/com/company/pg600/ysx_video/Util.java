@@ -282,9 +282,8 @@ public class Util {
         }
     }
 
-    // 65555 = video, 65554 = picture, 65553 = anything else
     public static int getEventType(String end) {
-        return end.equals(".mp4") ? 65555 : end.equals(".jpeg") ? 65554 : 65553;
+        return end.equals(".mp4") ? Constants.EVENT_TYPE_RECORD : end.equals(".jpeg") ? Constants.EVENT_TYPE_SNAPSHOT : Constants.EVENT_TYPE_ALL;
     }
 
     public static String getEventUid(String name) {
@@ -357,7 +356,7 @@ public class Util {
         long blockSize = 0;
         if (sdCardStatus.equals(Environment.MEDIA_MOUNTED)) {
             // The long getters appeared in API 18; the int ones can overflow on large volumes.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = sf.getBlockSizeLong();
                 freeBlocks = sf.getAvailableBlocksLong();
             } else {
