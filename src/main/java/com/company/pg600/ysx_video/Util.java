@@ -50,13 +50,11 @@ public class Util {
      */
     public static String autoGetTimeZone() {
 
-        String Time_Zone = null;
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         SimpleDateFormat sdf = new SimpleDateFormat("Z");
         String tZone = sdf.format(cal.getTime());
         String sTimeZone = tZone.substring(0, 3);
-        Time_Zone = ("GMT" + sTimeZone + ":" + tZone.substring(3, 5));
-        return Time_Zone;
+        return "GMT" + sTimeZone + ":" + tZone.substring(3, 5);
     }
 
 
@@ -374,14 +372,12 @@ public class Util {
      */
     public static int getScreenDensity(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float density = dm.density;
-        return (int) density;
+        return (int) dm.density;
     }
 
     public static int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     /**
@@ -411,9 +407,6 @@ public class Util {
 
         try {
             Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, dm);
-
-            int mRealSizeWidth = dm.widthPixels;
-
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,13 +415,11 @@ public class Util {
 
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     public static String getStringFromSharedPreferences(Context context, String str) {
-        String recd = PreferenceManager.getDefaultSharedPreferences(context).getString(str, "");
-        return recd;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(str, "");
     }
 
     /**
@@ -526,8 +517,7 @@ public class Util {
 
     public static boolean isSDCardValid() {
         String sdCardStatus = Environment.getExternalStorageState();
-        boolean IsSDCardValid = sdCardStatus.equals(Environment.MEDIA_MOUNTED);
-        return IsSDCardValid;
+        return sdCardStatus.equals(Environment.MEDIA_MOUNTED);
     }
 
 
