@@ -45,9 +45,9 @@ public class BitmapUtils {
 
 		if (height > reqHeight || width > reqWidth) {
 			// Use the smaller of the rounded height and width ratios.
-			int height3 = Math.round((float) height / reqHeight);
-			int width3 = Math.round((float) width / reqWidth);
-			inSampleSize = height3 < width3 ? height3 : width3;
+			int heightRatio = Math.round((float) height / reqHeight);
+			int widthRatio = Math.round((float) width / reqWidth);
+			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 
 		return inSampleSize;
