@@ -63,7 +63,7 @@ public class DecoderThread extends Thread implements IVideo {
      * codec on exit, so a decoder object is single use.
      */
     private void decodeLoop() {
-        int testCode = 0;
+        int inputResult = 0;
         long ts = 0;
         long ps = 0;
         long ds = 0;
@@ -78,25 +78,25 @@ public class DecoderThread extends Thread implements IVideo {
         while (!stopped) {
             ds = 1;
             ts = SystemClock.elapsedRealtime();
-            testCode = feedInput();
-            if (testCode >= 0) {
+            inputResult = feedInput();
+            if (inputResult >= 0) {
                 if (!drainOutput()) break;
                 long now = SystemClock.elapsedRealtime();
                 // With 5 or more frames left in the queue, the loop paces at about 45 ms minus the
                 // time already spent in this pass.
-                if (testCode >= 5) ds = 45 - (now - ts);//队列中剩余帧较多时按45ms间隔等待
+                if (inputResult >= 5) ds = 45 - (now - ts);//队列中剩余帧较多时按45ms间隔等待
                 else ds = info.presentationTimeUs - (now - ts);
                 if ((now - ps > 3000)) {
-                    Log.i("video", "qs : " + testCode + ", f : " + frameRate + ", d : " + ds);
+                    Log.i("video", "qs : " + inputResult + ", f : " + frameRate + ", d : " + ds);
                     ps = now;
                 }
             } else {
                 // -2 means dequeueInputBuffer threw, and the decoder has already been marked
                 // stopped.
-                if (testCode == -2) {
+                if (inputResult == -2) {
                     // end the loop
                     break;
-                } else if (testCode == -1) {
+                } else if (inputResult == -1) {
                     // 没有可解码的数据，等待60ms
                     ds = 60;
                 }
