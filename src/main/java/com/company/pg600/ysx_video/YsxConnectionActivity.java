@@ -78,10 +78,10 @@ public class YsxConnectionActivity extends Activity {
         mDeviceManager = DeviceManager.getDeviceManager();
         mDeviceManager.setAddDeviceListen(new IAddDeviceListen() {
             @Override
-            public void addDevice(boolean iAddDevice) {
+            public void addDevice(boolean isSucceed) {
                 // Only a true result is acted on; a false callback leaves the timeout message
                 // pending, so failure is reported only after the 60 seconds run out.
-                if (iAddDevice) {
+                if (isSucceed) {
                     // Removing the pending timeout first keeps a late failure message from
                     // following the success message.
                     mHandler.removeMessages(HANDLER_MESSAGE_ADD_DEVICE_FAILED);
