@@ -169,9 +169,9 @@ public class YsxBindDeviceActivity extends Activity implements View.OnClickListe
                 // Disabled until the handler reports transmission finished or the scanner is
                 // opened.
                 sendBtn.setEnabled(false);
-                String str = etPwd.getText().toString();
+                String pwd = etPwd.getText().toString();
                 // An empty password is sent as "" for open networks.
-                swidManager.setSoundText(mCurSSID, TextUtils.isEmpty(str) ? "" : str);
+                swidManager.setSoundText(mCurSSID, TextUtils.isEmpty(pwd) ? "" : pwd);
                 swidManager.startSend();
                 return;
 
