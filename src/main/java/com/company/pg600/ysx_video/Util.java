@@ -478,8 +478,7 @@ public class Util {
     * */
     public static long getTimesOneDay(int dateOffset) {
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date();
-        calendar.setTime(date);
+        calendar.setTime(new Date());
         // Keeps the current time of day; only the date shifts.
         calendar.add(Calendar.DATE, dateOffset);
         return calendar.getTimeInMillis();
