@@ -113,8 +113,6 @@ public class YsxRecordActivity extends Activity {
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int flag = Integer.parseInt(v.getTag().toString());
-
                 finish();
             }
         });
