@@ -188,8 +188,8 @@ public class DecoderThread extends Thread implements IVideo {
                     inputBuffer.put(frame);//加入输入队列 等待解码
 
                     int flag = 0;
-                    // Flag 1 is BUFFER_FLAG_KEY_FRAME, guessed from size alone.
-                    if (frame.length > 12000) flag = 1;//有可能是关键帧 待考证
+                    // The key frame flag is guessed from size alone.
+                    if (frame.length > 12000) flag = MediaCodec.BUFFER_FLAG_KEY_FRAME;//有可能是关键帧 待考证
                     codec.queueInputBuffer(dequeued, 0, frame.length, presentationTimeUs, flag);
                     // The return is the remaining queue depth, which is 0 or more, and the loop
                     // uses it for pacing.
