@@ -63,7 +63,7 @@ public class DecoderThread extends Thread implements IVideo {
      * codec on exit, so a decoder object is single use.
      */
     private void decodeLoop() {
-        int testCode = 0;
+        int inputResult = 0;
         long ts = 0;
         long ps = 0;
         long ds = 0;
@@ -78,25 +78,25 @@ public class DecoderThread extends Thread implements IVideo {
         while (!stopped) {
             ds = 1;
             ts = SystemClock.elapsedRealtime();
-            testCode = feedInput();
-            if (testCode >= 0) {
+            inputResult = feedInput();
+            if (inputResult >= 0) {
                 if (!drainOutput()) break;
                 long now = SystemClock.elapsedRealtime();
                 // With 5 or more frames left in the queue, the loop paces at about 45 ms minus the
                 // time already spent in this pass.
-                if (testCode >= 5) ds = 45 - (now - ts);//队列中剩余帧较多时按45ms间隔等待
+                if (inputResult >= 5) ds = 45 - (now - ts);//队列中剩余帧较多时按45ms间隔等待
                 else ds = info.presentationTimeUs - (now - ts);
                 if ((now - ps > 3000)) {
-                    Log.i("video", "qs : " + testCode + ", f : " + frameRate + ", d : " + ds);
+                    Log.i("video", "qs : " + inputResult + ", f : " + frameRate + ", d : " + ds);
                     ps = now;
                 }
             } else {
                 // -2 means dequeueInputBuffer threw, and the decoder has already been marked
                 // stopped.
-                if (testCode == -2) {
+                if (inputResult == -2) {
                     // end the loop
                     break;
-                } else if (testCode == -1) {
+                } else if (inputResult == -1) {
                     // 没有可解码的数据，等待60ms
                     ds = 60;
                 }
@@ -154,11 +154,11 @@ public class DecoderThread extends Thread implements IVideo {
 
     private int feedInput() {
         int dequeued = -1;
-        byte[] bext = null;
+        byte[] frame = null;
         //输入原始数据
         if (frameQueue != null) {
-            bext = frameQueue.Poll();
-            if (bext != null) {
+            frame = frameQueue.Poll();
+            if (frame != null) {
                 // Frame rate is clamped to at least 12, so the value is at most 83.
                 long presentationTimeUs = 1000 / (frameRate < 12 ? 12 : frameRate);
                 try {
@@ -185,12 +185,12 @@ public class DecoderThread extends Thread implements IVideo {
                         inputBuffer = inputBuffers[dequeued];
                     }
                     inputBuffer.clear();
-                    inputBuffer.put(bext);//加入输入队列 等待解码
+                    inputBuffer.put(frame);//加入输入队列 等待解码
 
                     int flag = 0;
-                    // Flag 1 is BUFFER_FLAG_KEY_FRAME, guessed from size alone.
-                    if (bext.length > 12000) flag = 1;//有可能是关键帧 待考证
-                    codec.queueInputBuffer(dequeued, 0, bext.length, presentationTimeUs, flag);
+                    // The key frame flag is guessed from size alone.
+                    if (frame.length > 12000) flag = MediaCodec.BUFFER_FLAG_KEY_FRAME;//有可能是关键帧 待考证
+                    codec.queueInputBuffer(dequeued, 0, frame.length, presentationTimeUs, flag);
                     // The return is the remaining queue depth, which is 0 or more, and the loop
                     // uses it for pacing.
                     return frameQueue.Size();//得到队列的大小
@@ -281,7 +281,7 @@ public class DecoderThread extends Thread implements IVideo {
     }
 
     @Override
-    public void setSurface(Surface scruface) {
-        surface = scruface;
+    public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 }

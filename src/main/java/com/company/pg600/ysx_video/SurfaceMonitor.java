@@ -166,7 +166,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.bottom = (int) limitPointBottom;
             }
         // 窗口鱼眼模式操作
-        } else if (mPlayType == 40 || mPlayType == 37 || mPlayType == 38 || mPlayType == 39) {
+        } else if (mPlayType == Constants.SD_CARD_VIDEO_PLAY || mPlayType == Constants.PAN_TILT_WIFI_IPC
+                || mPlayType == Constants.MINI_BULLET_WIFI_IPC || mPlayType == Constants.ULTRA_WIDE_WIFI_IPC) {
             if (mRectSrc.top < limitPointTop) {
                 mRectSrc.top = (int) limitPointTop;
                 mRectSrc.bottom = (int) (limitPointTop + height);
@@ -266,7 +267,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.top -= (int) moveY1;
                 mRectSrc.bottom -= (int) moveY1;
             }
-        } else if (mPlayType == 40 || mPlayType == 37 || mPlayType == 38 || mPlayType == 39) {
+        } else if (mPlayType == Constants.SD_CARD_VIDEO_PLAY || mPlayType == Constants.PAN_TILT_WIFI_IPC
+                || mPlayType == Constants.MINI_BULLET_WIFI_IPC || mPlayType == Constants.ULTRA_WIDE_WIFI_IPC) {
             mRectSrc.top -= (int) moveY1;
             mRectSrc.bottom -= (int) moveY1;
         }
@@ -381,8 +383,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
         float newRatio = newWidth / newHeight;
 
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (mPlayType == 36) {
-                // For play type 36, the width is capped at the frame width and the height is
+            if (mPlayType == Constants.MINI_CUBE_WIFI_IPC) {
+                // For the mini cube, the width is capped at the frame width and the height is
                 // raised to at least the frame height. The window is then recentered vertically,
                 // so only horizontal panning is left.
                 if (newWidth > bitmapWidth) {
@@ -399,7 +401,8 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
                 mRectSrc.top = (int) (-(newHeight - bitmapHeight) / 2);
                 mRectSrc.bottom = (int) (mRectSrc.top + newHeight);
                 setLimitPoint(LEFT_AND_RIGHT, 0, bitmapWidth);
-            } else if (mPlayType == 40 || mPlayType == 37 || mPlayType == 38 || mPlayType == 39) {
+            } else if (mPlayType == Constants.SD_CARD_VIDEO_PLAY || mPlayType == Constants.PAN_TILT_WIFI_IPC
+                    || mPlayType == Constants.MINI_BULLET_WIFI_IPC || mPlayType == Constants.ULTRA_WIDE_WIFI_IPC) {
 
                 if (newWidth > bitmapWidth) {
                     newWidth = bitmapWidth;
@@ -563,11 +566,11 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The value 262 is tested along with ACTION_UP and ACTION_POINTER_UP. Every release resets
-        // the gesture state, so the next move starts a new baseline.
+        // ACTION_POINTER_2_UP is tested along with ACTION_UP and ACTION_POINTER_UP. Every release
+        // resets the gesture state, so the next move starts a new baseline.
         if (event.getActionMasked() == MotionEvent.ACTION_UP ||
                 event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ||
-                event.getActionMasked() == 262) {
+                event.getActionMasked() == MotionEvent.ACTION_POINTER_2_UP) {
             moveX1 = 0f;
             moveX2 = 0f;
             moveY1 = 0f;
@@ -721,19 +724,19 @@ public class SurfaceMonitor extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void receiveImageInfo(long pts, int imgWidth, int imgHeight, int imgMode) {
+    public void receiveImageInfo(long bitRate, int frameRate, int onlineNum, int frameCount) {
 
     }
 
     @Override
-    public void receiveData(byte[] buf, int width, int height, byte[] date, boolean mIsDisPlay, int frameCount) {
+    public void receiveData(byte[] buf, int length, int frameInfoSize, byte[] frameInfo, boolean isIFrame, int codecId) {
 
     }
 
     @Override
     public void receiveFrameDataForMediaCodec(Camera camera, int channelIndex,
-                                              byte[] buf, int length, int format, byte[] pFrmInfoBuf,
-                                              boolean isIframe, int CodecID) {
+                                              byte[] buf, int length, int frameInfoSize, byte[] pFrmInfoBuf,
+                                              boolean isIframe, int codecId) {
 
     }
 

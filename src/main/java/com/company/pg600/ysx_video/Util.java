@@ -50,13 +50,11 @@ public class Util {
      */
     public static String autoGetTimeZone() {
 
-        String Time_Zone = null;
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         SimpleDateFormat sdf = new SimpleDateFormat("Z");
         String tZone = sdf.format(cal.getTime());
         String sTimeZone = tZone.substring(0, 3);
-        Time_Zone = ("GMT" + sTimeZone + ":" + tZone.substring(3, 5));
-        return Time_Zone;
+        return "GMT" + sTimeZone + ":" + tZone.substring(3, 5);
     }
 
 
@@ -282,9 +280,8 @@ public class Util {
         }
     }
 
-    // 65555 = video, 65554 = picture, 65553 = anything else
     public static int getEventType(String end) {
-        return end.equals(".mp4") ? 65555 : end.equals(".jpeg") ? 65554 : 65553;
+        return end.equals(".mp4") ? Constants.EVENT_TYPE_RECORD : end.equals(".jpeg") ? Constants.EVENT_TYPE_SNAPSHOT : Constants.EVENT_TYPE_ALL;
     }
 
     public static String getEventUid(String name) {
@@ -357,7 +354,7 @@ public class Util {
         long blockSize = 0;
         if (sdCardStatus.equals(Environment.MEDIA_MOUNTED)) {
             // The long getters appeared in API 18; the int ones can overflow on large volumes.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = sf.getBlockSizeLong();
                 freeBlocks = sf.getAvailableBlocksLong();
             } else {
@@ -375,14 +372,12 @@ public class Util {
      */
     public static int getScreenDensity(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float density = dm.density;
-        return (int) density;
+        return (int) dm.density;
     }
 
     public static int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     /**
@@ -412,9 +407,6 @@ public class Util {
 
         try {
             Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, dm);
-
-            int mRealSizeWidth = dm.widthPixels;
-
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,13 +415,11 @@ public class Util {
 
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     public static String getStringFromSharedPreferences(Context context, String str) {
-        String recd = PreferenceManager.getDefaultSharedPreferences(context).getString(str, "");
-        return recd;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(str, "");
     }
 
     /**
@@ -488,8 +478,7 @@ public class Util {
     * */
     public static long getTimesOneDay(int dateOffset) {
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date();
-        calendar.setTime(date);
+        calendar.setTime(new Date());
         // Keeps the current time of day; only the date shifts.
         calendar.add(Calendar.DATE, dateOffset);
         return calendar.getTimeInMillis();
@@ -527,8 +516,7 @@ public class Util {
 
     public static boolean isSDCardValid() {
         String sdCardStatus = Environment.getExternalStorageState();
-        boolean IsSDCardValid = sdCardStatus.equals(Environment.MEDIA_MOUNTED);
-        return IsSDCardValid;
+        return sdCardStatus.equals(Environment.MEDIA_MOUNTED);
     }
 
 
