@@ -20,56 +20,45 @@ public abstract class CloudServiceResponseDelegate implements ICloudServiceRespo
      * second.
      */
     @Override
-    public void onResponse(int code, int seq) {
+    public void onResponse(int seq, int code) {
 
     }
 
     @Override
-    public void onResponse(int code, int seq, String msg) {
+    public void onResponse(int seq, int code, String msg) {
 
     }
 
-    /**
-     * Parameter names here are swapped relative to the interface; positional values are what
-     * count.
-     */
     @Override
-    public void cloudBindInfoOnResponse(int code, int seq, CloudDeviceBindInfo cloudDeviceBindInfo) {
+    public void cloudBindInfoOnResponse(int seq, int code, CloudDeviceBindInfo cloudDeviceBindInfo) {
 
     }
 
-    /**
-     * The second and third parameter names are swapped against the interface declaration.
-     */
     @Override
     public void cloudServiceAccessOnResponse(CloudDeviceAction cloudDeviceAction, int seq, int code) {
 
     }
 
     @Override
-    public void cloudEventOnResponse(CloudEventBean cloudEventBean, int code, int seq) {
+    public void cloudEventOnResponse(CloudEventBean cloudEventBean, int seq, int code) {
 
     }
 
     @Override
-    public void cloudEventOnResponse(CloudGroupEvent cloudGroupEvent, int code, int seq) {
+    public void cloudEventOnResponse(CloudGroupEvent cloudGroupEvent, int seq, int code) {
 
     }
 
     @Override
-    public void cloudEventResourceOnResponse(CloudResourceInfo cloudResourceInfo, int code, int seq) {
+    public void cloudEventResourceOnResponse(CloudResourceInfo cloudResourceInfo, int seq, int code) {
 
     }
 
     @Override
-    public void cloudResourceOnResponse(File file, int code, int seq) {
+    public void cloudResourceOnResponse(File file, int seq, int code) {
 
     }
 
-    /**
-     * The interface names the second argument code and the third seq; here they are named the
-     * other way round.
-     */
     @Override
     public void onResponse(List<CloudDeviceInfo> list, int seq, int code) {
 

@@ -11,35 +11,32 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Callback set for cloud service results; argument order of code and seq differs between methods,
- * so match by position.
+ * Callback set for cloud service results; each callback gets the request's flag as seq and the
+ * HTTP status as code.
  */
 public interface ICloudServiceResponseListen {
 
     /**
      * CloudPlatform passes the request ID here first and the HTTP code second.
      */
-    void onResponse(int code, int seq);
+    void onResponse(int seq, int code);
 
-    void onResponse(int code, int seq, String msg);
+    void onResponse(int seq, int code, String msg);
 
-    /**
-     * Here seq comes before code, unlike the other callbacks.
-     */
     void cloudBindInfoOnResponse(int seq, int code, CloudDeviceBindInfo cloudDeviceBindInfo);
 
-    void cloudServiceAccessOnResponse(CloudDeviceAction cloudDeviceAction, int code, int seq);
+    void cloudServiceAccessOnResponse(CloudDeviceAction cloudDeviceAction, int seq, int code);
 
-    void cloudEventOnResponse(CloudEventBean cloudEventBean, int code, int seq);
+    void cloudEventOnResponse(CloudEventBean cloudEventBean, int seq, int code);
 
-    void cloudEventOnResponse(CloudGroupEvent cloudGroupEvent, int code, int seq);
+    void cloudEventOnResponse(CloudGroupEvent cloudGroupEvent, int seq, int code);
 
-    void cloudEventResourceOnResponse(CloudResourceInfo cloudResourceInfo, int code, int seq);
+    void cloudEventResourceOnResponse(CloudResourceInfo cloudResourceInfo, int seq, int code);
 
-    void cloudResourceOnResponse(File file, int code, int seq);
+    void cloudResourceOnResponse(File file, int seq, int code);
 
     /**
      * Delivers the device list together with its result code and sequence.
      */
-    void onResponse(List<CloudDeviceInfo> lstCloudDeviceInfo, int code, int seq);
+    void onResponse(List<CloudDeviceInfo> lstCloudDeviceInfo, int seq, int code);
 }
