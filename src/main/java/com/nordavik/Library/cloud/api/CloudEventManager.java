@@ -218,35 +218,35 @@ public class CloudEventManager {
     private class CloudRequestListenerImpl implements ICloudRequestListener {
 
         @Override
-        public void onRequestResponse(String s, Object o, int i, int i1) {
-            Log.i("CloudService", "respondCode = " + i + " : apiFlag = " + i1);
+        public void onRequestResponse(String uid, Object o, int respondCode, int apiFlag) {
+            Log.i("CloudService", "respondCode = " + respondCode + " : apiFlag = " + apiFlag);
             if (o == null) {
                 return;
             }
-            Log.i("CloudService", "o = " + o.toString() + " : respondCode = " + i + " : apiFlag = " + i1);
+            Log.i("CloudService", "o = " + o.toString() + " : respondCode = " + respondCode + " : apiFlag = " + apiFlag);
 
-            switch (i1) {
+            switch (apiFlag) {
                 case FLAG_DEVICE_EVENT:
-                    analysisDeviceEvent(o.toString(), i, i1);
+                    analysisDeviceEvent(o.toString(), respondCode, apiFlag);
                     break;
                 case FLAG_DEVICE_EVENTS:
 
-                    analysisDeviceEvents(o.toString(), i, i1);
+                    analysisDeviceEvents(o.toString(), respondCode, apiFlag);
                     break;
                 case FLAG_DEVICE_EVENTS_RESOURCES:
-                    analysisDeviceEventResources(o.toString(), i, i1);
+                    analysisDeviceEventResources(o.toString(), respondCode, apiFlag);
                     break;
                 case FLAG_DEVICE_EVENT_RESOURCES:
-                    analysisResources(o, i, i1);
+                    analysisResources(o, respondCode, apiFlag);
                     break;
                 case FLAG_DEVICE_GROUP_EVENTS:
-                    analysisDeviceGroupEventResources(o.toString(), i, i1);
+                    analysisDeviceGroupEventResources(o.toString(), respondCode, apiFlag);
                     break;
                 case FLAG_DEL_DEVICE_EVENT:
                 case FLAG_DEL_DEVICE_PART_EVENTS:
                 case FLAG_DEL_DEVICE_EVENTS:
                     if (cloudServiceResponseListen != null) {
-                        cloudServiceResponseListen.onResponse(i1, i);
+                        cloudServiceResponseListen.onResponse(apiFlag, respondCode);
                     }
                     break;
             }
@@ -256,9 +256,9 @@ public class CloudEventManager {
          * Parses and logs only, with no listener call. A null or empty body makes Gson return null
          * and the log line throws.
          */
-        private void analysisDeviceEvent(String s, int i, int i1) {
+        private void analysisDeviceEvent(String response, int respondCode, int apiFlag) {
             Gson gson = new Gson();
-            CloudEventDetailInfo resultBean = gson.fromJson(s, CloudEventDetailInfo.class);
+            CloudEventDetailInfo resultBean = gson.fromJson(response, CloudEventDetailInfo.class);
             Log.i("CloudService", "resultBean = " + resultBean.toString());
         }
 
@@ -267,17 +267,17 @@ public class CloudEventManager {
          * Any status other than 200, or an empty body, yields an empty bean, so the listener is
          * called on every reply for this flag.
          */
-        private void analysisDeviceEvents(String s, int i, int i1) {
+        private void analysisDeviceEvents(String response, int respondCode, int apiFlag) {
             CloudEventBean cloudEvents;
-            if (i == 200 && !TextUtils.isEmpty(s)) {
+            if (respondCode == 200 && !TextUtils.isEmpty(response)) {
                 Gson gson = new Gson();
-                cloudEvents = gson.fromJson(s, CloudEventBean.class);
+                cloudEvents = gson.fromJson(response, CloudEventBean.class);
             } else {
                 cloudEvents = new CloudEventBean();
             }
 
             if (cloudServiceResponseListen != null) {
-                cloudServiceResponseListen.cloudEventOnResponse(cloudEvents, i1, i);
+                cloudServiceResponseListen.cloudEventOnResponse(cloudEvents, apiFlag, respondCode);
             }
         }
 
@@ -287,10 +287,10 @@ public class CloudEventManager {
          * a resource lacks "content-type" or "resource_id", or the reply lacks "event_id", it
          * throws.
          */
-        private void analysisDeviceEventResources(String s, int i, int i1) {
+        private void analysisDeviceEventResources(String response, int respondCode, int apiFlag) {
             CloudResourceInfo cloudResourceInfo = new CloudResourceInfo();
             JsonParser parser = new JsonParser();
-            JsonObject json = parser.parse(s).getAsJsonObject();
+            JsonObject json = parser.parse(response).getAsJsonObject();
             JsonArray resources = json.getAsJsonArray("resource");
 
             if (resources != null) {
@@ -312,12 +312,12 @@ public class CloudEventManager {
                 cloudResourceInfo.eventID = json.get("event_id").toString().replace("\"", "");
 
                 if (cloudServiceResponseListen != null) {
-                    cloudServiceResponseListen.cloudEventResourceOnResponse(cloudResourceInfo, i1, i);
+                    cloudServiceResponseListen.cloudEventResourceOnResponse(cloudResourceInfo, apiFlag, respondCode);
                 }
                 Log.i("CloudService", "cloudResourceInfo = " + cloudResourceInfo.toString());
             } else {
                 if (cloudServiceResponseListen != null) {
-                    cloudServiceResponseListen.cloudEventResourceOnResponse(cloudResourceInfo, i1, i);
+                    cloudServiceResponseListen.cloudEventResourceOnResponse(cloudResourceInfo, apiFlag, respondCode);
                 }
             }
 
@@ -329,14 +329,14 @@ public class CloudEventManager {
          * the wrapper (its head and its closing quote and brace) and every backslash leaves the
          * bare array text.
          */
-        private void analysisDeviceGroupEventResources(String s, int i, int i1) {
+        private void analysisDeviceGroupEventResources(String response, int respondCode, int apiFlag) {
             CloudGroupEvent groupEvent = null;
             // 去掉外层的 Response 包装和转义字符，得到事件数组
-            String eventArray = s.replace("{\"Response\":\"", "").replaceAll("\"}$", "").replace("\\", "");
+            String eventArray = response.replace("{\"Response\":\"", "").replaceAll("\"}$", "").replace("\\", "");
 
             // A literal "null" payload or a non-200 status leaves groupEvent null, and null is
             // what the listener receives.
-            if (i == 200 && !TextUtils.isEmpty(eventArray) && !eventArray.equals("null")) {
+            if (respondCode == 200 && !TextUtils.isEmpty(eventArray) && !eventArray.equals("null")) {
                 // The text must parse as an array; anything else throws.
                 JsonArray jsonArray = new JsonParser().parse(eventArray).getAsJsonArray();
                 if (jsonArray.size() > 0) {
@@ -345,16 +345,16 @@ public class CloudEventManager {
             }
 
             if (cloudServiceResponseListen != null) {
-                cloudServiceResponseListen.cloudEventOnResponse(groupEvent, i1, i);
+                cloudServiceResponseListen.cloudEventOnResponse(groupEvent, apiFlag, respondCode);
             }
 
         }
 
 
-        private void analysisResources(Object o, int i, int i1) {
+        private void analysisResources(Object o, int respondCode, int apiFlag) {
             if (cloudServiceResponseListen != null) {
                 // The cast relies on the download request handing back a File for this flag.
-                cloudServiceResponseListen.cloudResourceOnResponse((File) o, i1, i);
+                cloudServiceResponseListen.cloudResourceOnResponse((File) o, apiFlag, respondCode);
             }
         }
 

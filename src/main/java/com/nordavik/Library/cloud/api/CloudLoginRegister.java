@@ -409,45 +409,45 @@ public class CloudLoginRegister {
         }
 
         @Override
-        public void onRequestResponse(String s, Object o, int i, int i1) {
+        public void onRequestResponse(String uid, Object o, int respondCode, int apiFlag) {
             Log.i("CloudService", "thread = " + Thread.currentThread().getName()
-                            + " : i = " + i
-                            + " : i1 = " + i1
+                            + " : respondCode = " + respondCode
+                            + " : apiFlag = " + apiFlag
             );
 
             // 请求失败时，以响应中的错误码代替 HTTP 状态码
-            if (i >= 400) {
+            if (respondCode >= 400) {
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
                     String string = jsonObject.getString("code");
-                    i = Integer.valueOf(string.replace("\"", ""));
+                    respondCode = Integer.valueOf(string.replace("\"", ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            switch (i1) {
+            switch (apiFlag) {
                 case FLAG_LOGIN_USER_PWD:
                 case FLAG_LOGIN_EMAIL_PWD:
                 case FLAG_LOGIN_PHONE_PWD:
                 case FLAG_LOGIN_PHONE_CODE:
                     // Every login saves its credentials, but only on status 201.
-                    if (i == 201) {
+                    if (respondCode == 201) {
                         saveLoginInfo(o.toString());
                     }
                     if (cloudServiceResponseListen != null) {
-                        cloudServiceResponseListen.onResponse(i1, i);
+                        cloudServiceResponseListen.onResponse(apiFlag, respondCode);
                     }
                     break;
                 case FLAG_SET_PWD_OLD_PWD:
                 case FLAG_REGISTER_EMAIL_PWD:
                     if (cloudServiceResponseListen != null) {
-                        cloudServiceResponseListen.onResponse(i1, i);
+                        cloudServiceResponseListen.onResponse(apiFlag, respondCode);
                     }
                     break;
                 default:
                     if (cloudServiceResponseListen != null) {
-                        cloudServiceResponseListen.onResponse(i1, i);
+                        cloudServiceResponseListen.onResponse(apiFlag, respondCode);
                     }
             }
 
