@@ -64,8 +64,8 @@ public class CloudDeviceManager {
     private CloudRequestListenerImpl listener = new CloudRequestListenerImpl();
 
     public CloudDeviceManager(Context context) {
-        accessToken = CloudLoginRegister.getAccountInfo(context,"ACCESS_TOKEN");
-        accountID = CloudLoginRegister.getAccountInfo(context,"ACCOUNT_ID");
+        accessToken = CloudLoginRegister.getAccountInfo(context, CloudLoginRegister.ACCESS_TOKEN);
+        accountID = CloudLoginRegister.getAccountInfo(context, CloudLoginRegister.ACCOUNT_ID);
     }
 
     /**
