@@ -12,13 +12,13 @@ public interface IFrameDataListen {
 	void receiveBitmap(Bitmap bmp);
 	
 	void receiveFrameDataForMediaCodec(Camera camera, int channelIndex,
-            byte[] data, int length, int width,
-            byte[] sps, boolean isSPS, int value);
+            byte[] data, int length, int frameInfoSize,
+            byte[] frameInfo, boolean isIFrame, int codecId);
 
 	/**
 	 * Raw frame variant without the camera and channel arguments.
 	 */
-	void receiveData(byte[] data, int width, int lenth, byte[] b, boolean isSPS, int value);
+	void receiveData(byte[] data, int length, int frameInfoSize, byte[] frameInfo, boolean isIFrame, int codecId);
 
-	void receiveImageInfo(long timeStamp, int encodeType, int needPlay, int encrypt);
+	void receiveImageInfo(long bitRate, int frameRate, int onlineCount, int frameCount);
 }

@@ -11,7 +11,7 @@ import com.tutk.IOTC.IRegisterIOTCListener;
  */
 public abstract class IOTCDelegate implements IRegisterIOTCListener {
     @Override
-    public void receiveFrameData(Camera camera, int channel, Bitmap bitmap, boolean flag) {
+    public void receiveFrameData(Camera camera, int channel, Bitmap bitmap, boolean isIFrame) {
 
     }
 
@@ -19,7 +19,7 @@ public abstract class IOTCDelegate implements IRegisterIOTCListener {
      * Left empty here, so encoded frames are dropped unless a subclass overrides this.
      */
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int channel, byte[] data, int length, int width, byte[] sps, boolean isSPS, int value) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int channel, byte[] data, int length, int frameInfoSize, byte[] frameInfo, boolean isIFrame, int codecId) {
 
     }
 

@@ -134,8 +134,8 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 		}
 
 		@Override
-		public void receiveChannelInfo(Camera mCamera, int avChannel, int info) {
-			switch (info) {
+		public void receiveChannelInfo(Camera mCamera, int avChannel, int resultCode) {
+			switch (resultCode) {
 			case 2:
 				if (mISetDeviceListener != null) {
 					mISetDeviceListener.setDevice(FLAG_DEV_CONNECTED, true);
@@ -145,10 +145,10 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 		}
 
 		@Override
-		public void receiveIOCtrlData(Camera mCamera, int avChannel, int info,
+		public void receiveIOCtrlData(Camera mCamera, int avChannel, int avIOCtrlMsgType,
 				byte[] value) {
 			boolean isSuccess;
-			switch (info) {
+			switch (avIOCtrlMsgType) {
 			// set-timezone response
 			case 945: {
 				L.i(TAG, "Bind Step -- SET Timezone OK.");
@@ -201,7 +201,7 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 	}
 
 	@Override
-	public void receiveData(MyCamera mCamera, int avChannel) {
+	public void receiveData(MyCamera mCamera, int readCode) {
 	}
 
 	/**

@@ -366,7 +366,7 @@ public class SDRecordManager {
         public TOTCCallBack() {
         }
 
-        public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp, boolean goodFrame) {
+        public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp, boolean isIFrame) {
             if (mFrameDataListen != null) {
                 mFrameDataListen.receiveBitmap(bmp);
             }
@@ -376,9 +376,9 @@ public class SDRecordManager {
             recordHandler.sendEmptyMessageDelayed(5, 5000L);
         }
 
-        public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int size, byte[] avFrameInfo, boolean hardware, int frameCount) {
+        public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int frameInfoSize, byte[] avFrameInfo, boolean isIFrame, int codecId) {
             if (mFrameDataListen != null) {
-                mFrameDataListen.receiveData(buf, length, size, avFrameInfo, hardware, frameCount);
+                mFrameDataListen.receiveData(buf, length, frameInfoSize, avFrameInfo, isIFrame, codecId);
             }
         }
 
@@ -390,15 +390,15 @@ public class SDRecordManager {
             }
         }
 
-        public void receiveIOCtrlData(Camera camera, int i1, int ntype, byte[] adata) {
+        public void receiveIOCtrlData(Camera camera, int avChannel, int ntype, byte[] adata) {
             Message msg;
 
             switch (ntype) {
 
                 case 795:
-                    int ntype2 = Packet.byteArrayToInt_Little(adata, 0);
+                    int command = Packet.byteArrayToInt_Little(adata, 0);
                     int result = Packet.byteArrayToInt_Little(adata, 4);
-                    switch (ntype2) {
+                    switch (command) {
                         case 7:
                             Log.i(TAG, "RECORD_PLAY_END result-->" + result);
                             mRecordState = 65584;

@@ -41,7 +41,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
      ******************************************************/
 
     public interface ICamreaRespListen {
-        public void receiveData(MyCamera camera, int avChannel);
+        public void receiveData(MyCamera camera, int readCode);
     }
 
     /******************************************************
@@ -566,14 +566,14 @@ public class MyCamera extends Camera implements Constants, Comparable {
         }
 
         @Override
-        public void receiveIOCtrlData(Camera camera, int avChannel, int resultCode, byte[] data) {
+        public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
             // The code is also formatted in hex for the log. For example, 817 prints as "0x331".
-            String szData = String.format("0x%03x", resultCode);
+            String szData = String.format("0x%03x", avIOCtrlMsgType);
             L.i(TAG, "receiveIOCtrlData[4] resultCode = " + szData + " >>> uid = " + getUID());
-            L.i("WL", "receiveIOCtrlData : " + CommandToString(resultCode));
+            L.i("WL", "receiveIOCtrlData : " + CommandToString(avIOCtrlMsgType));
 
             if (iCamreaRespListen != null) {
-                switch (resultCode) {
+                switch (avIOCtrlMsgType) {
                     case 1631: { // IOTYPE_USER_IPCAM_GET_CAMERA_ALL_RESP
                         // Little-endian ints: the camera toggle is at offset 0, leave-home mode at
                         // 4 and the time zone code at 32. The data must be at least 36 bytes long.

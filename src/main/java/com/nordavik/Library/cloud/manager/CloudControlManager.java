@@ -85,7 +85,7 @@ public class CloudControlManager {
     private class TOTCCallBack extends IOTCDelegate {
 
         @Override
-        public void receiveIOCtrlData(Camera camera, int type, int msgType, byte[] bytes) {
+        public void receiveIOCtrlData(Camera camera, int channel, int msgType, byte[] bytes) {
             switch (msgType) {
                 // Both ints are parsed but their values are not used.
                 case 1681:
@@ -98,9 +98,9 @@ public class CloudControlManager {
                     break;
                 case 1685:
                     // The result is the first 4-byte little-endian int of the payload.
-                    int resul = Packet.byteArrayToInt_Little(bytes, 0);
+                    int result = Packet.byteArrayToInt_Little(bytes, 0);
                     if (iDeviceCloudConfig != null) {
-                        iDeviceCloudConfig.onSetCloudConfigListener(resul);
+                        iDeviceCloudConfig.onSetCloudConfigListener(result);
                     }
                     break;
                 default:
