@@ -110,14 +110,14 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 				long bitrate, int FPS, int onlineNm, int frameCount,
 				int incompleteFrameCount) {
 			Log.d("hktest", "receiveFrameInfo bitRate/8 = " + bitrate / 8);
-			Message mMsg = mHandler.obtainMessage(6, bitrate / 8);
+			Message mMsg = mHandler.obtainMessage(Constants.HANDLER_MESSAGE_BIT_RATE, bitrate / 8);
 			mHandler.sendMessage(mMsg);
 			// After a report, DisplayFrameCount is set 75 past frameCount; with frameCount 100 it
 			// becomes 175, so message 48 is sent again only once frameCount passes 250, less the
 			// frames counted in receiveFrameData.
 			if (frameCount - DisplayFrameCount > 75) {
 				DisplayFrameCount = frameCount + 75;
-				mHandler.sendEmptyMessage(48);
+				mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_REDUCE_BIT_RATE);
 			}
 			if (mIFrameDataListener != null)
 				mIFrameDataListener.receiveImageInfo(bitrate, FPS, onlineNm,
@@ -192,9 +192,9 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 			// Each key frame sends 4 and restarts a 5-second timer for 5, so 5 arrives only after
 			// 5 seconds with no key frame.
 			if (isKeyFrame) {
-				mHandler.removeMessages(5);
-				mHandler.sendEmptyMessage(4);
-				mHandler.sendEmptyMessageDelayed(5, 5000);
+				mHandler.removeMessages(Constants.HANDLER_MESSAGE_FRAME_FAIL);
+				mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_FRAME_SUCCESS);
+				mHandler.sendEmptyMessageDelayed(Constants.HANDLER_MESSAGE_FRAME_FAIL, 5000);
 
 			}
 		}

@@ -15,6 +15,7 @@ import com.tutk.IOTC.CameraListener;
 import com.tutk.libmediaconvert.VideoDecoder;
 import com.nordavik.Library.callback.IFrameDataListen;
 import com.nordavik.Library.callback.IOTCDelegate;
+import com.nordavik.Library.config.Constants;
 import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.model.DevBasicInfo;
 import com.nordavik.Library.model.MyCamera;
@@ -163,9 +164,9 @@ public class MediaManager {
             MediaScannerConnection.scanFile(mContext, new String[]{filePath}, new String[]{str}, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     if (path.endsWith(".mp4")) {
-                        mHandler.sendEmptyMessage(9);
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_CLOSE_RECORD);
                     } else if (path.endsWith(".jpg") || path.endsWith(".jpeg")) {
-                        mHandler.sendEmptyMessage(16);
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_SNAPSHOT_COMPLETE);
                     }
 
                 }
@@ -424,10 +425,10 @@ public class MediaManager {
                     myCamera.setRecordingStatus(true);
                     if (!myCamera.startRecording(recordPath, true)) {
                         myCamera.setRecordingStatus(false);
-                        mHandler.sendEmptyMessage(22); //录制失败
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_OPEN_RECORD_FAIL); //录制失败
                     } else {
                         savePreview(filePath);
-                        mHandler.sendEmptyMessage(7); //录制刷新
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_OPEN_RECORD); //录制刷新
                         _recordPath = recordPath;
                     }
                 }
@@ -575,12 +576,12 @@ public class MediaManager {
                 if (width != mBitmapWidth || height != mBitmapHeight) {
                     mBitmapWidth = width;
                     mBitmapHeight = height;
-                    Message msg = mHandler.obtainMessage(17, getResolution(mBitmapWidth, mBitmapHeight));
+                    Message msg = mHandler.obtainMessage(Constants.HANDLER_MESSAGE_RESOLUTION_UPDATE, getResolution(mBitmapWidth, mBitmapHeight));
                     mHandler.sendMessage(msg);
                 }
-                mHandler.removeMessages(5);
-                mHandler.sendEmptyMessage(4);
-                mHandler.sendEmptyMessageDelayed(5, 5000);
+                mHandler.removeMessages(Constants.HANDLER_MESSAGE_FRAME_FAIL);
+                mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_FRAME_SUCCESS);
+                mHandler.sendEmptyMessageDelayed(Constants.HANDLER_MESSAGE_FRAME_FAIL, 5000);
             }
         }
 
@@ -622,7 +623,7 @@ public class MediaManager {
         public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNum, int frameCount, int incompleteFrameCount) {
             Log.d("hktest", "receiveFrameInfo1 bitRate / 8 = " + bitRate / 8);
             // bitRate / 8 is sent as message 6 in bytes.
-            Message msg = mHandler.obtainMessage(6, bitRate / 8);
+            Message msg = mHandler.obtainMessage(Constants.HANDLER_MESSAGE_BIT_RATE, bitRate / 8);
             mHandler.sendMessage(msg);
             ReceiveFrameCount += frameCount;
             // When the reported count runs more than 75 frames past the displayed count, the
@@ -630,7 +631,7 @@ public class MediaManager {
             boolean b = frameCount - DisplayFrameCount <= 75;
             if (!b) {
                 DisplayFrameCount = frameCount + 75;
-                mHandler.sendEmptyMessage(48);
+                mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_REDUCE_BIT_RATE);
             }
             if (mIFrameDataListen != null)
                 mIFrameDataListen.receiveImageInfo(bitRate, frameRate, onlineNum, frameCount);

@@ -159,18 +159,18 @@ public class PlaybackManager {
 					}
 
 					if (mIPlaybackListen != null) {
-						mIPlaybackListen.onPlayState(65585);
+						mIPlaybackListen.onPlayState(Constants.RECORD_STATE_PLAYING);
 					}
 				}
 				break;
 			case 7:
 				if (mIPlaybackListen != null) {
-					mIPlaybackListen.onPlayState(65584);
+					mIPlaybackListen.onPlayState(Constants.RECORD_STATE_STOPPED);
 				}
 				break;
 			case 0:
 				if (mIPlaybackListen != null) {
-					mIPlaybackListen.onPlayState(65586);
+					mIPlaybackListen.onPlayState(Constants.RECORD_STATE_PAUSED);
 				}
 				break;
 		}

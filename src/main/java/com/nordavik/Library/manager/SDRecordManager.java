@@ -38,7 +38,7 @@ public class SDRecordManager {
     private List<SDRecordInfo> mSDRecordList = new ArrayList<SDRecordInfo>();
     private int mSelectedChannel = 0;
     private int mRecordChannel = -1;
-    private int mRecordState = 65584;
+    private int mRecordState = Constants.RECORD_STATE_STOPPED;
     private SDRecordInfo mSDRecordInfo;
     private TOTCCallBack mTOTCCallBack;
     private Handler recordHandler;
@@ -115,8 +115,8 @@ public class SDRecordManager {
             Log.i("SDRecordManager", "start-->" + mSDRecordInfo.getmTimeName());
             this.mCamera.sendIOCtrl(0, 794, Constants.SMsgAVIoctrlSDRecordRep.parseContent(this.mSelectedChannel, 16, 0, mSDRecordInfo.getmTimeStamp(), (byte) mSelectedBatteryChannel));
             if (mRecordChannel == -1) {
-                mRecordState = 65587;
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(65588), 5000L);
+                mRecordState = Constants.RECORD_STATE_OPENING;
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(Constants.MESSAGE_RECORD_PLAY_TIMEOUT), 5000L);
             }
         }
     }
@@ -166,7 +166,7 @@ public class SDRecordManager {
                         mCamera.stopRecording();
                         mCamera.setRecordingStatus(false);
                     }
-                    recordHandler.sendEmptyMessage(9);
+                    recordHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_CLOSE_RECORD);
                 }
             }
         }).start();
@@ -182,10 +182,10 @@ public class SDRecordManager {
                     if (!isStartRecord) {
                         Log.i("luyu", "run: 开启失败");
                         mCamera.setRecordingStatus(false);
-                        recordHandler.sendEmptyMessage(22);
+                        recordHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_OPEN_RECORD_FAIL);
                     } else {
                         savePreview(previewpath, mRecordChannel);
-                        recordHandler.sendEmptyMessage(7);
+                        recordHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_OPEN_RECORD);
                     }
                 }
             }).start();
@@ -283,9 +283,9 @@ public class SDRecordManager {
                         @Override
                         public void onScanCompleted(final String path, Uri uri) {
                             if (path.endsWith(".mp4")) {
-                                recordHandler.sendEmptyMessage(9);
+                                recordHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_CLOSE_RECORD);
                             } else if (path.endsWith(".jpg") || path.endsWith(".jpeg")) {
-                                recordHandler.sendEmptyMessage(16);
+                                recordHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_SNAPSHOT_COMPLETE);
                             }
                         }
                     });
@@ -349,10 +349,10 @@ public class SDRecordManager {
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 65588:
+                case Constants.MESSAGE_RECORD_PLAY_TIMEOUT:
                     // playback request got no answer in time, reset the waiting state
-                    if (mRecordChannel < 0 && (mRecordState == 65587)) {
-                        mRecordState = 65584;
+                    if (mRecordChannel < 0 && (mRecordState == Constants.RECORD_STATE_OPENING)) {
+                        mRecordState = Constants.RECORD_STATE_STOPPED;
                     }
                     break;
 
@@ -371,9 +371,9 @@ public class SDRecordManager {
                 mFrameDataListen.receiveBitmap(bmp);
             }
 
-            recordHandler.removeMessages(5);
-            recordHandler.sendEmptyMessage(4);
-            recordHandler.sendEmptyMessageDelayed(5, 5000L);
+            recordHandler.removeMessages(Constants.HANDLER_MESSAGE_FRAME_FAIL);
+            recordHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_FRAME_SUCCESS);
+            recordHandler.sendEmptyMessageDelayed(Constants.HANDLER_MESSAGE_FRAME_FAIL, 5000L);
         }
 
         public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int frameInfoSize, byte[] avFrameInfo, boolean isIFrame, int codecId) {
@@ -383,10 +383,10 @@ public class SDRecordManager {
         }
 
         public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
-            Message msg = recordHandler.obtainMessage(6, bitRate / 8L);
+            Message msg = recordHandler.obtainMessage(Constants.HANDLER_MESSAGE_BIT_RATE, bitRate / 8L);
             recordHandler.sendMessage(msg);
             if (frameRate > 0 || frameCount > 0) {
-                recordHandler.removeMessages(65559);
+                recordHandler.removeMessages(Constants.MESSAGE_RECORD_RECONNECT);
             }
         }
 
@@ -401,47 +401,47 @@ public class SDRecordManager {
                     switch (command) {
                         case 7:
                             Log.i(TAG, "RECORD_PLAY_END result-->" + result);
-                            mRecordState = 65584;
-                            recordHandler.sendEmptyMessage(65574);
+                            mRecordState = Constants.RECORD_STATE_STOPPED;
+                            recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_CTRL_END);
                             break;
                         case 16:
                             Log.i(TAG, "RECORD_PLAY_START result-->" + result);
-                            recordHandler.sendEmptyMessage(65571);
+                            recordHandler.sendEmptyMessage(Constants.MESSAGE_SEND_CMD_SUCCESS);
                             if (mRecordChannel == -1) {
-                                mHandler.removeMessages(65588);
+                                mHandler.removeMessages(Constants.MESSAGE_RECORD_PLAY_TIMEOUT);
                             }
 
                             if (result < 0 || result > 31) {
-                                recordHandler.sendEmptyMessage(65575);
+                                recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_CTRL_PLAY_FAIL);
                             } else {
-                                recordHandler.sendEmptyMessage(65576);
+                                recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_UPDATE_TIME);
                                 if (mRecordChannel != result) {
                                     if (mRecordChannel >= 0) {
                                         cameraStop();
                                     }
                                     mRecordChannel = result;
                                     cameraStart();
-                                    recordHandler.sendEmptyMessage(65572);
-                                    recordHandler.sendEmptyMessageDelayed(65559, 5000L);
+                                    recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_CTRL_PLAY);
+                                    recordHandler.sendEmptyMessageDelayed(Constants.MESSAGE_RECORD_RECONNECT, 5000L);
                                 }
-                                if (mRecordState == 65586) {
-                                    recordHandler.sendEmptyMessage(65572);
+                                if (mRecordState == Constants.RECORD_STATE_PAUSED) {
+                                    recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_CTRL_PLAY);
                                 }
-                                mRecordState = 65585;
+                                mRecordState = Constants.RECORD_STATE_PLAYING;
                             }
                             break;
                         case 0:
                             Log.i(TAG, "RECORD_PLAY_PAUSE result-->" + result);
-                            recordHandler.sendEmptyMessage(65571);
+                            recordHandler.sendEmptyMessage(Constants.MESSAGE_SEND_CMD_SUCCESS);
                             if (mRecordChannel < 0 || mCamera == null) {
                                 return;
-                            } else if (mRecordState != 65585) {
-                                mRecordState = 65585;
-                                recordHandler.sendEmptyMessage(65572);
+                            } else if (mRecordState != Constants.RECORD_STATE_PLAYING) {
+                                mRecordState = Constants.RECORD_STATE_PLAYING;
+                                recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_CTRL_PLAY);
                                 return;
                             } else {
-                                mRecordState = 65586;
-                                recordHandler.sendEmptyMessage(65573);
+                                mRecordState = Constants.RECORD_STATE_PAUSED;
+                                recordHandler.sendEmptyMessage(Constants.MESSAGE_RECORD_CTRL_STOP);
                                 return;
                             }
 
@@ -451,14 +451,14 @@ public class SDRecordManager {
                 //record list
                 case 1633:
                     if (adata == null || adata.length < 4) {
-                        recordHandler.sendEmptyMessage(65560);
+                        recordHandler.sendEmptyMessage(Constants.MESSAGE_SEARCH_SD_RECORD_NO_RESULT);
                         return;
                     }
                     byte esearch = adata[0];
                     byte cardstatus = adata[1];
                     mSDRecordList.clear();
                     if (cardstatus == 1) {
-                        recordHandler.sendEmptyMessage(65568);
+                        recordHandler.sendEmptyMessage(Constants.MESSAGE_SEARCH_SD_CARD_NO_EXIST);
                         return;
                     } else if (esearch > 0) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -479,10 +479,10 @@ public class SDRecordManager {
 
                         }
                         Log.i("SDRecordManager", "END-->" + count);
-                        recordHandler.sendEmptyMessage(65561);
+                        recordHandler.sendEmptyMessage(Constants.MESSAGE_SEARCH_SD_RECORD_SUCCESS);
                         break;
                     } else {
-                        recordHandler.sendEmptyMessage(65560);
+                        recordHandler.sendEmptyMessage(Constants.MESSAGE_SEARCH_SD_RECORD_NO_RESULT);
                         return;
                     }
 
@@ -498,7 +498,7 @@ public class SDRecordManager {
                     m_sd_total = sdTotal;
                     m_sd_free = sdFree;
                     msg = mHandler.obtainMessage();
-                    msg.what = 65591;
+                    msg.what = Constants.RECORD_INFO_SD_CARD;
                     msg.arg1 = sdTotal;
                     msg.arg2 = sdFree;
                     recordHandler.sendMessage(msg);
@@ -509,7 +509,7 @@ public class SDRecordManager {
                     int sdstatus = adata[4];
                     L.i(TAG, "IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP = " + sdstatus);
                     msg = mHandler.obtainMessage();
-                    msg.what = 65590;
+                    msg.what = Constants.RECORD_FORMAT_SD_CARD;
                     msg.obj = sdstatus;
                     recordHandler.sendMessage(msg);
                     break;
