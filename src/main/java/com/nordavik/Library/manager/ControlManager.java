@@ -502,7 +502,7 @@ public class ControlManager {
     public DevBasicInfo prepareDevice() {
 
         devBasicInfo.uid = myCamera.getUID();
-        devBasicInfo.isHost = myCamera.getViewAccount().equalsIgnoreCase("admin");
+        devBasicInfo.isHost = myCamera.getViewAccount().equalsIgnoreCase(Constants.ADMIN);
         devBasicInfo.devName = myCamera.getDeviceName();
         devBasicInfo.isOnLine = myCamera.isOnLine();
         devBasicInfo.devStatu = myCamera.isCamToggle() != 0;

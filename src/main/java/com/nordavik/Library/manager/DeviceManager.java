@@ -182,7 +182,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 		for (int i = 0; i < alDevices.size(); i++) {
 		    MyCamera camera = alDevices.get(i);
 
-			if (camera.getViewAccount().equals("admin")) {
+			if (camera.getViewAccount().equals(Constants.ADMIN)) {
 				DevBasicInfo info = new DevBasicInfo();
 				info.devName = camera.getDeviceName();
 				info.devStatu = camera.isCamToggle() > 0 ? true : false;
@@ -429,7 +429,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 
 						// Type 4 cameras keep their connection after binding; every other type is
 						// stopped and disconnected.
-						if (myCamera.getDevTypeFlag() != 4){
+						if (myCamera.getDevTypeFlag() != Constants.SPECIAL_DEVICE_BATTERY){
 							myCamera.stop(Camera.DEFAULT_AV_CHANNEL);
 							myCamera.disconnect();
 						}

@@ -319,7 +319,7 @@ public class MediaManager {
         devBasicInfo = new DevBasicInfo();
         devBasicInfo.uid = myCamera.getUID();
         // Host means the view account is exactly "admin".
-        devBasicInfo.isHost = myCamera.getViewAccount().equals("admin");
+        devBasicInfo.isHost = myCamera.getViewAccount().equals(Constants.ADMIN);
         devBasicInfo.devName = myCamera.getDeviceName();
         devBasicInfo.devType = myCamera.getDevTypeFlag();
         devBasicInfo.isHD_VGA = myCamera.isHD_VGA();

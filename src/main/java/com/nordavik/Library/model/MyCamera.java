@@ -91,7 +91,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
         this.UID = UID;
         // The account name follows the role. The password passes through Utils.toEncrypt here,
         // while the 16-argument constructor stores its password exactly as given.
-        this.ViewAccount = isAdmin ? "admin" : "guest";
+        this.ViewAccount = isAdmin ? ADMIN : GUEST;
         this.ViewPassword = Utils.toEncrypt(ViewPassword);
         this.LeaveHomeModeToggle = 1;
         this.InfraredMode = 0;
@@ -99,7 +99,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
         this.MicrophoneToggle = 1;
         this.VoicePromptToggle = 1;
         this.CueLightToggle = 1;
-        this.VoiceNum = 60;
+        this.VoiceNum = VOICE_NUM_DEFAULT;
         // An admin starts with an empty time zone and a guest with the local one. The camera's own
         // zone later replaces it when response 1631 arrives.
         this.TimeZone = isAdmin ? "" : Utils.autoGetTimeZone();
@@ -308,7 +308,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
         sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
         sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
         // device type 4 also reports its pairing state
-        if (getDevTypeFlag() == 4) {
+        if (getDevTypeFlag() == SPECIAL_DEVICE_BATTERY) {
             sendIOCtrl(0, 1798, Constants.SMsgAVIoctrlPairedStatusReq.parseContent());
         }
     }
