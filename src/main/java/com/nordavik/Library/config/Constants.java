@@ -530,9 +530,9 @@ public interface Constants {
                             endCalendar.get(Calendar.HOUR_OF_DAY),
                             endCalendar.get(Calendar.MINUTE), 0), 0,
                     result, 12, 8);
-            result[20] = (byte) event;
-            result[21] = (byte) status;
-            result[22] = (byte) (batteryChannel);
+            result[20] = event;
+            result[21] = status;
+            result[22] = batteryChannel;
             return result;
         }
     }

@@ -82,7 +82,7 @@ public class ControlManager {
     public static final int FLAG_DEV_GET_LEAVE_HOME_MODE = 53; //获取不在家警报初始设置
 
     public ControlManager(int channel, Context context) {
-        myCamera = (MyCamera) deviceManager.getDevices().get(channel);
+        myCamera = deviceManager.getDevices().get(channel);
         init(myCamera, context);
     }
 
@@ -1223,7 +1223,7 @@ public class ControlManager {
                             if (paired[i] == 1) {
                                 batteryList.add(Integer.valueOf(i + 1));
                             }
-                            Log.i(TAG, "IOTYPE_USER_IPCAM_PAIREDSTATUS_RESP: " + (int) paired[i]);
+                            Log.i(TAG, "IOTYPE_USER_IPCAM_PAIREDSTATUS_RESP: " + paired[i]);
                         }
                         myCamera.setBatteryList(batteryList);
                         prepareDevice();

@@ -481,7 +481,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 						{
 							// The share QR text is the UID, an underscore, then the reply bytes,
 							// encrypted with AES and Base64-encoded without line breaks.
-							String tmpInfo = ((MyCamera)camera).getUID() + "_" + new String(data);
+							String tmpInfo = myCamera.getUID() + "_" + new String(data);
 							byte[] encReadPWD = EncryptUtils.EncryptAES(tmpInfo.getBytes());
 							String qr_info = android.util.Base64.encodeToString(encReadPWD, android.util.Base64.NO_WRAP);
 							

@@ -76,7 +76,7 @@ public class MediaManager {
 
     public MediaManager(int position, Handler handler, Context context, boolean hardDecode) {
         this.deviceManager = DeviceManager.getDeviceManager();
-        myCamera = (MyCamera) deviceManager.getDevices().get(position);
+        myCamera = deviceManager.getDevices().get(position);
         init(handler, context, hardDecode);
     }
 

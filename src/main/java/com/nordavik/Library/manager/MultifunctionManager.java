@@ -28,7 +28,7 @@ public class MultifunctionManager {
     private DeviceManager deviceManager;
     public MultifunctionManager(int position) {
         this.deviceManager = DeviceManager.getDeviceManager();
-        myCamera = (MyCamera) deviceManager.getDevices().get(position);
+        myCamera = deviceManager.getDevices().get(position);
         init(this.myCamera);
     }
 

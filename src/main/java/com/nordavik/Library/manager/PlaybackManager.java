@@ -35,7 +35,7 @@ public class PlaybackManager {
 
 	public PlaybackManager(int deviceId, IPlaybackListen iPlaybackListen) {
 		mDeviceManager = DeviceManager.getDeviceManager();
-		myCamera = (MyCamera) mDeviceManager.getDevices().get(deviceId);
+		myCamera = mDeviceManager.getDevices().get(deviceId);
 		mIPlaybackListen = iPlaybackListen;
 		mTOTCCallBack = new TOTCCallBack();
 		mTimeZone = myCamera.getTimeZone();

@@ -53,7 +53,7 @@ public class SDRecordManager {
 
 
     public SDRecordManager(int position, Handler mRecordHandler, Context mContext) {
-        mCamera = (MyCamera) DeviceManager.getDeviceManager().getDevices().get(position);
+        mCamera = DeviceManager.getDeviceManager().getDevices().get(position);
         initRecordManager(mRecordHandler, mContext, false);
     }
 
@@ -63,7 +63,7 @@ public class SDRecordManager {
     }
 
     public SDRecordManager(int position, Handler mRecordHandler, Context mContext, boolean isHard) {
-        mCamera = (MyCamera) DeviceManager.getDeviceManager().getDevices().get(position);
+        mCamera = DeviceManager.getDeviceManager().getDevices().get(position);
         initRecordManager(mRecordHandler, mContext, isHard);
     }
 

@@ -73,7 +73,7 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
         for (i = 0; i < mBlockPassword.length; i++) {
             // Byte addition wraps, so 0x41 becomes 0xC0 and 0x81 becomes 0x00. This runs before
             // the copy below, so the shifted bytes are what get sent.
-            mBlockPassword[i] += (byte)127;
+            mBlockPassword[i] += 127;
         }
 
         mBlockSendData[0] = (byte) (mBlockWifiName.length);
@@ -120,7 +120,7 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
         for (int i = 0; i < sendlength; i++) {
             // Bytes widen with sign, so 0xC0 becomes -64 here. The log masks with 0xFF and shows
             // the unsigned value.
-            playIdx[i] = (int) sendCode[PlayIndex++];
+            playIdx[i] = sendCode[PlayIndex++];
             L.i(TAG, "Index ==>> tokens[" + i + "] = " + String.format("0x%02X", (0xFF & playIdx[i])));
         }
         // Requires setSoundText to have run first. Otherwise sendCode is null and the length read

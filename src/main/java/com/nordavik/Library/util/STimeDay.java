@@ -56,7 +56,7 @@ public class STimeDay {
 	public STimeDay(byte[] timeBuf){
 		// The caller must pass at least 8 bytes, or arraycopy throws. Extra bytes are ignored.
 		System.arraycopy(timeBuf, 0, mBuf, 0, 8);
-		year = (short) Packet.byteArrayToShort_Little(timeBuf, 0);
+		year = Packet.byteArrayToShort_Little(timeBuf, 0);
 		month = timeBuf[2];
 		day = timeBuf[3];
 		wday = timeBuf[4];
@@ -77,7 +77,7 @@ public class STimeDay {
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
 		// Month is stored as 1-12 but Calendar counts from 0, so 1 becomes January. The fields are
 		// read as GMT.
-		cal.set(year, (int)month - 1, day, hour, minute, second);
+		cal.set(year, month - 1, day, hour, minute, second);
 		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTimeInMillis();
 	}

@@ -52,7 +52,7 @@ public class CloudDownloadService extends CloudService {
                     fos.write(buffer, 0, len);
                     // Example: 512000 of 1024000 bytes gives 50%; a content length of 0 throws
                     // ArithmeticException, which is not caught here.
-                    Log.i(TAG, "size = "+len+", 下载了= "+(int)(loadNum*100/file_size)+"%\n");
+                    Log.i(TAG, "size = "+len+", 下载了= "+(loadNum*100/file_size)+"%\n");
                 }
 
                 bis.close();
