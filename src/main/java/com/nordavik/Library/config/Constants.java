@@ -604,48 +604,48 @@ public interface Constants {
         int channel;
 
         public static byte[] parseContent() {
-            byte[] stImgWinCorOut = new byte[4];
-            return stImgWinCorOut;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlBatteryLevelReq {
         public static byte[] parseContent() {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
-            return stImgWinCorBtRcvRatio;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlPairingDeviceReq {
         public static byte[] parseContent() {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
-            return stImgWinCorBtRcvRatio;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlPairedStatusReq {
         public static byte[] parseContent() {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
-            return stImgWinCorBtRcvRatio;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlunPairedReq {
         public static byte[] parseContent(int unPairingMode) {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
+            byte[] result = new byte[4];
             // The pairing mode is written little-endian into the whole 4-byte body.
-            System.arraycopy(Packet.intToByteArray_Little(unPairingMode), 0, stImgWinCorBtRcvRatio, 0, 4);
-            return stImgWinCorBtRcvRatio;
+            System.arraycopy(Packet.intToByteArray_Little(unPairingMode), 0, result, 0, 4);
+            return result;
         }
     }
 
     class SMsgAVIoctrlWakeUpCameraReq {
         int iChannal;
         public static byte[] parseContent(int channel) {
-            byte[] iChannal= new byte[4];
-            System.arraycopy(Packet.intToByteArray_Little(channel), 0, iChannal,
+            byte[] result = new byte[4];
+            System.arraycopy(Packet.intToByteArray_Little(channel), 0, result,
                     0, 4);
-            return iChannal;
+            return result;
         }
     }
 }

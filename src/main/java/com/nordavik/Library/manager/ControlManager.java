@@ -920,9 +920,9 @@ public class ControlManager {
                     break;
                 }
                 case 881: { // 旋转
-                    boolean onOff4 = data[4] == 0;
+                    boolean onOff = data[4] == 0;
                     if (mISetDeviceListen != null) {
-                        mISetDeviceListen.setDevice(FLAG_DEV_ROTATE, onOff4);
+                        mISetDeviceListen.setDevice(FLAG_DEV_ROTATE, onOff);
                     }
                     break;
                 }
@@ -963,37 +963,37 @@ public class ControlManager {
                     break;
                 }
                 case 1621: {
-                    boolean onOff5 = Packet.byteArrayToInt_Little(data, 0) == 1;
+                    boolean onOff = Packet.byteArrayToInt_Little(data, 0) == 1;
                     if (mISetDeviceListen != null) {
-                        mISetDeviceListen.setDevice(FLAG_DEV_INFRARED, onOff5);
+                        mISetDeviceListen.setDevice(FLAG_DEV_INFRARED, onOff);
                     }
                     break;
                 }
                 case 1623: {
-                    boolean onOff6 = Packet.byteArrayToInt_Little(data, 0) == 1;
+                    boolean onOff = Packet.byteArrayToInt_Little(data, 0) == 1;
                     if (mISetDeviceListen != null) {
-                        mISetDeviceListen.setDevice(FLAG_DEV_MICROPHONE, onOff6);
+                        mISetDeviceListen.setDevice(FLAG_DEV_MICROPHONE, onOff);
                     }
                     break;
                 }
                 case 1625: {
-                    boolean onOff7 = Packet.byteArrayToInt_Little(data, 0) == 1;
+                    boolean onOff = Packet.byteArrayToInt_Little(data, 0) == 1;
                     if (mISetDeviceListen != null) {
-                        mISetDeviceListen.setDevice(FLAG_DEV_VOICE, onOff7);
+                        mISetDeviceListen.setDevice(FLAG_DEV_VOICE, onOff);
                     }
                     break;
                 }
                 case 1627: {
-                    boolean onOff8 = Packet.byteArrayToInt_Little(data, 0) == 1;
+                    boolean onOff = Packet.byteArrayToInt_Little(data, 0) == 1;
                     if (mISetDeviceListen != null) {
-                        mISetDeviceListen.setDevice(FLAG_DEV_LAMP, onOff8);
+                        mISetDeviceListen.setDevice(FLAG_DEV_LAMP, onOff);
                     }
                     break;
                 }
                 case 1629: {
-                    boolean onOff9 = Packet.byteArrayToInt_Little(data, 0) == 1;
+                    boolean onOff = Packet.byteArrayToInt_Little(data, 0) == 1;
                     if (mISetDeviceListen != null) {
-                        mISetDeviceListen.setDevice(FLAG_DEV_VOLUME, onOff9);
+                        mISetDeviceListen.setDevice(FLAG_DEV_VOLUME, onOff);
                     }
                     break;
                 }
@@ -1079,9 +1079,9 @@ public class ControlManager {
                 }
                 case 1645: { // 侦测区域
                     int region = Packet.byteArrayToInt_Little(data, 0);
-                    int result2 = Packet.byteArrayToInt_Little(data, 4);
-                    L.i(TAG, "region = " + region + " , result = " + result2);
-                    boolean isOk = (result2 == 0) ? true : false;
+                    int result = Packet.byteArrayToInt_Little(data, 4);
+                    L.i(TAG, "region = " + region + " , result = " + result);
+                    boolean isOk = (result == 0) ? true : false;
                     if (isOk) {
                         myCamera.setMDRegionFlag(region);
                         prepareDevice();
@@ -1094,9 +1094,9 @@ public class ControlManager {
                 case 1650: { // 侦测时间段
                     int startHour = Packet.byteArrayToInt_Little(data, 0);
                     int endHour = Packet.byteArrayToInt_Little(data, 4);
-                    int result1 = Packet.byteArrayToInt_Little(data, 8);
-                    final boolean success = (result1 == 0) ? true : false;
-                    L.i(TAG, "data len = " + data.length + "startTime = " + startHour + " , endTime = " + endHour + " , result = " + result1);
+                    int result = Packet.byteArrayToInt_Little(data, 8);
+                    final boolean success = (result == 0) ? true : false;
+                    L.i(TAG, "data len = " + data.length + "startTime = " + startHour + " , endTime = " + endHour + " , result = " + result);
                     if (success) {
                         int[] times = {startHour, endHour};
                         myCamera.setMDTime(times);
@@ -1135,8 +1135,8 @@ public class ControlManager {
                 }
                 case 1659: {  // 推送灵敏度
                     int level = Packet.byteArrayToInt_Little(data, 0);
-                    int result5 = Packet.byteArrayToInt_Little(data, 4);
-                    boolean isSuccess = result5 == 0 ? true : false;
+                    int result = Packet.byteArrayToInt_Little(data, 4);
+                    boolean isSuccess = result == 0 ? true : false;
                     if (isSuccess) {
                         myCamera.setSensitivity(level);
                         prepareDevice();

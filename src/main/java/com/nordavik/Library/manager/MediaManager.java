@@ -119,32 +119,32 @@ public class MediaManager {
 
 
     /**
-     * Overwrites the file at paramFilePath with a JPEG whose quality depends on pixel count:
+     * Overwrites the file at filePath with a JPEG whose quality depends on pixel count:
      * 1920x1080 (2073600) gives 10, 1280x720 (921600) gives 50, 640x360 (230400) gives 90, any
      * other size keeps 50. An undecodable file is left untouched.
      */
-    private void PNG2JPG(String paramFilePath) {
-        Bitmap localBitmap = BitmapFactory.decodeFile(paramFilePath);
-        if (localBitmap != null) {
-            File localFile = new File(paramFilePath);
-            int s = localBitmap.getWidth() * localBitmap.getHeight();
-            Log.i("luyu", "PNG2JPG: " + s);
-            FileOutputStream localFileOutputStream = null;
+    private void PNG2JPG(String filePath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap != null) {
+            File file = new File(filePath);
+            int total = bitmap.getWidth() * bitmap.getHeight();
+            Log.i("luyu", "PNG2JPG: " + total);
+            FileOutputStream out = null;
             int quality = 50;
             try {
-                if (s == 2073600) {
+                if (total == 2073600) {
                     quality = 10;
-                } else if (s == 921600) {
+                } else if (total == 921600) {
                     quality = 50;
-                } else if (s == 230400) {
+                } else if (total == 230400) {
                     quality = 90;
                 }
-                localFileOutputStream = new FileOutputStream(localFile);
+                out = new FileOutputStream(file);
                 // The stream is flushed and closed only when compress succeeds; exceptions are
                 // only printed.
-                if (localBitmap.compress(Bitmap.CompressFormat.JPEG, quality, localFileOutputStream)) {
-                    localFileOutputStream.flush();
-                    localFileOutputStream.close();
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                    out.flush();
+                    out.close();
                     return;
                 }
             } catch (FileNotFoundException e) {

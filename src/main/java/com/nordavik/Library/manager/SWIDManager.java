@@ -45,10 +45,10 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
     private int PlayIndex = 0;
 
 
-    public SWIDManager(Context v,Handler h,int Flag,long delay){
-        mContext = v;
-        mHandler = h;
-        mModeFlag = Flag;
+    public SWIDManager(Context context,Handler handler,int modeFlag,long delay){
+        mContext = context;
+        mHandler = handler;
+        mModeFlag = modeFlag;
         m_delaytime = delay;
 
         ToneDetection = new GenTone(mContext, this);
@@ -134,15 +134,15 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
 
         // Lengths are UTF-8 byte counts padded to two digits. A count of 100 or more gives three
         // digits and shifts every later field.
-        String length = String.format(Locale.ENGLISH, "%02d", wifiName.getBytes().length);
-        String length1 = String.format(Locale.ENGLISH, "%02d", wifiPassword.getBytes().length);
-        String length2 = String.format(Locale.ENGLISH, "%02d", wifiState.getBytes().length);
+        String nameLength = String.format(Locale.ENGLISH, "%02d", wifiName.getBytes().length);
+        String passwordLength = String.format(Locale.ENGLISH, "%02d", wifiPassword.getBytes().length);
+        String stateLength = String.format(Locale.ENGLISH, "%02d", wifiState.getBytes().length);
 
-        String allStr = length + wifiName + length1 + wifiPassword;
+        String allStr = nameLength + wifiName + passwordLength + wifiPassword;
 
         // Base64.DEFAULT adds a trailing newline, and lines wrap every 76 characters. Both end up
         // in the text.
-        tempSendText = length2 + wifiState + Base64.encodeToString(allStr.getBytes(), Base64.DEFAULT);
+        tempSendText = stateLength + wifiState + Base64.encodeToString(allStr.getBytes(), Base64.DEFAULT);
 
         return tempSendText;
     }

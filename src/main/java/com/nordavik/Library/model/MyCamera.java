@@ -48,11 +48,11 @@ public class MyCamera extends Camera implements Constants, Comparable {
      * Customized Method
      ******************************************************/
 
-    public int compareTo(@NonNull Object arg0) {
+    public int compareTo(@NonNull Object o) {
         // Throws ClassCastException for anything other than a MyCamera. The subtraction orders
         // cameras by ascending index, which holds only while the two indexes differ by less than
         // the int range.
-        MyCamera camera = (MyCamera) arg0;
+        MyCamera camera = (MyCamera) o;
         return (DeviceIndex - camera.getDeviceIndex());
     }
 
