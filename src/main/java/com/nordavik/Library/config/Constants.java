@@ -217,18 +217,14 @@ public interface Constants {
          * 16-byte buffer.
          */
         public static byte[] parseContent(int[] Param) {
-            int OriginTargetDistance = Param[0];
-            int OriginTargetFPS = Param[1];
-            int OriginTargetLocationX = Param[2];
-            int canExertTargetY = Param[3];
             byte[] result = new byte[16];
-            System.arraycopy(Packet.intToByteArray_Little(OriginTargetDistance), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[0]), 0, result,
                     0, 4);
-            System.arraycopy(Packet.intToByteArray_Little(OriginTargetFPS), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[1]), 0, result,
                     4, 4);
-            System.arraycopy(Packet.intToByteArray_Little(OriginTargetLocationX), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[2]), 0, result,
                     8, 4);
-            System.arraycopy(Packet.intToByteArray_Little(canExertTargetY), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[3]), 0, result,
                     12, 4);
             return result;
         }

@@ -130,8 +130,6 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
 
     public String BuildMessage(String wifiName,String wifiPassword,String wifiState){
 
-        String tempSendText = "";
-
         // Lengths are UTF-8 byte counts padded to two digits. A count of 100 or more gives three
         // digits and shifts every later field.
         String nameLength = String.format(Locale.ENGLISH, "%02d", wifiName.getBytes().length);
@@ -142,9 +140,7 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
 
         // Base64.DEFAULT adds a trailing newline, and lines wrap every 76 characters. Both end up
         // in the text.
-        tempSendText = stateLength + wifiState + Base64.encodeToString(allStr.getBytes(), Base64.DEFAULT);
-
-        return tempSendText;
+        return stateLength + wifiState + Base64.encodeToString(allStr.getBytes(), Base64.DEFAULT);
     }
 
 

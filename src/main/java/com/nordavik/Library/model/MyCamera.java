@@ -378,9 +378,8 @@ public class MyCamera extends Camera implements Constants, Comparable {
     private boolean disableSDInfo = false;
     private final TOTCCallBack totcCallBack = new TOTCCallBack();
     public void getFWInfo(String devVersion) {
-        String fw = devVersion;
-        L.i("Tester", "getFWInfo ver = "+fw);
-        DeviceVersionManager info = new DeviceVersionManager(fw);
+        L.i("Tester", "getFWInfo ver = "+devVersion);
+        DeviceVersionManager info = new DeviceVersionManager(devVersion);
         isFHD_HD = info.isFHD_HD();
         isHD_VGA = info.isHD_VGA();
         isFHD_VGA = info.isFHD_VGA();

@@ -38,14 +38,10 @@ public class SDRecordInfo implements Serializable{
 
     private String getmTimeName(long mTimeStamp,String mDeviceTimeZone) {
 
-        String mTimeStr = "";
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // TimeZone.getTimeZone falls back to GMT for an unknown ID.
         sdf.setTimeZone(TimeZone.getTimeZone(mDeviceTimeZone));
-        mTimeStr = sdf.format(mTimeStamp);
-
-        return mTimeStr;
+        return sdf.format(mTimeStamp);
     }
 
     public String getmDate(){

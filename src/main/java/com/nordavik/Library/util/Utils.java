@@ -126,8 +126,7 @@ public class Utils {
         SimpleDateFormat sdf = new SimpleDateFormat("Z");
         String zone = sdf.format(cal.getTime());
         // "Z" gives a form like "+0800". The first three characters keep the sign and the hour.
-        String timeZone = "GMT" + zone.substring(0, 3) + ":" + zone.substring(3, 5);
-        return timeZone;
+        return "GMT" + zone.substring(0, 3) + ":" + zone.substring(3, 5);
     }
 
     /**
