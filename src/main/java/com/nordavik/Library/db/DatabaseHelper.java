@@ -18,11 +18,11 @@ import java.sql.SQLException;
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-	private static final String TABLE_NAME = "JoyLite.db";
+	private static final String DATABASE_NAME = "JoyLite.db";
 	private static final int CURRENT_DATABASE_VERSION = 5;
 
 	public DatabaseHelper(Context mContext) {
-		super(mContext, TABLE_NAME, null, CURRENT_DATABASE_VERSION);
+		super(mContext, DATABASE_NAME, null, CURRENT_DATABASE_VERSION);
 	}
 
 	@Override

@@ -80,13 +80,13 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 		}
 	}
 
-	private void sWitchDeviceWiFi(byte[] ssid, byte[] password, byte encode,
-			byte mac) {
+	private void sWitchDeviceWiFi(byte[] ssid, byte[] password, byte enctype,
+			byte mode) {
 		if (mCamera != null) {
 			// 834: set-wifi request
 			mCamera.sendIOCtrl(0, 834,
 					AVIOCTRLDEFs.SMsgAVIoctrlSetWifiReq.parseContent(ssid,
-							password, encode, mac));
+							password, enctype, mode));
 		}
 	}
 
@@ -221,12 +221,12 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 	}
 
 	public void controlFunction(int function, byte[] ssid, byte[] password,
-			byte encode, byte mac) {
+			byte enctype, byte mode) {
 		if (!mCamera.isChannelConnected(0))
 			return;
 		switch (function) {
 		case FLAG_DEV_NETWORK_SWITCH:
-			sWitchDeviceWiFi(ssid, password, encode, mac);
+			sWitchDeviceWiFi(ssid, password, enctype, mode);
 			break;
 
 		default:

@@ -41,10 +41,10 @@ public class DoorBellManager {
         camera.registerIOTCListener(totcCallBack);
     }
 
-    private void wakeUpBatteryDev(int level) {
+    private void wakeUpBatteryDev(int channel) {
         if(myCamera==null)
             return;
-        myCamera.sendIOCtrl(0, 1792, Constants.SMsgAVIoctrlWakeUpCameraReq.parseContent(level));
+        myCamera.sendIOCtrl(0, 1792, Constants.SMsgAVIoctrlWakeUpCameraReq.parseContent(channel));
     }
 
     public void controlFunction(int type, long value) {
