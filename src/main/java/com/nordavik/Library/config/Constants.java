@@ -217,18 +217,14 @@ public interface Constants {
          * 16-byte buffer.
          */
         public static byte[] parseContent(int[] Param) {
-            int OriginTargetDistance = Param[0];
-            int OriginTargetFPS = Param[1];
-            int OriginTargetLocationX = Param[2];
-            int canExertTargetY = Param[3];
             byte[] result = new byte[16];
-            System.arraycopy(Packet.intToByteArray_Little(OriginTargetDistance), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[0]), 0, result,
                     0, 4);
-            System.arraycopy(Packet.intToByteArray_Little(OriginTargetFPS), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[1]), 0, result,
                     4, 4);
-            System.arraycopy(Packet.intToByteArray_Little(OriginTargetLocationX), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[2]), 0, result,
                     8, 4);
-            System.arraycopy(Packet.intToByteArray_Little(canExertTargetY), 0, result,
+            System.arraycopy(Packet.intToByteArray_Little(Param[3]), 0, result,
                     12, 4);
             return result;
         }
@@ -530,9 +526,9 @@ public interface Constants {
                             endCalendar.get(Calendar.HOUR_OF_DAY),
                             endCalendar.get(Calendar.MINUTE), 0), 0,
                     result, 12, 8);
-            result[20] = (byte) event;
-            result[21] = (byte) status;
-            result[22] = (byte) (batteryChannel);
+            result[20] = event;
+            result[21] = status;
+            result[22] = batteryChannel;
             return result;
         }
     }
@@ -604,48 +600,48 @@ public interface Constants {
         int channel;
 
         public static byte[] parseContent() {
-            byte[] stImgWinCorOut = new byte[4];
-            return stImgWinCorOut;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlBatteryLevelReq {
         public static byte[] parseContent() {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
-            return stImgWinCorBtRcvRatio;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlPairingDeviceReq {
         public static byte[] parseContent() {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
-            return stImgWinCorBtRcvRatio;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlPairedStatusReq {
         public static byte[] parseContent() {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
-            return stImgWinCorBtRcvRatio;
+            byte[] result = new byte[4];
+            return result;
         }
     }
 
     class SMsgAVIoctrlunPairedReq {
         public static byte[] parseContent(int unPairingMode) {
-            byte[] stImgWinCorBtRcvRatio = new byte[4];
+            byte[] result = new byte[4];
             // The pairing mode is written little-endian into the whole 4-byte body.
-            System.arraycopy(Packet.intToByteArray_Little(unPairingMode), 0, stImgWinCorBtRcvRatio, 0, 4);
-            return stImgWinCorBtRcvRatio;
+            System.arraycopy(Packet.intToByteArray_Little(unPairingMode), 0, result, 0, 4);
+            return result;
         }
     }
 
     class SMsgAVIoctrlWakeUpCameraReq {
         int iChannal;
         public static byte[] parseContent(int channel) {
-            byte[] iChannal= new byte[4];
-            System.arraycopy(Packet.intToByteArray_Little(channel), 0, iChannal,
+            byte[] result = new byte[4];
+            System.arraycopy(Packet.intToByteArray_Little(channel), 0, result,
                     0, 4);
-            return iChannal;
+            return result;
         }
     }
 }

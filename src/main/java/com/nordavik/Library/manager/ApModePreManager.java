@@ -80,13 +80,13 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 		}
 	}
 
-	private void sWitchDeviceWiFi(byte[] ssid, byte[] password, byte encode,
-			byte mac) {
+	private void sWitchDeviceWiFi(byte[] ssid, byte[] password, byte enctype,
+			byte mode) {
 		if (mCamera != null) {
 			// 834: set-wifi request
 			mCamera.sendIOCtrl(0, 834,
 					AVIOCTRLDEFs.SMsgAVIoctrlSetWifiReq.parseContent(ssid,
-							password, encode, mac));
+							password, enctype, mode));
 		}
 	}
 
@@ -110,14 +110,14 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 				long bitrate, int FPS, int onlineNm, int frameCount,
 				int incompleteFrameCount) {
 			Log.d("hktest", "receiveFrameInfo bitRate/8 = " + bitrate / 8);
-			Message mMsg = mHandler.obtainMessage(6, bitrate / 8);
+			Message mMsg = mHandler.obtainMessage(Constants.HANDLER_MESSAGE_BIT_RATE, bitrate / 8);
 			mHandler.sendMessage(mMsg);
 			// After a report, DisplayFrameCount is set 75 past frameCount; with frameCount 100 it
 			// becomes 175, so message 48 is sent again only once frameCount passes 250, less the
 			// frames counted in receiveFrameData.
 			if (frameCount - DisplayFrameCount > 75) {
 				DisplayFrameCount = frameCount + 75;
-				mHandler.sendEmptyMessage(48);
+				mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_REDUCE_BIT_RATE);
 			}
 			if (mIFrameDataListener != null)
 				mIFrameDataListener.receiveImageInfo(bitrate, FPS, onlineNm,
@@ -134,8 +134,8 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 		}
 
 		@Override
-		public void receiveChannelInfo(Camera mCamera, int avChannel, int info) {
-			switch (info) {
+		public void receiveChannelInfo(Camera mCamera, int avChannel, int resultCode) {
+			switch (resultCode) {
 			case 2:
 				if (mISetDeviceListener != null) {
 					mISetDeviceListener.setDevice(FLAG_DEV_CONNECTED, true);
@@ -145,10 +145,10 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 		}
 
 		@Override
-		public void receiveIOCtrlData(Camera mCamera, int avChannel, int info,
+		public void receiveIOCtrlData(Camera mCamera, int avChannel, int avIOCtrlMsgType,
 				byte[] value) {
 			boolean isSuccess;
-			switch (info) {
+			switch (avIOCtrlMsgType) {
 			// set-timezone response
 			case 945: {
 				L.i(TAG, "Bind Step -- SET Timezone OK.");
@@ -192,16 +192,16 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 			// Each key frame sends 4 and restarts a 5-second timer for 5, so 5 arrives only after
 			// 5 seconds with no key frame.
 			if (isKeyFrame) {
-				mHandler.removeMessages(5);
-				mHandler.sendEmptyMessage(4);
-				mHandler.sendEmptyMessageDelayed(5, 5000);
+				mHandler.removeMessages(Constants.HANDLER_MESSAGE_FRAME_FAIL);
+				mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_FRAME_SUCCESS);
+				mHandler.sendEmptyMessageDelayed(Constants.HANDLER_MESSAGE_FRAME_FAIL, 5000);
 
 			}
 		}
 	}
 
 	@Override
-	public void receiveData(MyCamera mCamera, int avChannel) {
+	public void receiveData(MyCamera mCamera, int readCode) {
 	}
 
 	/**
@@ -221,12 +221,12 @@ public class ApModePreManager implements MyCamera.ICamreaRespListen {
 	}
 
 	public void controlFunction(int function, byte[] ssid, byte[] password,
-			byte encode, byte mac) {
+			byte enctype, byte mode) {
 		if (!mCamera.isChannelConnected(0))
 			return;
 		switch (function) {
 		case FLAG_DEV_NETWORK_SWITCH:
-			sWitchDeviceWiFi(ssid, password, encode, mac);
+			sWitchDeviceWiFi(ssid, password, enctype, mode);
 			break;
 
 		default:

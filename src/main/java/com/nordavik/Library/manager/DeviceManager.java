@@ -182,7 +182,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 		for (int i = 0; i < alDevices.size(); i++) {
 		    MyCamera camera = alDevices.get(i);
 
-			if (camera.getViewAccount().equals("admin")) {
+			if (camera.getViewAccount().equals(Constants.ADMIN)) {
 				DevBasicInfo info = new DevBasicInfo();
 				info.devName = camera.getDeviceName();
 				info.devStatu = camera.isCamToggle() > 0 ? true : false;
@@ -429,7 +429,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 
 						// Type 4 cameras keep their connection after binding; every other type is
 						// stopped and disconnected.
-						if (myCamera.getDevTypeFlag() != 4){
+						if (myCamera.getDevTypeFlag() != Constants.SPECIAL_DEVICE_BATTERY){
 							myCamera.stop(Camera.DEFAULT_AV_CHANNEL);
 							myCamera.disconnect();
 						}
@@ -481,7 +481,7 @@ public class DeviceManager implements MyCamera.ICamreaRespListen {
 						{
 							// The share QR text is the UID, an underscore, then the reply bytes,
 							// encrypted with AES and Base64-encoded without line breaks.
-							String tmpInfo = ((MyCamera)camera).getUID() + "_" + new String(data);
+							String tmpInfo = myCamera.getUID() + "_" + new String(data);
 							byte[] encReadPWD = EncryptUtils.EncryptAES(tmpInfo.getBytes());
 							String qr_info = android.util.Base64.encodeToString(encReadPWD, android.util.Base64.NO_WRAP);
 							

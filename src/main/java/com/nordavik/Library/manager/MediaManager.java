@@ -15,6 +15,7 @@ import com.tutk.IOTC.CameraListener;
 import com.tutk.libmediaconvert.VideoDecoder;
 import com.nordavik.Library.callback.IFrameDataListen;
 import com.nordavik.Library.callback.IOTCDelegate;
+import com.nordavik.Library.config.Constants;
 import com.nordavik.Library.db.DeviceInfoDao;
 import com.nordavik.Library.model.DevBasicInfo;
 import com.nordavik.Library.model.MyCamera;
@@ -75,7 +76,7 @@ public class MediaManager {
 
     public MediaManager(int position, Handler handler, Context context, boolean hardDecode) {
         this.deviceManager = DeviceManager.getDeviceManager();
-        myCamera = (MyCamera) deviceManager.getDevices().get(position);
+        myCamera = deviceManager.getDevices().get(position);
         init(handler, context, hardDecode);
     }
 
@@ -118,32 +119,32 @@ public class MediaManager {
 
 
     /**
-     * Overwrites the file at paramFilePath with a JPEG whose quality depends on pixel count:
+     * Overwrites the file at filePath with a JPEG whose quality depends on pixel count:
      * 1920x1080 (2073600) gives 10, 1280x720 (921600) gives 50, 640x360 (230400) gives 90, any
      * other size keeps 50. An undecodable file is left untouched.
      */
-    private void PNG2JPG(String paramFilePath) {
-        Bitmap localBitmap = BitmapFactory.decodeFile(paramFilePath);
-        if (localBitmap != null) {
-            File localFile = new File(paramFilePath);
-            int s = localBitmap.getWidth() * localBitmap.getHeight();
-            Log.i("luyu", "PNG2JPG: " + s);
-            FileOutputStream localFileOutputStream = null;
+    private void PNG2JPG(String filePath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap != null) {
+            File file = new File(filePath);
+            int total = bitmap.getWidth() * bitmap.getHeight();
+            Log.i("luyu", "PNG2JPG: " + total);
+            FileOutputStream out = null;
             int quality = 50;
             try {
-                if (s == 2073600) {
+                if (total == 2073600) {
                     quality = 10;
-                } else if (s == 921600) {
+                } else if (total == 921600) {
                     quality = 50;
-                } else if (s == 230400) {
+                } else if (total == 230400) {
                     quality = 90;
                 }
-                localFileOutputStream = new FileOutputStream(localFile);
+                out = new FileOutputStream(file);
                 // The stream is flushed and closed only when compress succeeds; exceptions are
                 // only printed.
-                if (localBitmap.compress(Bitmap.CompressFormat.JPEG, quality, localFileOutputStream)) {
-                    localFileOutputStream.flush();
-                    localFileOutputStream.close();
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                    out.flush();
+                    out.close();
                     return;
                 }
             } catch (FileNotFoundException e) {
@@ -163,9 +164,9 @@ public class MediaManager {
             MediaScannerConnection.scanFile(mContext, new String[]{filePath}, new String[]{str}, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     if (path.endsWith(".mp4")) {
-                        mHandler.sendEmptyMessage(9);
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_CLOSE_RECORD);
                     } else if (path.endsWith(".jpg") || path.endsWith(".jpeg")) {
-                        mHandler.sendEmptyMessage(16);
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_SNAPSHOT_COMPLETE);
                     }
 
                 }
@@ -318,7 +319,7 @@ public class MediaManager {
         devBasicInfo = new DevBasicInfo();
         devBasicInfo.uid = myCamera.getUID();
         // Host means the view account is exactly "admin".
-        devBasicInfo.isHost = myCamera.getViewAccount().equals("admin");
+        devBasicInfo.isHost = myCamera.getViewAccount().equals(Constants.ADMIN);
         devBasicInfo.devName = myCamera.getDeviceName();
         devBasicInfo.devType = myCamera.getDevTypeFlag();
         devBasicInfo.isHD_VGA = myCamera.isHD_VGA();
@@ -424,10 +425,10 @@ public class MediaManager {
                     myCamera.setRecordingStatus(true);
                     if (!myCamera.startRecording(recordPath, true)) {
                         myCamera.setRecordingStatus(false);
-                        mHandler.sendEmptyMessage(22); //录制失败
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_OPEN_RECORD_FAIL); //录制失败
                     } else {
                         savePreview(filePath);
-                        mHandler.sendEmptyMessage(7); //录制刷新
+                        mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_OPEN_RECORD); //录制刷新
                         _recordPath = recordPath;
                     }
                 }
@@ -575,12 +576,12 @@ public class MediaManager {
                 if (width != mBitmapWidth || height != mBitmapHeight) {
                     mBitmapWidth = width;
                     mBitmapHeight = height;
-                    Message msg = mHandler.obtainMessage(17, getResolution(mBitmapWidth, mBitmapHeight));
+                    Message msg = mHandler.obtainMessage(Constants.HANDLER_MESSAGE_RESOLUTION_UPDATE, getResolution(mBitmapWidth, mBitmapHeight));
                     mHandler.sendMessage(msg);
                 }
-                mHandler.removeMessages(5);
-                mHandler.sendEmptyMessage(4);
-                mHandler.sendEmptyMessageDelayed(5, 5000);
+                mHandler.removeMessages(Constants.HANDLER_MESSAGE_FRAME_FAIL);
+                mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_FRAME_SUCCESS);
+                mHandler.sendEmptyMessageDelayed(Constants.HANDLER_MESSAGE_FRAME_FAIL, 5000);
             }
         }
 
@@ -622,7 +623,7 @@ public class MediaManager {
         public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNum, int frameCount, int incompleteFrameCount) {
             Log.d("hktest", "receiveFrameInfo1 bitRate / 8 = " + bitRate / 8);
             // bitRate / 8 is sent as message 6 in bytes.
-            Message msg = mHandler.obtainMessage(6, bitRate / 8);
+            Message msg = mHandler.obtainMessage(Constants.HANDLER_MESSAGE_BIT_RATE, bitRate / 8);
             mHandler.sendMessage(msg);
             ReceiveFrameCount += frameCount;
             // When the reported count runs more than 75 frames past the displayed count, the
@@ -630,7 +631,7 @@ public class MediaManager {
             boolean b = frameCount - DisplayFrameCount <= 75;
             if (!b) {
                 DisplayFrameCount = frameCount + 75;
-                mHandler.sendEmptyMessage(48);
+                mHandler.sendEmptyMessage(Constants.HANDLER_MESSAGE_REDUCE_BIT_RATE);
             }
             if (mIFrameDataListen != null)
                 mIFrameDataListen.receiveImageInfo(bitRate, frameRate, onlineNum, frameCount);

@@ -35,7 +35,7 @@ public class PlaybackManager {
 
 	public PlaybackManager(int deviceId, IPlaybackListen iPlaybackListen) {
 		mDeviceManager = DeviceManager.getDeviceManager();
-		myCamera = (MyCamera) mDeviceManager.getDevices().get(deviceId);
+		myCamera = mDeviceManager.getDevices().get(deviceId);
 		mIPlaybackListen = iPlaybackListen;
 		mTOTCCallBack = new TOTCCallBack();
 		mTimeZone = myCamera.getTimeZone();
@@ -159,18 +159,18 @@ public class PlaybackManager {
 					}
 
 					if (mIPlaybackListen != null) {
-						mIPlaybackListen.onPlayState(65585);
+						mIPlaybackListen.onPlayState(Constants.RECORD_STATE_PLAYING);
 					}
 				}
 				break;
 			case 7:
 				if (mIPlaybackListen != null) {
-					mIPlaybackListen.onPlayState(65584);
+					mIPlaybackListen.onPlayState(Constants.RECORD_STATE_STOPPED);
 				}
 				break;
 			case 0:
 				if (mIPlaybackListen != null) {
-					mIPlaybackListen.onPlayState(65586);
+					mIPlaybackListen.onPlayState(Constants.RECORD_STATE_PAUSED);
 				}
 				break;
 		}

@@ -45,10 +45,10 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
     private int PlayIndex = 0;
 
 
-    public SWIDManager(Context v,Handler h,int Flag,long delay){
-        mContext = v;
-        mHandler = h;
-        mModeFlag = Flag;
+    public SWIDManager(Context context,Handler handler,int modeFlag,long delay){
+        mContext = context;
+        mHandler = handler;
+        mModeFlag = modeFlag;
         m_delaytime = delay;
 
         ToneDetection = new GenTone(mContext, this);
@@ -73,7 +73,7 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
         for (i = 0; i < mBlockPassword.length; i++) {
             // Byte addition wraps, so 0x41 becomes 0xC0 and 0x81 becomes 0x00. This runs before
             // the copy below, so the shifted bytes are what get sent.
-            mBlockPassword[i] += (byte)127;
+            mBlockPassword[i] += 127;
         }
 
         mBlockSendData[0] = (byte) (mBlockWifiName.length);
@@ -120,7 +120,7 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
         for (int i = 0; i < sendlength; i++) {
             // Bytes widen with sign, so 0xC0 becomes -64 here. The log masks with 0xFF and shows
             // the unsigned value.
-            playIdx[i] = (int) sendCode[PlayIndex++];
+            playIdx[i] = sendCode[PlayIndex++];
             L.i(TAG, "Index ==>> tokens[" + i + "] = " + String.format("0x%02X", (0xFF & playIdx[i])));
         }
         // Requires setSoundText to have run first. Otherwise sendCode is null and the length read
@@ -130,21 +130,17 @@ public class SWIDManager implements SinVoicePlayer.Listener,GenTone.ToneFinish {
 
     public String BuildMessage(String wifiName,String wifiPassword,String wifiState){
 
-        String tempSendText = "";
-
         // Lengths are UTF-8 byte counts padded to two digits. A count of 100 or more gives three
         // digits and shifts every later field.
-        String length = String.format(Locale.ENGLISH, "%02d", wifiName.getBytes().length);
-        String length1 = String.format(Locale.ENGLISH, "%02d", wifiPassword.getBytes().length);
-        String length2 = String.format(Locale.ENGLISH, "%02d", wifiState.getBytes().length);
+        String nameLength = String.format(Locale.ENGLISH, "%02d", wifiName.getBytes().length);
+        String passwordLength = String.format(Locale.ENGLISH, "%02d", wifiPassword.getBytes().length);
+        String stateLength = String.format(Locale.ENGLISH, "%02d", wifiState.getBytes().length);
 
-        String allStr = length + wifiName + length1 + wifiPassword;
+        String allStr = nameLength + wifiName + passwordLength + wifiPassword;
 
         // Base64.DEFAULT adds a trailing newline, and lines wrap every 76 characters. Both end up
         // in the text.
-        tempSendText = length2 + wifiState + Base64.encodeToString(allStr.getBytes(), Base64.DEFAULT);
-
-        return tempSendText;
+        return stateLength + wifiState + Base64.encodeToString(allStr.getBytes(), Base64.DEFAULT);
     }
 
 

@@ -41,18 +41,18 @@ public class MyCamera extends Camera implements Constants, Comparable {
      ******************************************************/
 
     public interface ICamreaRespListen {
-        public void receiveData(MyCamera camera, int avChannel);
+        public void receiveData(MyCamera camera, int readCode);
     }
 
     /******************************************************
      * Customized Method
      ******************************************************/
 
-    public int compareTo(@NonNull Object arg0) {
+    public int compareTo(@NonNull Object o) {
         // Throws ClassCastException for anything other than a MyCamera. The subtraction orders
         // cameras by ascending index, which holds only while the two indexes differ by less than
         // the int range.
-        MyCamera camera = (MyCamera) arg0;
+        MyCamera camera = (MyCamera) o;
         return (DeviceIndex - camera.getDeviceIndex());
     }
 
@@ -91,7 +91,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
         this.UID = UID;
         // The account name follows the role. The password passes through Utils.toEncrypt here,
         // while the 16-argument constructor stores its password exactly as given.
-        this.ViewAccount = isAdmin ? "admin" : "guest";
+        this.ViewAccount = isAdmin ? ADMIN : GUEST;
         this.ViewPassword = Utils.toEncrypt(ViewPassword);
         this.LeaveHomeModeToggle = 1;
         this.InfraredMode = 0;
@@ -99,7 +99,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
         this.MicrophoneToggle = 1;
         this.VoicePromptToggle = 1;
         this.CueLightToggle = 1;
-        this.VoiceNum = 60;
+        this.VoiceNum = VOICE_NUM_DEFAULT;
         // An admin starts with an empty time zone and a guest with the local one. The camera's own
         // zone later replaces it when response 1631 arrives.
         this.TimeZone = isAdmin ? "" : Utils.autoGetTimeZone();
@@ -308,7 +308,7 @@ public class MyCamera extends Camera implements Constants, Comparable {
         sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
         sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
         // device type 4 also reports its pairing state
-        if (getDevTypeFlag() == 4) {
+        if (getDevTypeFlag() == SPECIAL_DEVICE_BATTERY) {
             sendIOCtrl(0, 1798, Constants.SMsgAVIoctrlPairedStatusReq.parseContent());
         }
     }
@@ -378,9 +378,8 @@ public class MyCamera extends Camera implements Constants, Comparable {
     private boolean disableSDInfo = false;
     private final TOTCCallBack totcCallBack = new TOTCCallBack();
     public void getFWInfo(String devVersion) {
-        String fw = devVersion;
-        L.i("Tester", "getFWInfo ver = "+fw);
-        DeviceVersionManager info = new DeviceVersionManager(fw);
+        L.i("Tester", "getFWInfo ver = "+devVersion);
+        DeviceVersionManager info = new DeviceVersionManager(devVersion);
         isFHD_HD = info.isFHD_HD();
         isHD_VGA = info.isHD_VGA();
         isFHD_VGA = info.isFHD_VGA();
@@ -566,14 +565,14 @@ public class MyCamera extends Camera implements Constants, Comparable {
         }
 
         @Override
-        public void receiveIOCtrlData(Camera camera, int avChannel, int resultCode, byte[] data) {
+        public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
             // The code is also formatted in hex for the log. For example, 817 prints as "0x331".
-            String szData = String.format("0x%03x", resultCode);
+            String szData = String.format("0x%03x", avIOCtrlMsgType);
             L.i(TAG, "receiveIOCtrlData[4] resultCode = " + szData + " >>> uid = " + getUID());
-            L.i("WL", "receiveIOCtrlData : " + CommandToString(resultCode));
+            L.i("WL", "receiveIOCtrlData : " + CommandToString(avIOCtrlMsgType));
 
             if (iCamreaRespListen != null) {
-                switch (resultCode) {
+                switch (avIOCtrlMsgType) {
                     case 1631: { // IOTYPE_USER_IPCAM_GET_CAMERA_ALL_RESP
                         // Little-endian ints: the camera toggle is at offset 0, leave-home mode at
                         // 4 and the time zone code at 32. The data must be at least 36 bytes long.
