@@ -119,15 +119,15 @@ public abstract class BaseActivity extends Activity {
 	protected String toastError(GizWifiErrorCode errorCode) {
 		switch (errorCode) {
 		case GIZ_OPENAPI_USERNAME_PASSWORD_ERROR:
-			return getString(R.string.wifi3_error_password);
+			return getString(R.string.cloud_error_password);
 		case GIZ_OPENAPI_USER_NOT_EXIST:
-			return getString(R.string.wifi3_error_no_user);
+			return getString(R.string.cloud_error_no_user);
 		case GIZ_OPENAPI_USERNAME_UNAVALIABLE:
-			return getString(R.string.wifi3_error_user_taken);
+			return getString(R.string.cloud_error_user_taken);
 		case GIZ_OPENAPI_CODE_INVALID:
-			return getString(R.string.wifi3_error_code);
+			return getString(R.string.cloud_error_code);
 		default:
-			return getString(R.string.wifi3_error_other, errorCode.name());
+			return getString(R.string.cloud_error_other, errorCode.name());
 		}
 	}
 

@@ -44,10 +44,10 @@ public class IntelligentConfigureActivity extends GosDeviceModuleBaseActivity im
 	public void onClick(View v) {
 		String ssid = ssidEt.getText().toString().trim();
 		if (TextUtils.isEmpty(ssid)) {
-			Toast.makeText(this, R.string.wifi3_ssid_hint, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.ssid_hint, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		showProgress("", getString(R.string.wifi3_configuring));
+		showProgress("", getString(R.string.configuring));
 		mCenter.cSetAirLink(ssid, keyEt.getText().toString(), hfRb.isChecked() ? 1 : 0);
 	}
 

@@ -44,18 +44,18 @@ public class GosForgetPasswordActivity extends GosDeviceModuleBaseActivity imple
 			return;
 		}
 		if (v == getCodeBt) {
-			showProgress("", getString(R.string.wifi3_get_code));
+			showProgress("", getString(R.string.get_code));
 			mCenter.cRequestSendVerifyCode(user);
 			return;
 		}
 		String code = codeEt.getText().toString().trim();
 		String password = pwdEt.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
-			Toast.makeText(this, R.string.wifi3_code_hint, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.code_hint, Toast.LENGTH_SHORT).show();
 		} else if (password.length() < 6) {
 			Toast.makeText(this, R.string.passwork_lenth_err, Toast.LENGTH_SHORT).show();
 		} else {
-			showProgress("", getString(R.string.wifi3_reset_password));
+			showProgress("", getString(R.string.reset_password));
 			mCenter.cChangeUserPasswordWithCode(user, code, password);
 		}
 	}
@@ -64,7 +64,7 @@ public class GosForgetPasswordActivity extends GosDeviceModuleBaseActivity imple
 	protected void didRequestSendVerifyCode(int result, String errorMessage) {
 		dismissProgress();
 		Toast.makeText(this, result == 0 ? getString(R.string.msg_done)
-				: getString(R.string.wifi3_error_other, errorMessage), Toast.LENGTH_SHORT).show();
+				: getString(R.string.cloud_error_other, errorMessage), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class GosForgetPasswordActivity extends GosDeviceModuleBaseActivity imple
 			Toast.makeText(this, R.string.modify_password_successfully, Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			Toast.makeText(this, getString(R.string.wifi3_error_other, errorMessage), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.cloud_error_other, errorMessage), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -36,7 +36,7 @@ public class GosForgetPasswordActivityTest {
 		type(forget, R.id.forgetPwdEt, "abcdef");
 		forget.findViewById(R.id.forgetResetBt).performClick();
 		idle();
-		assertEquals(forget.getString(R.string.wifi3_error_other, "GIZ_OPENAPI_CODE_INVALID"),
+		assertEquals(forget.getString(R.string.cloud_error_other, "GIZ_OPENAPI_CODE_INVALID"),
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(forget.isFinishing());
 		type(forget, R.id.forgetCodeEt, code);

@@ -69,7 +69,7 @@ public class LoginActivityWIFITest {
 		String[][] cases = { { "", "123456", login.getString(R.string.please_input_username) },
 				{ "a@b.com", "", login.getString(R.string.input_new_password) },
 				{ "a@b.com", "12345", login.getString(R.string.passwork_lenth_err) },
-				{ "a@b.com", "654321", login.getString(R.string.wifi3_error_password) } };
+				{ "a@b.com", "654321", login.getString(R.string.cloud_error_password) } };
 		for (String[] c : cases) {
 			assertNull(logIn(c[0], c[1]));
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class LoginActivityWIFITest {
 		assertEquals(login.getString(R.string.server_usa), server.getText().toString());
 		// The China account is unknown on the USA cloud.
 		assertNull(logIn("a@b.com", "123456"));
-		assertEquals(login.getString(R.string.wifi3_error_no_user), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.cloud_error_no_user), ShadowToast.getTextOfLatestToast());
 		StandInCloud.addAccount("us@b.com", "123456");
 		// The chooser, opened again, starts the SDK on the saved server.
 		login = (LoginActivityWIFI) WifiStart.next(WifiStart.chooser().findViewById(R.id.device_view2));
