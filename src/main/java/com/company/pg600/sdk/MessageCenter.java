@@ -27,7 +27,7 @@ public class MessageCenter {
     /**
      * Static, so every holder of the center shares one SDK reference set in init.
      */
-    private static GizWifiSDK GizWifiGCC;
+    private static GizWifiSDK gizWifiSDK;
 
     private static final String TAG = "MessageCenter";
 
@@ -56,7 +56,7 @@ public class MessageCenter {
     private void init(Context context) {
         mSettingManager = new SettingManager(context);
         // 获取GizWifiSDK单例
-        GizWifiGCC = GizWifiSDK.sharedInstance();
+        gizWifiSDK = GizWifiSDK.sharedInstance();
 
     }
 
@@ -64,7 +64,7 @@ public class MessageCenter {
      * 获取GizWifiSDK实例
      */
     public GizWifiSDK getGizWifiSDK() {
-        return GizWifiGCC;
+        return gizWifiSDK;
     }
 
     /**
@@ -77,7 +77,7 @@ public class MessageCenter {
         List productKeys = GosDeploy.setProductKeyList();
         System.out.println(this + "------88---1--:"+cur_uid);
         System.out.println(this + "------getbound---"+cur_uid+"  "+productKeys);
-        GizWifiGCC.getBoundDevices(cur_uid, cur_token, productKeys);
+        gizWifiSDK.getBoundDevices(cur_uid, cur_token, productKeys);
         System.out.println(this + "------88---2--:"+cur_uid);
     }
 
@@ -87,7 +87,7 @@ public class MessageCenter {
      * @param phoneNum
      */
     public void cGetCaptchaCode(String phoneNum) {
-        GizWifiGCC.getCaptchaCode(phoneNum);
+        gizWifiSDK.getCaptchaCode(phoneNum);
     }
 
     public void cSetAirLink(String ssid, String key, int mode) {
@@ -108,11 +108,11 @@ public class MessageCenter {
         System.out.println("--MessageCenter-1--:"+ssid+"---");
         // Starts AirLink onboarding with bind, using 60 as the timeout and null for the fourth
         // argument.
-        GizWifiGCC.setDeviceOnboardingByBind(ssid, key, GizWifiConfigureMode.GizWifiAirLink, null, 60, types);
+        gizWifiSDK.setDeviceOnboardingByBind(ssid, key, GizWifiConfigureMode.GizWifiAirLink, null, 60, types);
     }
 
     public void cUserLoginAnonymous() {
-        GizWifiGCC.userLoginAnonymous();
+        gizWifiSDK.userLoginAnonymous();
     }
 
     /**
@@ -122,7 +122,7 @@ public class MessageCenter {
      * @param pwd
      */
     public void cRegisterUserByEmail(String userName, String pwd) {
-        GizWifiGCC.registerUserByEmail(userName, pwd);
+        gizWifiSDK.registerUserByEmail(userName, pwd);
     }
 
     /**
@@ -131,14 +131,14 @@ public class MessageCenter {
      * @param phoneNum , code,pwd
      */
     public void cRegisterUserByPhoneAndCode(String phoneNum, String code, String pwd) {
-        GizWifiGCC.registerUserByPhoneAndCode(phoneNum, code, pwd);
+        gizWifiSDK.registerUserByPhoneAndCode(phoneNum, code, pwd);
     }
 
     /**
      * 通过手机号注册
      */
     public void cRegisterPhoneUser(String phoneNum, String code, String pwd) {
-        GizWifiGCC.registerUserByPhoneAndCode(phoneNum, code, pwd);
+        gizWifiSDK.registerUserByPhoneAndCode(phoneNum, code, pwd);
     }
 
     /**
@@ -149,14 +149,14 @@ public class MessageCenter {
      */
     public void cLogin(String userName, String pwd) {
         Log.i("-MessageCe-----","--------clogin--------");
-        GizWifiGCC.userLoginWithUserName(userName, pwd);
+        gizWifiSDK.userLoginWithUserName(userName, pwd);
     }
 
     public void cLogout() {
         // Both the normal and the hidden uid are logged out. They must be read before clean()
         // below wipes the stored settings.
-        GizWifiGCC.userLogout(mSettingManager.getUid());
-        GizWifiGCC.userLogout(mSettingManager.getHideUid());
+        gizWifiSDK.userLogout(mSettingManager.getUid());
+        gizWifiSDK.userLogout(mSettingManager.getHideUid());
         mSettingManager.clean();
     }
 
@@ -173,7 +173,7 @@ public class MessageCenter {
      * @param userName, verccode,newpwd
      */
     public void cChangeUserPasswordWithCode(String userName, String verifyCode, String newPwd) {
-        GizWifiGCC.changeUserPasswordByCode(userName, verifyCode, newPwd);
+        gizWifiSDK.changeUserPasswordByCode(userName, verifyCode, newPwd);
     }
 
     /**
@@ -182,7 +182,7 @@ public class MessageCenter {
      * @param uid, token, did,passcode,remark
      */
     public void cBindDevice(String uid, String token, String did, String passcode, String remark) {
-        GizWifiGCC.bindDevice(uid, token, did, passcode, remark);
+        gizWifiSDK.bindDevice(uid, token, did, passcode, remark);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MessageCenter {
      */
     public void cUnbindDevice(GizWifiDevice device, String uid, String token) {
         // The did and passcode come from the device object, so the device must already carry both.
-        GizWifiGCC.unbindDevice(uid, token, device.getDid(), device.getPasscode());
+        gizWifiSDK.unbindDevice(uid, token, device.getDid(), device.getPasscode());
     }
 
     /**
@@ -217,15 +217,15 @@ public class MessageCenter {
     }
 
     public void cChangePwd(String uid, String oldPassword, String newPassword) {
-        GizWifiGCC.changeUserPassword(uid, oldPassword, newPassword);
+        gizWifiSDK.changeUserPassword(uid, oldPassword, newPassword);
     }
 
     public void cRequestSendPhoneSMSCode(String appId, String phoneNumber, String token, String signature) {
-        GizWifiGCC.requestSendPhoneSMSCode(appId, phoneNumber, token, signature);
+        gizWifiSDK.requestSendPhoneSMSCode(appId, phoneNumber, token, signature);
     }
 
     public void cRequestSendVerifyCode(String number){
-        GizWifiGCC.requestSendPhoneSMSCode(null, number, null, null);
+        gizWifiSDK.requestSendPhoneSMSCode(null, number, null, null);
     }
 
 }
