@@ -558,7 +558,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			JSONObject item = jsons.getJSONObject(key);
 			Iterator iter = item.keys();
 			while (iter.hasNext()) {
-				String key1 = (String) iter.next().toString();
+				String key1 = iter.next().toString();
 				Object obj = item.get(key1);
 				// Inner keys are flattened into a single map, so a duplicate name in a later
 				// object overwrites an earlier one.

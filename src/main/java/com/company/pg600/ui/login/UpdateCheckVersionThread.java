@@ -30,9 +30,9 @@ public class UpdateCheckVersionThread extends Thread{
                 // Chooses the Chinese or the Spanish release notes by locale. Message 18 carries
                 // that text, or null if the key is absent.
                 if (Utils.isZh(MyApp.app)) {
-                	msg.obj=(String)UpdateManager.getInstance().getHashMap().get("scrips_cn");
+                	msg.obj=UpdateManager.getInstance().getHashMap().get("scrips_cn");
 				}else {
-					msg.obj=(String)UpdateManager.getInstance().getHashMap().get("scrips_es");
+					msg.obj=UpdateManager.getInstance().getHashMap().get("scrips_es");
 				}
                 this.handler.sendMessage(msg);
             }else{

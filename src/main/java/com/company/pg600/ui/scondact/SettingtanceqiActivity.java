@@ -345,7 +345,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 		while (it.hasNext()) {
 			// Top-level keys other than cmd, qos, seq and version must be JSON objects, or
 			// getJSONObject throws and the whole report is dropped.
-			key = (String) it.next().toString();
+			key = it.next().toString();
 			// 5、过滤掉非entity..字段
 			if (!key.equals("cmd") && !key.equals("qos") && !key.equals("seq") && !key.equals("version")) { 
 				// 6、通过上面获取到的自定义字段的key来获取相应的嵌套的json对象
@@ -354,7 +354,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 				// 7、然后循环遍历嵌套的json对象里的进行操作
 				Iterator itChild = curEntity.keys();
 				while (itChild.hasNext()) {
-					String childKey = (String) itChild.next().toString();
+					String childKey = itChild.next().toString();
 					// 8、获取当前json对象的值,然后存入deviceStatu
 					Object curObj = curEntity.get(childKey);
 					deviceStatu.put(childKey, curObj);

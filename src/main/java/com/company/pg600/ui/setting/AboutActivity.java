@@ -101,7 +101,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 		notify_dialog = new MyNotifyDialog(this);
 		handler = new MyHandler();
 		loading_dialog = new ProgressDialog(this);
-		loading_dialog.setMessage((String)getString(R.string.connecting_network));
+		loading_dialog.setMessage(getString(R.string.connecting_network));
 	}
 	
 	private boolean isCancelCheck = false;
