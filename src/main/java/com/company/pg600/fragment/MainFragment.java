@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -501,7 +502,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			} else {
 				GizWifiDevice.setSubscribe(true);
 			}
-			Global.getSharedPreferences("set", 0);
+			Global.getSharedPreferences("set", Context.MODE_PRIVATE);
 			MyApp.controlDevice = new ControlDevice(
 					GizWifiDevice, GizWifiDevice
 							.isBind(setmanager
@@ -771,8 +772,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 		customDialog = new CustomDialog(getActivity(), R.layout.custom_dialog,
 				1, screenWidth);
-		// 17 is the value of Gravity.CENTER.
-		customDialog.setDialogGravity(17);
+		customDialog.setDialogGravity(Gravity.CENTER);
 		customDialog.setTitleContent(titleName, Content);
 		customDialog.setPositiveButton(StatueButton,
 				new DialogInterface.OnClickListener() {

@@ -624,9 +624,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void startOnGoingNotification(String alertMsg, String titleFormat) {
-		String NOTIFICATION_SERVICE = "notification";
 		NotificationManager manager = (NotificationManager) MainActivity.instance
-				.getSystemService(NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
 			Intent intent = new Intent(MainActivity.instance,
 					Class.forName("com.company.pg600.ui.MainActivity"));

@@ -416,7 +416,7 @@ public class LoginActivityWIFI extends GosDeviceModuleBaseActivity implements
 		
 		
 		//获取共享参数服务器地址
-		sharedpre = this.getSharedPreferences("set", 0);
+		sharedpre = this.getSharedPreferences("set", MODE_PRIVATE);
 		cloudServer = sharedpre.getBoolean("cloudserver", false);
 		System.out.println("------cloudserver----0---:"+cloudServer);
 		

@@ -72,7 +72,7 @@ public class MainActivityApp extends Activity {
 		appVersionTv = (TextView) findViewById(R.id.appVersionTv2);
 		appVersionTv.setText(MyApp.verStr);
 
-		sharedpre = getSharedPreferences("set", 0);
+		sharedpre = getSharedPreferences("set", MODE_PRIVATE);
 		shaEditor = sharedpre.edit();
 
 		device_view1 = (LinearLayout) findViewById(R.id.device_view1);
@@ -121,7 +121,7 @@ public class MainActivityApp extends Activity {
 		} else {
 			mHandler.sendEmptyMessageDelayed(3, stateTime);
 		}
-		sharedpre = getSharedPreferences("set", 0);
+		sharedpre = getSharedPreferences("set", MODE_PRIVATE);
 		MyApp.app.initMyapp(sharedpre.getBoolean("cloudserver", false));
 
 	}

@@ -92,7 +92,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 			// later writes and the subscribe in onResume get that null.
 			GizWifiDevice = findDeviceByMac(MyApp.controlDevice.getMac(),MyApp.controlDevice.getDid());
 		}catch(Exception e){
-			Toast.makeText(this, R.string.please_login_first, 0).show();
+			Toast.makeText(this, R.string.please_login_first, Toast.LENGTH_SHORT).show();
 		}
 		
 		TextView text = (TextView)findViewById(R.id.title_app);
