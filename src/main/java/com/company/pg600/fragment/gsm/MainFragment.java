@@ -88,7 +88,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private LinearLayout ll_alert_status;
-	private ImageButton ib_alart_status55;
+	private ImageButton ib_alart_status;
 	private FnAudioPlay mFnAudioPlay;
 
 	@Override
