@@ -308,8 +308,8 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 		View dialog_v = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
 		TextView title_tv = (TextView) dialog_v.findViewById(R.id.title_text);
 		TextView content_tv = (TextView) dialog_v.findViewById(R.id.content_text);
-		TextView cancel_tv = (TextView) dialog_v.findViewById(R.id.button1_text);
-		TextView ok_tv = (TextView) dialog_v.findViewById(R.id.button2_text);
+		TextView update_tv = (TextView) dialog_v.findViewById(R.id.button1_text);
+		TextView next_time_tv = (TextView) dialog_v.findViewById(R.id.button2_text);
 
 		title_tv.setText(R.string.update);
 
@@ -320,10 +320,10 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 		content_tv.setMovementMethod(ScrollingMovementMethod.getInstance()); //滚动
 
 
-		cancel_tv.setText(R.string.update_now);
-		ok_tv.setText(R.string.next_time);
+		update_tv.setText(R.string.update_now);
+		next_time_tv.setText(R.string.next_time);
 
-		cancel_tv.setOnClickListener(new View.OnClickListener() {
+		update_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -355,7 +355,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 			}
 		});
 
-		ok_tv.setOnClickListener(new View.OnClickListener() {
+		next_time_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
