@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity implements
 	 * Requested all together, but onRequestPermissionsResult only checks grantResults[0], which is
 	 * WRITE_EXTERNAL_STORAGE because it comes first; keep it first.
 	 */
-	String[] permisCount = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, 
+	String[] requestedPermissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, 
 			Manifest.permission.WRITE_SETTINGS, 
 			Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
@@ -156,12 +156,12 @@ public class WelcomeActivity extends BaseActivity implements
 				builder.show();
 			}
 		} else {
-			startWelcomeActivity();
+			startMainActivityApp();
 		}
 	}
 
 	private void requestStoragePermission() {
-		ActivityCompat.requestPermissions(WelcomeActivity.this, permisCount, 1);
+		ActivityCompat.requestPermissions(WelcomeActivity.this, requestedPermissions, 1);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class WelcomeActivity extends BaseActivity implements
 	 * Finishes this activity after starting the main screen, so Back from the main screen does not
 	 * return here.
 	 */
-	private void startWelcomeActivity() {
+	private void startMainActivityApp() {
 		Intent mainActivity=new Intent(WelcomeActivity.this, MainActivityApp.class);
 		mainActivity.putExtra("from", WelcomeActivity.class.getName());
 		startActivity(mainActivity);
@@ -229,7 +229,7 @@ public class WelcomeActivity extends BaseActivity implements
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				startWelcomeActivity();
+				startMainActivityApp();
 			}
 		}
 	}
@@ -396,10 +396,10 @@ public class WelcomeActivity extends BaseActivity implements
 			int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		// Only the first result is checked, which is storage because of the order in permisCount.
-		// A denial closes the whole process.
+		// Only the first result is checked, which is storage because of the order in
+		// requestedPermissions. A denial closes the whole process.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			startWelcomeActivity();
+			startMainActivityApp();
 		} else {
 			System.exit(0);
 		}
