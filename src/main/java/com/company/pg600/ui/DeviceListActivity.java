@@ -739,11 +739,11 @@ public class DeviceListActivity extends GosDeviceModuleBaseActivity implements
 		GizWifiDevice.setListener(deviceListener);
 
 
-		String deviceName = device.getProductKey();
+		String productKey = device.getProductKey();
 		MyApp.productKey = device.getProductKey();
 		// Devices with this product key subscribe with a product secret. All others use the plain
 		// subscribe call.
-		if (deviceName.equals("YOUR_PRODUCT_KEY")) {
+		if (productKey.equals("YOUR_PRODUCT_KEY")) {
 			GizWifiDevice.setSubscribe("YOUR_PRODUCT_SECRET", true);
 		}else
 		{
