@@ -694,13 +694,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	 * Builds {"cmd":1,"entity0":{key:value}} and writes it to the current GizWifiDevice through
 	 * mCenter.
 	 */
-	private void sendJson(String key, Object key1) throws Exception {
-		JSONObject sendStr = new JSONObject();
-		JSONObject sendStr1 = new JSONObject();
-		sendStr.put("cmd", 1);
-		sendStr1.put(key, key1);
-		sendStr.put("entity0", sendStr1);
-		mCenter.cWrite(GizWifiDevice, sendStr);
+	private void sendJson(String key, Object value) throws Exception {
+		JSONObject cmd = new JSONObject();
+		JSONObject entity = new JSONObject();
+		cmd.put("cmd", 1);
+		entity.put(key, value);
+		cmd.put("entity0", entity);
+		mCenter.cWrite(GizWifiDevice, cmd);
 
 	}
 
