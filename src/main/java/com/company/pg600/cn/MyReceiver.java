@@ -57,13 +57,13 @@ public class MyReceiver extends BroadcastReceiver {
             // czn must exist before showButtonNotify2 and the handler run, because both call
             // czn.initCZName and czn starts out null.
             czn = new CustomZoneName(myContext);
-            // This call must run before printBundle, because it sets the static mac that
+            // This call must run before queueTaggedMessage, because it sets the static mac that
             // extractMessageByRegular later passes to czn.initCZName when the handler processes
             // the same message.
             showButtonNotify2(context, bundle.getString(JPushInterface.EXTRA_MESSAGE));
             // This only queues the message; the handler parses it and stores the alert after
             // onReceive returns.
-            printBundle(bundle);
+            queueTaggedMessage(bundle);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.e(TAG, "[MyReceiver] 接收到推送下来的通知");
@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
             String extrass = bundle.getString(JPushInterface.EXTRA_ALERT);
             System.out.println("myreceive---------:" + extrass);
 
-            printBundle(bundle);
+            queueTaggedMessage(bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.e(TAG, "[MyReceiver] 用户点击打开了通知");
             // notificationManager is only set once showButtonNotify2 has run, so this stays null
@@ -120,8 +120,8 @@ public class MyReceiver extends BroadcastReceiver {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // Only printBundle sends what == 1, and only with a message containing both
-                    // '<' and '>', so obj is that string.
+                    // Only queueTaggedMessage sends what == 1, and only with a message containing
+                    // both '<' and '>', so obj is that string.
                     String jmessage = msg.obj.toString();
                     Map<String, String> jmessageData = extractMessageByRegular(jmessage);
                     // If the message did not hold exactly two tags, the map is empty and all four
@@ -278,7 +278,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     // 将带标签的自定义消息交给 handler 处理
 
-    private static void printBundle(Bundle bundle) {
+    private static void queueTaggedMessage(Bundle bundle) {
         Message msg = new Message();
 
         String extrass = bundle.getString(JPushInterface.EXTRA_MESSAGE);
