@@ -73,13 +73,13 @@ public class MyProcessDialog
 				{
 					// count down the seconds shown in the dialog; the end of the wait (a reply
 					// through hide(), or the timeout and its -1) is told by the waiting thread
-					int tv_time = Integer.valueOf(ev_time.getText().toString())-1;
-					if(tv_time<=0)
+					int seconds = Integer.valueOf(ev_time.getText().toString())-1;
+					if(seconds<=0)
 					{
 						ev_time.setText("0");
 					}else
 					{
-						ev_time.setText(""+tv_time);
+						ev_time.setText(""+seconds);
 					}
 				}
 				break;
