@@ -470,8 +470,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			main_jinhao_btn.setImageResource(R.drawable.main_jinhao_on);
 
 		}
-
-		value = Integer.valueOf(data);
 	}
 
 	/**
@@ -765,8 +763,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		if (customDialog != null && customDialog.isShowing())
 			return;
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getActivity().getApplicationContext().getResources()
+		DisplayMetrics dm = getActivity().getApplicationContext().getResources()
 				.getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 

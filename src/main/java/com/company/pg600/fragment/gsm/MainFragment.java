@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.SmsManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -445,8 +444,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}else {
 			main_jinhao_btn.setImageResource(R.drawable.main_jinhao_on);
 		}
-		tempSGBJ = Integer.valueOf(value);
-
 	}
 
 	@Override
@@ -515,7 +512,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if(customDialog != null && customDialog.isShowing()){
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
         int width = getActivity().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         customDialog = new CustomDialog(getActivity(),R.layout.custom_dialog,
                 1,width);

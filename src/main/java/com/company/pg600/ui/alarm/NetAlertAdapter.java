@@ -45,9 +45,8 @@ public class NetAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
         }
         // A view type other than 1 or 2 leaves the view null.
-        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
+        return new RecyclerView.ViewHolder(view) {
         };
-        return holder;
     }
 
     @Override

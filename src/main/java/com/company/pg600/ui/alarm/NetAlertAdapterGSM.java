@@ -46,9 +46,8 @@ public class NetAlertAdapterGSM extends RecyclerView.Adapter<RecyclerView.ViewHo
             default:
                 break;
         }
-        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
+        return new RecyclerView.ViewHolder(view) {
         };
-        return holder;
     }
 
     @Override

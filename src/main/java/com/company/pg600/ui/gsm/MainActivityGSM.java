@@ -124,7 +124,6 @@ public class MainActivityGSM extends BaseFragmentActivity {
 	private static int index = 0;
 
 	private static void generateNotification(Context context, String content) {
-		System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -233,8 +233,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 				if (progress_value > downloadValue) {
 					System.out.println("------myHandler---*********4*******----:" + progress_value);
 					MyApp.app.showDownNotification(17, progress_value);
-					long current_time = System.currentTimeMillis();
-					last_time = current_time;
+					last_time = System.currentTimeMillis();
 					downloadValue = progress_value;
 				}
 				break;
