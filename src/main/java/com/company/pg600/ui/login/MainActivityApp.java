@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -266,7 +267,7 @@ public class MainActivityApp extends Activity {
 			TextView button1 = (TextView) dialog_layout.findViewById(R.id.button1_text);
 			TextView button2 = (TextView) dialog_layout.findViewById(R.id.button2_text);
 			title.setText(R.string.update);
-			content.setBackgroundColor(0);
+			content.setBackgroundColor(Color.TRANSPARENT);
 			content.getBackground().setAlpha(0);
 			content.setText(updateMsg);
 			content.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -312,7 +313,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 
 		title_tv.setText(R.string.update);
 
-		content_tv.setBackgroundColor(0);
+		content_tv.setBackgroundColor(Color.TRANSPARENT);
 		content_tv.getBackground().setAlpha(0);
 
 		content_tv.setText(str);
