@@ -246,14 +246,14 @@ public class MyReceiver extends BroadcastReceiver {
      * Returns 1 when the package owns the top task, 2 when it owns any of up to 20 running tasks,
      * and 3 otherwise.
      */
-    public static int getAppSatus(Context context, String pageName) {
+    public static int getAppSatus(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appTask = activityManager.getRunningTasks(20);
-        if (!appTask.isEmpty() && appTask.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!appTask.isEmpty() && appTask.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         } else {
             for (ActivityManager.RunningTaskInfo running : appTask) {
-                if (running.topActivity.getPackageName().equals(pageName)) {
+                if (running.topActivity.getPackageName().equals(packageName)) {
                     return 2;
                 }
             }
@@ -423,7 +423,7 @@ public class MyReceiver extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(alarmtype);
-            int userHadAlreadyOpenedThisAppOrThisApp = getAppSatus(myContext, MyApp.prjPackageName);
+            int appStatus = getAppSatus(myContext, MyApp.prjPackageName);
             ActivityManager manager = (ActivityManager) myContext.getSystemService(Context.ACTIVITY_SERVICE);
             Class activityName = WelcomeActivity.class;
 
@@ -431,7 +431,7 @@ public class MyReceiver extends BroadcastReceiver {
             ActivityManager.RunningTaskInfo info = tasks.isEmpty() ? null : tasks.get(0);
             // While the app runs, a tap reopens the activity currently on top; otherwise it opens
             // WelcomeActivity.
-            if (null!=info && userHadAlreadyOpenedThisAppOrThisApp!=3) {
+            if (null!=info && appStatus!=3) {
                 try {
                     activityName = Class.forName(info.topActivity.getClassName());
                 } catch (ClassNotFoundException e) {
@@ -440,7 +440,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
 
-            switch (userHadAlreadyOpenedThisAppOrThisApp) {
+            switch (appStatus) {
                 case 1:
                     Log.e(TAG, "前台运行==========");
                     JPushInterface.clearAllNotifications(context);
