@@ -147,9 +147,9 @@ public class SettingyaokongActivity extends BaseActivity implements
 				continue;
 			}
 			JSONObject jsonObject = jsonObj.getJSONObject(pkId);
-			Iterator iterator3 = jsonObject.keys();
-			while (iterator3.hasNext()) {
-				String key = iterator3.next().toString();
+			Iterator entityKeys = jsonObject.keys();
+			while (entityKeys.hasNext()) {
+				String key = entityKeys.next().toString();
 				Object value = jsonObject.get(key);
 				deviceStatu.put(key, value);
 			}

@@ -425,9 +425,9 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 				continue;
 			}
 			JSONObject jsonObject = jsonObj.getJSONObject(pkId);
-			Iterator iterator3 = jsonObject.keys();
-			while (iterator3.hasNext()) {
-				String key = iterator3.next().toString();
+			Iterator entityKeys = jsonObject.keys();
+			while (entityKeys.hasNext()) {
+				String key = entityKeys.next().toString();
 				Object value = jsonObject.get(key);
 				// Only the first "xxsc" entry inside each nested object is used, and the inner
 				// loop stops once it is found.
