@@ -145,15 +145,15 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * Writes {"cmd":1,"entity0":{"ProbeLearning":value1,"ZoneNumber":value2}} to the device.
+	 * Writes {"cmd":1,"entity0":{"ProbeLearning":zoneCode,"ZoneNumber":zoneNumber}} to the device.
 	 */
-	private void sendJson2(Object value1,Object value2) throws Exception{
+	private void sendProbeLearning(Object zoneCode,Object zoneNumber) throws Exception{
 		System.out.println("----------sendjson123555----2------");
 		JSONObject jsonObject = new JSONObject();
 		JSONObject jsonObject1 = new JSONObject();
 		jsonObject.put("cmd", 1); // 必要参数，设备控制命令字
-		jsonObject1.put("ProbeLearning", value1);
-		jsonObject1.put("ZoneNumber", value2);//int
+		jsonObject1.put("ProbeLearning", zoneCode);
+		jsonObject1.put("ZoneNumber", zoneNumber);//int
 		jsonObject.put("entity0", jsonObject1);
 		Log.e(Tag, jsonObject.toString());
 		mCenter.cWrite(GizWifiDevice, jsonObject);
@@ -241,7 +241,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 			try {
 				// 低4位为防区名称，高位为防区类型
 				int zone_name = name_id + (alert_id<<4);
-				sendJson2(zone_name,Integer.parseInt(zone_number.getText().toString()));
+				sendProbeLearning(zone_name,Integer.parseInt(zone_number.getText().toString()));
 				// xiexi marks that a learn is pending, so only the first matching status report
 				// after sending shows a result.
 				xiexi= true;
