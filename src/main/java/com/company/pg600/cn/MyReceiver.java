@@ -130,9 +130,6 @@ public class MyReceiver extends BroadcastReceiver {
                             jmessageData.get("alertid"),
                             jmessageData.get("alarmtype"),
                             jmessageData.get("time"));
-                    String mmm = "mac:" + jmessageData.get("mac")
-                            + "; alertid:" + jmessageData.get("alertid")
-                            + "; alarmtype:" + jmessageData.get("alarmtype");
 
                     if (jmessage.contains("报警") || jmessage.contains("Alarm")
                             || jmessage.contains("Help") || jmessage.contains("求救")) //报警或求救消息
