@@ -234,7 +234,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	protected static final int STATUSARM = 10;
 	protected static final int USERCONTROL = 11;
 
-	BroadcastReceiver sendMessage = new BroadcastReceiver() {
+	BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -503,7 +503,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// IllegalArgumentException.
 		fragmenton = false;
 
-		getActivity().unregisterReceiver(sendMessage);
+		getActivity().unregisterReceiver(smsSentReceiver);
 		super.onPause();
 	}
 	
@@ -536,7 +536,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		System.out.println("mainfragment-----onresume111111----:"
 				+ (MyApp.controlDevice != null));
 
-		getActivity().registerReceiver(sendMessage, new IntentFilter(SEND_SMS_ACTION));
+		getActivity().registerReceiver(smsSentReceiver, new IntentFilter(SEND_SMS_ACTION));
 	}
 
 	private void showDataInUI(String resultValue) throws JSONException {
