@@ -383,9 +383,9 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 	public void callBackProc(String data){
 		// 处理设备上报的状态，0x80及以上为状态码
 		if(Integer.valueOf(data)>=0x80){
-			int negative = 0;
-			negative = Integer.valueOf(data);
-			if(negative-128 ==2){//对码成功
+			int report = 0;
+			report = Integer.valueOf(data);
+			if(report-128 ==2){//对码成功
 				if(xiexi ==true)
 				{
 					xiexi = false;
@@ -402,7 +402,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 					notify_dialog.show(getString(R.string.learn_ok), 3000);////向用户报告添加成功
 				}
 			} 
-			else if(negative-128 ==4){//对码失败
+			else if(report-128 ==4){//对码失败
 				// On failure the pending flag is cleared without hiding the dialog, so the dialog
 				// stays until its timeout reports failure.
 				if(xiexi ==true)
@@ -411,7 +411,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 				}
 				System.out.println("--------------对码失败-*-------");
 			}
-			else if(negative-128 ==0){//设置成功
+			else if(report-128 ==0){//设置成功
 				if(xiexi ==true)
 				{
 					xiexi = false;
