@@ -57,13 +57,13 @@ public class MyReceiver extends BroadcastReceiver {
             // czn must exist before showButtonNotify2 and the handler run, because both call
             // czn.initCZName and czn starts out null.
             czn = new CustomZoneName(myContext);
-            // This call must run before printBundle, because it sets the static mac that
+            // This call must run before queueTaggedMessage, because it sets the static mac that
             // extractMessageByRegular later passes to czn.initCZName when the handler processes
             // the same message.
             showButtonNotify2(context, bundle.getString(JPushInterface.EXTRA_MESSAGE));
             // This only queues the message; the handler parses it and stores the alert after
             // onReceive returns.
-            printBundle(bundle);
+            queueTaggedMessage(bundle);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.e(TAG, "[MyReceiver] 接收到推送下来的通知");
@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
             String extrass = bundle.getString(JPushInterface.EXTRA_ALERT);
             System.out.println("myreceive---------:" + extrass);
 
-            printBundle(bundle);
+            queueTaggedMessage(bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.e(TAG, "[MyReceiver] 用户点击打开了通知");
             // notificationManager is only set once showButtonNotify2 has run, so this stays null
@@ -120,8 +120,8 @@ public class MyReceiver extends BroadcastReceiver {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // Only printBundle sends what == 1, and only with a message containing both
-                    // '<' and '>', so obj is that string.
+                    // Only queueTaggedMessage sends what == 1, and only with a message containing
+                    // both '<' and '>', so obj is that string.
                     String jmessage = msg.obj.toString();
                     Map<String, String> jmessageData = extractMessageByRegular(jmessage);
                     // If the message did not hold exactly two tags, the map is empty and all four
@@ -130,9 +130,6 @@ public class MyReceiver extends BroadcastReceiver {
                             jmessageData.get("alertid"),
                             jmessageData.get("alarmtype"),
                             jmessageData.get("time"));
-                    String mmm = "mac:" + jmessageData.get("mac")
-                            + "; alertid:" + jmessageData.get("alertid")
-                            + "; alarmtype:" + jmessageData.get("alarmtype");
 
                     if (jmessage.contains("报警") || jmessage.contains("Alarm")
                             || jmessage.contains("Help") || jmessage.contains("求救")) //报警或求救消息
@@ -246,14 +243,14 @@ public class MyReceiver extends BroadcastReceiver {
      * Returns 1 when the package owns the top task, 2 when it owns any of up to 20 running tasks,
      * and 3 otherwise.
      */
-    public static int getAppSatus(Context context, String pageName) {
+    public static int getAppSatus(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appTask = activityManager.getRunningTasks(20);
-        if (!appTask.isEmpty() && appTask.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (!appTask.isEmpty() && appTask.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         } else {
             for (ActivityManager.RunningTaskInfo running : appTask) {
-                if (running.topActivity.getPackageName().equals(pageName)) {
+                if (running.topActivity.getPackageName().equals(packageName)) {
                     return 2;
                 }
             }
@@ -278,7 +275,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     // 将带标签的自定义消息交给 handler 处理
 
-    private static void printBundle(Bundle bundle) {
+    private static void queueTaggedMessage(Bundle bundle) {
         Message msg = new Message();
 
         String extrass = bundle.getString(JPushInterface.EXTRA_MESSAGE);
@@ -423,7 +420,7 @@ public class MyReceiver extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(alarmtype);
-            int userHadAlreadyOpenedThisAppOrThisApp = getAppSatus(myContext, MyApp.prjPackageName);
+            int appStatus = getAppSatus(myContext, MyApp.prjPackageName);
             ActivityManager manager = (ActivityManager) myContext.getSystemService(Context.ACTIVITY_SERVICE);
             Class activityName = WelcomeActivity.class;
 
@@ -431,7 +428,7 @@ public class MyReceiver extends BroadcastReceiver {
             ActivityManager.RunningTaskInfo info = tasks.isEmpty() ? null : tasks.get(0);
             // While the app runs, a tap reopens the activity currently on top; otherwise it opens
             // WelcomeActivity.
-            if (null!=info && userHadAlreadyOpenedThisAppOrThisApp!=3) {
+            if (null!=info && appStatus!=3) {
                 try {
                     activityName = Class.forName(info.topActivity.getClassName());
                 } catch (ClassNotFoundException e) {
@@ -440,7 +437,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
 
-            switch (userHadAlreadyOpenedThisAppOrThisApp) {
+            switch (appStatus) {
                 case 1:
                     Log.e(TAG, "前台运行==========");
                     JPushInterface.clearAllNotifications(context);

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -469,8 +470,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			main_jinhao_btn.setImageResource(R.drawable.main_jinhao_on);
 
 		}
-
-		value = Integer.valueOf(data);
 	}
 
 	/**
@@ -501,7 +500,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			} else {
 				GizWifiDevice.setSubscribe(true);
 			}
-			Global.getSharedPreferences("set", 0);
+			Global.getSharedPreferences("set", Context.MODE_PRIVATE);
 			MyApp.controlDevice = new ControlDevice(
 					GizWifiDevice, GizWifiDevice
 							.isBind(setmanager
@@ -693,13 +692,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	 * Builds {"cmd":1,"entity0":{key:value}} and writes it to the current GizWifiDevice through
 	 * mCenter.
 	 */
-	private void sendJson(String key, Object key1) throws Exception {
-		JSONObject sendStr = new JSONObject();
-		JSONObject sendStr1 = new JSONObject();
-		sendStr.put("cmd", 1);
-		sendStr1.put(key, key1);
-		sendStr.put("entity0", sendStr1);
-		mCenter.cWrite(GizWifiDevice, sendStr);
+	private void sendJson(String key, Object value) throws Exception {
+		JSONObject cmd = new JSONObject();
+		JSONObject entity = new JSONObject();
+		cmd.put("cmd", 1);
+		entity.put(key, value);
+		cmd.put("entity0", entity);
+		mCenter.cWrite(GizWifiDevice, cmd);
 
 	}
 
@@ -764,15 +763,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		if (customDialog != null && customDialog.isShowing())
 			return;
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getActivity().getApplicationContext().getResources()
+		DisplayMetrics dm = getActivity().getApplicationContext().getResources()
 				.getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 
 		customDialog = new CustomDialog(getActivity(), R.layout.custom_dialog,
 				1, screenWidth);
-		// 17 is the value of Gravity.CENTER.
-		customDialog.setDialogGravity(17);
+		customDialog.setDialogGravity(Gravity.CENTER);
 		customDialog.setTitleContent(titleName, Content);
 		customDialog.setPositiveButton(StatueButton,
 				new DialogInterface.OnClickListener() {

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.SmsManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -88,7 +87,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private LinearLayout ll_alert_status;
-	private ImageButton ib_alart_status55;
+	private ImageButton ib_alart_status;
 	private FnAudioPlay mFnAudioPlay;
 
 	@Override
@@ -235,7 +234,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	protected static final int STATUSARM = 10;
 	protected static final int USERCONTROL = 11;
 
-	BroadcastReceiver sendMessage = new BroadcastReceiver() {
+	BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -445,8 +444,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}else {
 			main_jinhao_btn.setImageResource(R.drawable.main_jinhao_on);
 		}
-		tempSGBJ = Integer.valueOf(value);
-
 	}
 
 	@Override
@@ -506,7 +503,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// IllegalArgumentException.
 		fragmenton = false;
 
-		getActivity().unregisterReceiver(sendMessage);
+		getActivity().unregisterReceiver(smsSentReceiver);
 		super.onPause();
 	}
 	
@@ -515,7 +512,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if(customDialog != null && customDialog.isShowing()){
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
         int width = getActivity().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         customDialog = new CustomDialog(getActivity(),R.layout.custom_dialog,
                 1,width);
@@ -540,7 +536,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		System.out.println("mainfragment-----onresume111111----:"
 				+ (MyApp.controlDevice != null));
 
-		getActivity().registerReceiver(sendMessage, new IntentFilter(SEND_SMS_ACTION));
+		getActivity().registerReceiver(smsSentReceiver, new IntentFilter(SEND_SMS_ACTION));
 	}
 
 	private void showDataInUI(String resultValue) throws JSONException {
@@ -558,7 +554,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			JSONObject item = jsons.getJSONObject(key);
 			Iterator iter = item.keys();
 			while (iter.hasNext()) {
-				String key1 = (String) iter.next().toString();
+				String key1 = iter.next().toString();
 				Object obj = item.get(key1);
 				// Inner keys are flattened into a single map, so a duplicate name in a later
 				// object overwrites an earlier one.
@@ -624,9 +620,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void startOnGoingNotification(String alertMsg, String titleFormat) {
-		String NOTIFICATION_SERVICE = "notification";
 		NotificationManager manager = (NotificationManager) MainActivity.instance
-				.getSystemService(NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
 			Intent intent = new Intent(MainActivity.instance,
 					Class.forName("com.company.pg600.ui.MainActivity"));

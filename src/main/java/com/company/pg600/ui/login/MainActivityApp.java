@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,7 +73,7 @@ public class MainActivityApp extends Activity {
 		appVersionTv = (TextView) findViewById(R.id.appVersionTv2);
 		appVersionTv.setText(MyApp.verStr);
 
-		sharedpre = getSharedPreferences("set", 0);
+		sharedpre = getSharedPreferences("set", MODE_PRIVATE);
 		shaEditor = sharedpre.edit();
 
 		device_view1 = (LinearLayout) findViewById(R.id.device_view1);
@@ -121,7 +122,7 @@ public class MainActivityApp extends Activity {
 		} else {
 			mHandler.sendEmptyMessageDelayed(3, stateTime);
 		}
-		sharedpre = getSharedPreferences("set", 0);
+		sharedpre = getSharedPreferences("set", MODE_PRIVATE);
 		MyApp.app.initMyapp(sharedpre.getBoolean("cloudserver", false));
 
 	}
@@ -266,7 +267,7 @@ public class MainActivityApp extends Activity {
 			TextView button1 = (TextView) dialog_layout.findViewById(R.id.button1_text);
 			TextView button2 = (TextView) dialog_layout.findViewById(R.id.button2_text);
 			title.setText(R.string.update);
-			content.setBackgroundColor(0);
+			content.setBackgroundColor(Color.TRANSPARENT);
 			content.getBackground().setAlpha(0);
 			content.setText(updateMsg);
 			content.setMovementMethod(ScrollingMovementMethod.getInstance());

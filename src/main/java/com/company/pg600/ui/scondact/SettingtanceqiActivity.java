@@ -92,7 +92,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 			// later writes and the subscribe in onResume get that null.
 			GizWifiDevice = findDeviceByMac(MyApp.controlDevice.getMac(),MyApp.controlDevice.getDid());
 		}catch(Exception e){
-			Toast.makeText(this, R.string.please_login_first, 0).show();
+			Toast.makeText(this, R.string.please_login_first, Toast.LENGTH_SHORT).show();
 		}
 		
 		TextView text = (TextView)findViewById(R.id.title_app);
@@ -145,15 +145,15 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * Writes {"cmd":1,"entity0":{"ProbeLearning":value1,"ZoneNumber":value2}} to the device.
+	 * Writes {"cmd":1,"entity0":{"ProbeLearning":zoneCode,"ZoneNumber":zoneNumber}} to the device.
 	 */
-	private void sendJson2(Object value1,Object value2) throws Exception{
+	private void sendProbeLearning(Object zoneCode,Object zoneNumber) throws Exception{
 		System.out.println("----------sendjson123555----2------");
 		JSONObject jsonObject = new JSONObject();
 		JSONObject jsonObject1 = new JSONObject();
 		jsonObject.put("cmd", 1); // 必要参数，设备控制命令字
-		jsonObject1.put("ProbeLearning", value1);
-		jsonObject1.put("ZoneNumber", value2);//int
+		jsonObject1.put("ProbeLearning", zoneCode);
+		jsonObject1.put("ZoneNumber", zoneNumber);//int
 		jsonObject.put("entity0", jsonObject1);
 		Log.e(Tag, jsonObject.toString());
 		mCenter.cWrite(GizWifiDevice, jsonObject);
@@ -241,7 +241,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 			try {
 				// 低4位为防区名称，高位为防区类型
 				int zone_name = name_id + (alert_id<<4);
-				sendJson2(zone_name,Integer.parseInt(zone_number.getText().toString()));
+				sendProbeLearning(zone_name,Integer.parseInt(zone_number.getText().toString()));
 				// xiexi marks that a learn is pending, so only the first matching status report
 				// after sending shows a result.
 				xiexi= true;
@@ -345,7 +345,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 		while (it.hasNext()) {
 			// Top-level keys other than cmd, qos, seq and version must be JSON objects, or
 			// getJSONObject throws and the whole report is dropped.
-			key = (String) it.next().toString();
+			key = it.next().toString();
 			// 5、过滤掉非entity..字段
 			if (!key.equals("cmd") && !key.equals("qos") && !key.equals("seq") && !key.equals("version")) { 
 				// 6、通过上面获取到的自定义字段的key来获取相应的嵌套的json对象
@@ -354,7 +354,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 				// 7、然后循环遍历嵌套的json对象里的进行操作
 				Iterator itChild = curEntity.keys();
 				while (itChild.hasNext()) {
-					String childKey = (String) itChild.next().toString();
+					String childKey = itChild.next().toString();
 					// 8、获取当前json对象的值,然后存入deviceStatu
 					Object curObj = curEntity.get(childKey);
 					deviceStatu.put(childKey, curObj);
@@ -383,9 +383,9 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 	public void callBackProc(String data){
 		// 处理设备上报的状态，0x80及以上为状态码
 		if(Integer.valueOf(data)>=0x80){
-			int negative = 0;
-			negative = Integer.valueOf(data);
-			if(negative-128 ==2){//对码成功
+			int report = 0;
+			report = Integer.valueOf(data);
+			if(report-128 ==2){//对码成功
 				if(xiexi ==true)
 				{
 					xiexi = false;
@@ -402,7 +402,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 					notify_dialog.show(getString(R.string.learn_ok), 3000);////向用户报告添加成功
 				}
 			} 
-			else if(negative-128 ==4){//对码失败
+			else if(report-128 ==4){//对码失败
 				// On failure the pending flag is cleared without hiding the dialog, so the dialog
 				// stays until its timeout reports failure.
 				if(xiexi ==true)
@@ -411,7 +411,7 @@ public class SettingtanceqiActivity extends BaseActivity implements View.OnClick
 				}
 				System.out.println("--------------对码失败-*-------");
 			}
-			else if(negative-128 ==0){//设置成功
+			else if(report-128 ==0){//设置成功
 				if(xiexi ==true)
 				{
 					xiexi = false;

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -101,7 +102,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 		notify_dialog = new MyNotifyDialog(this);
 		handler = new MyHandler();
 		loading_dialog = new ProgressDialog(this);
-		loading_dialog.setMessage((String)getString(R.string.connecting_network));
+		loading_dialog.setMessage(getString(R.string.connecting_network));
 	}
 	
 	private boolean isCancelCheck = false;
@@ -233,8 +234,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 				if (progress_value > downloadValue) {
 					System.out.println("------myHandler---*********4*******----:" + progress_value);
 					MyApp.app.showDownNotification(17, progress_value);
-					long current_time = System.currentTimeMillis();
-					last_time = current_time;
+					last_time = System.currentTimeMillis();
 					downloadValue = progress_value;
 				}
 				break;
@@ -308,22 +308,22 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 		View dialog_v = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
 		TextView title_tv = (TextView) dialog_v.findViewById(R.id.title_text);
 		TextView content_tv = (TextView) dialog_v.findViewById(R.id.content_text);
-		TextView cancel_tv = (TextView) dialog_v.findViewById(R.id.button1_text);
-		TextView ok_tv = (TextView) dialog_v.findViewById(R.id.button2_text);
+		TextView update_tv = (TextView) dialog_v.findViewById(R.id.button1_text);
+		TextView next_time_tv = (TextView) dialog_v.findViewById(R.id.button2_text);
 
 		title_tv.setText(R.string.update);
 
-		content_tv.setBackgroundColor(0);
+		content_tv.setBackgroundColor(Color.TRANSPARENT);
 		content_tv.getBackground().setAlpha(0);
 
 		content_tv.setText(str);
 		content_tv.setMovementMethod(ScrollingMovementMethod.getInstance()); //滚动
 
 
-		cancel_tv.setText(R.string.update_now);
-		ok_tv.setText(R.string.next_time);
+		update_tv.setText(R.string.update_now);
+		next_time_tv.setText(R.string.next_time);
 
-		cancel_tv.setOnClickListener(new View.OnClickListener() {
+		update_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -355,7 +355,7 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 			}
 		});
 
-		ok_tv.setOnClickListener(new View.OnClickListener() {
+		next_time_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -425,9 +425,9 @@ public class AboutActivity extends GosDeviceModuleBaseActivity implements View.O
 				continue;
 			}
 			JSONObject jsonObject = jsonObj.getJSONObject(pkId);
-			Iterator iterator3 = jsonObject.keys();
-			while (iterator3.hasNext()) {
-				String key = iterator3.next().toString();
+			Iterator entityKeys = jsonObject.keys();
+			while (entityKeys.hasNext()) {
+				String key = entityKeys.next().toString();
 				Object value = jsonObject.get(key);
 				// Only the first "xxsc" entry inside each nested object is used, and the inner
 				// loop stops once it is found.
