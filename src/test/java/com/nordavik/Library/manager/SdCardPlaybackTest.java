@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordavik.Library.CameraSetup;
-import com.nordavik.Library.config.Constants;
 import com.nordavik.Library.model.SDRecordInfo;
 import com.nordavik.Library.view.TimePanel;
 import com.tutk.IOTC.CameraDevice;
@@ -50,7 +49,7 @@ public class SdCardPlaybackTest {
         @Override
         public void handleMessage(Message msg) {
             messages.add(msg.what);
-            if (msg.what == Constants.RECORD_FORMAT_SD_CARD) {
+            if (msg.what == 65590) {
                 formatResult = msg.obj;
             }
         }
@@ -70,38 +69,38 @@ public class SdCardPlaybackTest {
         SDRecordManager manager = new SDRecordManager(0, handler, RuntimeEnvironment.getApplication());
         List<SDRecordInfo> list = new ArrayList<>();
         manager.getRecordList(list, RECORDED * 1000 - 3600000, RECORDED * 1000 + 3600000, 0);
-        waitFor("record list", () -> messages.contains(Constants.MESSAGE_SEARCH_SD_RECORD_SUCCESS));
+        waitFor("record list", () -> messages.contains(65561));
         assertEquals(5, list.size());
         // named in the camera's time zone (GMT+8)
         assertEquals("2024-05-03 18:31:00", list.get(1).getmTimeName());
 
         manager.startRecord(list.get(1));
-        waitFor("playback frames", () -> messages.contains(Constants.MESSAGE_RECORD_UPDATE_TIME) && messages.contains(Constants.HANDLER_MESSAGE_FRAME_SUCCESS));
+        waitFor("playback frames", () -> messages.contains(65576) && messages.contains(4));
         assertEquals(1, manager.getCurRecordChannel());
         String snapshot = RuntimeEnvironment.getApplication().getFilesDir() + "/sd.jpeg";
         manager.capture(snapshot);
         waitFor("snapshot", () -> new File(snapshot).length() > 0);
         manager.playOrPauseRecord();
-        waitFor("paused", () -> messages.contains(Constants.MESSAGE_RECORD_CTRL_STOP));
+        waitFor("paused", () -> messages.contains(65573));
         manager.playOrPauseRecord();
         device.playbackSpeed = 600;
-        waitFor("end of the recording", () -> messages.contains(Constants.MESSAGE_RECORD_CTRL_END));
+        waitFor("end of the recording", () -> messages.contains(65574));
 
         device.sdFree = 1234;
         messages.clear();
         manager.getSD_CardInfo();
-        waitFor("SD card info", () -> messages.contains(Constants.RECORD_INFO_SD_CARD));
+        waitFor("SD card info", () -> messages.contains(65591));
         assertEquals(1234, manager.getM_sd_free());
         assertEquals(30436, manager.getM_sd_total());
         manager.formatSD_Card();
-        waitFor("SD card format", () -> messages.contains(Constants.RECORD_FORMAT_SD_CARD));
+        waitFor("SD card format", () -> messages.contains(65590));
         assertTrue(device.sdRecords.isEmpty());
         assertEquals(0, formatResult);
         // no card: the format fails
         device.sdCard = false;
         messages.clear();
         manager.formatSD_Card();
-        waitFor("failed format", () -> messages.contains(Constants.RECORD_FORMAT_SD_CARD));
+        waitFor("failed format", () -> messages.contains(65590));
         assertEquals(1, formatResult);
         manager.unInitRecordManager();
     }
@@ -220,9 +219,9 @@ public class SdCardPlaybackTest {
         assertEquals((RECORDED + 120) * 1000, Long.parseLong(parts[2]));
 
         manager.playControlCommand(Long.parseLong(parts[2]));
-        waitFor("playing", () -> states.contains(Constants.RECORD_STATE_PLAYING));
+        waitFor("playing", () -> states.contains(65585));
         device.playbackSpeed = 300;
-        waitFor("end of the recording", () -> states.contains(Constants.RECORD_STATE_STOPPED));
+        waitFor("end of the recording", () -> states.contains(65584));
         manager.stopPlayback(1);
     }
 
